@@ -1,0 +1,213 @@
+package app.callback;
+
+import android.os.RemoteException;
+
+import com.hp.possdk.aidl.ErrorMapper;
+import com.device.possdk.aidl.FiscalPrinterService;
+import com.hp.possdk.aidl.FiscalPrinterServiceHolder;
+
+import app.callback.event.DirectIOListener;
+import app.callback.event.StatusListener;
+
+/**
+ * Device control bound to FiscalPrinterService through FiscalPrinterServiceHolder.
+ */
+public class ControlServiceV1 extends BaseControl implements ExtendedControl {
+
+    public ControlServiceV1() {
+        serviceConnector = FiscalPrinterServiceHolder.getInstance();
+    }
+
+    @Override
+    public void claim2(int timeout) throws JposException {
+
+        // Every service call below first requires an open control.
+        if (!opened) throw ErrorMapper.controlNotOpened();
+
+        try {
+            FiscalPrinterService service = (FiscalPrinterService) getService();
+            service.setValue(deviceId, timeout);
+            // Local claim state changes only after the remote call succeeds.
+            setClaimed(true, timeout);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+
+    public void addOutputListener(DirectIOListener outputListener) {
+
+        // Locks the list so that adding a listener and registering the single callback cannot
+        // interleave.
+        synchronized (outputListeners) {
+            if (outputListener != null) {
+                outputListeners.addElement(outputListener);
+            }
+
+            // The remote callback is registered only once, on the first listener after open; a
+            // null argument only triggers this registration.
+            if (opened && outputCallback == null && outputListeners.size() != 0) {
+
+                try {
+
+                    // Assigned before the remote call, so a failed registration is not retried
+                    // while the field stays non-null.
+                    outputCallback = new DirectIOHandler();
+                    FiscalPrinterService service = (FiscalPrinterService) getService();
+                    service.setCallback(deviceId, outputCallback);
+
+                } catch (RemoteException | SecurityException e) {
+
+                }
+            }
+        }
+    }
+
+    public void addStatusListener(StatusListener statusListener) {
+        synchronized (statusListeners) {
+            if (statusListener != null) {
+                statusListeners.addElement(statusListener);
+            }
+            if (opened && statusCallback == null && statusListeners.size() != 0) {
+                try {
+                    statusCallback = new StatusHandler();
+                    FiscalPrinterService service = (FiscalPrinterService) getService();
+                    service.setListener(deviceId, statusCallback);
+                } catch (RemoteException | SecurityException e) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public synchronized void open(String logicDeviceName) throws JposException {
+        if (opened) {
+            // Code 106 is used for a second open without close.
+            throw new JposException(106, "Device Control already open");
+        }
+
+        try {
+            FiscalPrinterService service = (FiscalPrinterService) getService();
+            // The returned id identifies the device in all later service calls.
+            deviceId = service.sendCommand(deviceId, logicDeviceName, powerCallback,
+                    outputCallback, errorCallback, statusCallback, dataCallback, extraCallback);
+
+            setOpened(true, logicDeviceName);
+
+            // Null arguments add no listener but register callbacks for listeners added before
+            // open.
+            addOutputListener((DirectIOListener) null);
+            addStatusListener((StatusListener) null);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+
+    @Override
+    public void setDeviceEnabled2(boolean enable) throws JposException {
+        if (!opened) throw ErrorMapper.controlNotOpened();
+
+        try {
+            FiscalPrinterService service = (FiscalPrinterService) getService();
+            service.setEnabled(deviceId, enable);
+            setEnabledState(enable);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+
+    @Override
+    public void setPowerNotify2(int value) throws JposException {
+
+        if (!opened) throw ErrorMapper.controlNotOpened();
+
+        try {
+            FiscalPrinterService service = (FiscalPrinterService) getService();
+            service.setParameter(deviceId, value);
+            setPowerState(value);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+
+    /**
+     * The finally block resets the id and local state even if the remote close fails.
+     */
+    public synchronized void close() throws JposException {
+        if (!opened) {
+            throw ErrorMapper.controlNotOpened();
+        }
+
+        try {
+            FiscalPrinterService service = (FiscalPrinterService) getService();
+            service.setMode(deviceId);
+
+            statusCallback = null;
+            errorCallback = null;
+            outputCallback = null;
+            dataCallback = null;
+            powerCallback = null;
+            extraCallback = null;
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        } finally {
+            deviceId = -1;
+            // Clears the callback registration through setOpened as well as the state.
+            setOpened(false, null);
+        }
+    }
+
+    public boolean isDeviceEnabled() throws JposException {
+        if (!opened) throw ErrorMapper.controlNotOpened();
+
+        try {
+            FiscalPrinterService service = (FiscalPrinterService) getService();
+            // Answers from the service's isOpen, not from the local deviceEnabled flag.
+            return service.isOpen(deviceId);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+
+    }
+
+    public void reset() throws JposException {
+        if (!opened) throw ErrorMapper.controlNotOpened();
+
+        try {
+            FiscalPrinterService service = (FiscalPrinterService) getService();
+            service.release(deviceId);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+
+    public void release() throws JposException {
+        if (!opened) {
+            throw ErrorMapper.controlNotOpened();
+        }
+
+        try {
+            FiscalPrinterService service = (FiscalPrinterService) getService();
+            service.reset(deviceId);
+            // Local claim is cleared only after the remote call succeeds.
+            setClaimed(false, -1);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+}

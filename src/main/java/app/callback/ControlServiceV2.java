@@ -1,0 +1,244 @@
+package app.callback;
+
+import android.os.RemoteException;
+
+import com.hp.possdk.aidl.ErrorMapper;
+import com.hp.possdk.aidl.IPOSPrinter;
+import com.hp.possdk.aidl.PosServiceManager;
+
+import app.callback.event.DataListener;
+import app.callback.event.DirectIOListener;
+import app.callback.event.OutputCompleteListener;
+import app.callback.event.StatusListener;
+
+/**
+ * Device control bound to IPOSPrinter through PosServiceManager; it also handles output-complete
+ * and data listeners.
+ */
+public class ControlServiceV2 extends BaseControl implements ExtendedControl {
+
+    public ControlServiceV2() {
+        serviceConnector = PosServiceManager.getInstance();
+    }
+
+    @Override
+    public void claim2(int timeout) throws JposException {
+
+        if (!opened) throw ErrorMapper.controlNotOpened();
+
+        try {
+            IPOSPrinter service = (IPOSPrinter) getService();
+            // Local claim state changes only after the remote call succeeds.
+            service.setValue(deviceId, timeout);
+            setClaimed(true, timeout);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+
+    public void addOutputListener(DirectIOListener outputListener) {
+
+        // Adding a listener and registering the single remote callback happen under the list lock.
+        synchronized (outputListeners) {
+            if (outputListener != null) {
+                outputListeners.addElement(outputListener);
+            }
+
+            // Registers once, on the first listener after open; a null argument only triggers the
+            // registration.
+            if (opened && outputCallback == null && outputListeners.size() != 0) {
+
+                try {
+
+                    // Assigned before the remote call, so a failed registration is not retried
+                    // while the field stays non-null.
+                    outputCallback = new DirectIOHandler();
+                    IPOSPrinter service = (IPOSPrinter) getService();
+                    service.setCallback(deviceId, outputCallback);
+
+                } catch (RemoteException | SecurityException e) {
+
+                }
+            }
+        }
+    }
+
+    public void addOutputCompleteListener(OutputCompleteListener errorListener) {
+
+        synchronized (errorListeners) {
+            if (errorListener != null) {
+                errorListeners.addElement(errorListener);
+            }
+
+            // This callback is set through setStatusCallback; the service's onError events reach
+            // errorListeners as output-complete events.
+            if (opened && errorCallback == null && errorListeners.size() != 0) {
+                try {
+                    errorCallback = new OutputHandler();
+                    IPOSPrinter service = (IPOSPrinter) getService();
+                    service.setStatusCallback(deviceId, errorCallback);
+                } catch (RemoteException | SecurityException e) {
+                }
+            }
+        }
+    }
+
+    public void addDataListener(DataListener dataListener) {
+        synchronized (dataListeners) {
+            if (dataListener != null) {
+                dataListeners.addElement(dataListener);
+            }
+            // Output-complete service events reach dataListeners as data events carrying the
+            // output id.
+            if (opened && dataCallback == null && dataListeners.size() != 0) {
+                try {
+                    dataCallback = new DataHandler();
+                    IPOSPrinter service = (IPOSPrinter) getService();
+                    service.setDataCallback(deviceId, dataCallback);
+                } catch (RemoteException | SecurityException e) {
+                }
+            }
+        }
+    }
+
+    public void addStatusListener(StatusListener statusListener) {
+        synchronized (statusListeners) {
+            if (statusListener != null) {
+                statusListeners.addElement(statusListener);
+            }
+            if (opened && statusCallback == null && statusListeners.size() != 0) {
+                try {
+                    statusCallback = new StatusHandler();
+                    IPOSPrinter service = (IPOSPrinter) getService();
+                    service.setListener(deviceId, statusCallback);
+                } catch (RemoteException | SecurityException e) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public synchronized void open(String logicDeviceName) throws JposException {
+        if (opened) {
+            // Code 106 is used for a second open without close.
+            throw new JposException(106, "Device Control already open");
+        }
+
+        try {
+            IPOSPrinter service = (IPOSPrinter) getService();
+            // The returned id identifies the device in all later service calls.
+            deviceId = service.sendCommand(deviceId, logicDeviceName, powerCallback,
+                    outputCallback, errorCallback, statusCallback, dataCallback, extraCallback);
+
+            setOpened(true, logicDeviceName);
+
+            // Null arguments add no listener but register remote callbacks for all four lists if
+            // listeners already exist.
+            addOutputListener((DirectIOListener) null);
+            addStatusListener((StatusListener) null);
+            addOutputCompleteListener((OutputCompleteListener) null);
+            addDataListener((DataListener) null);
+
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+
+    @Override
+    public void setDeviceEnabled2(boolean enable) throws JposException {
+
+        if (!opened) throw ErrorMapper.controlNotOpened();
+
+        try {
+            IPOSPrinter service = (IPOSPrinter) getService();
+            service.setEnabled(deviceId, enable);
+            // Local enabled state changes only after the service accepts the change.
+            setEnabledState(enable);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+
+    @Override
+    public void setPowerNotify2(int value) throws JposException {
+
+        if (!opened) throw ErrorMapper.controlNotOpened();
+
+        try {
+            IPOSPrinter service = (IPOSPrinter) getService();
+            service.setParameter(deviceId, value);
+            // Local power state changes only after the service accepts the value.
+            setPowerState(value);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+
+    public void setDeviceParam(int id, String text) throws JposException {
+        if (!opened) throw ErrorMapper.controlNotOpened();
+        try {
+            IPOSPrinter service = (IPOSPrinter) getService();
+            // The text is passed through the service's printText with the given id.
+            service.printText(deviceId, id, text);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+
+    }
+
+    /**
+     * The finally block resets the id and local state even if the remote close fails.
+     */
+    public synchronized void close() throws JposException {
+        if (!opened) {
+            throw ErrorMapper.controlNotOpened();
+        }
+
+        try {
+            IPOSPrinter service = (IPOSPrinter) getService();
+            service.setMode(deviceId);
+
+            statusCallback = null;
+            errorCallback = null;
+            outputCallback = null;
+            dataCallback = null;
+            powerCallback = null;
+            extraCallback = null;
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        } finally {
+            deviceId = -1;
+            setOpened(false, null);
+        }
+    }
+
+    public void release() throws JposException {
+        if (!opened) {
+            throw ErrorMapper.controlNotOpened();
+        }
+
+        try {
+            IPOSPrinter service = (IPOSPrinter) getService();
+            service.reset(deviceId);
+            // Local claim is cleared only after the remote call succeeds.
+            setClaimed(false, -1);
+        } catch (RemoteException | SecurityException e) {
+            throw ErrorMapper.fromException(e);
+        } catch (Exception e) {
+            throw ErrorMapper.unhandledError(e);
+        }
+    }
+
+}

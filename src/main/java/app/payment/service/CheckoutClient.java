@@ -1,0 +1,104 @@
+package app.payment.service;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import n.a.a.i.receipt.ReceiptInfo;
+import n.a.a.i.receipt.ReceiptItem;
+
+import app.order.model.c_2;
+import d.a.c.a.d_2;
+import d.a.c.b.a.f_2;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide client for the bound checkout service; calls are ignored until the service
+ * connects.
+ */
+public class CheckoutClient {
+
+    private static CheckoutClient instance;
+    private f_2 service;
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder serviceBinder) {
+            // The binder is wrapped into the service interface; it stays null until connected and
+            // after disconnect.
+            service = f_2.a.a(serviceBinder);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+        }
+    };
+
+    public static CheckoutClient getInstance() {
+        if (instance == null) {
+            instance = new CheckoutClient();
+        }
+        return instance;
+    }
+
+    public void bind(Context context) {
+
+        Intent checkoutIntent = d_2.a(d_2.a);
+        // Flag 1 is Context.BIND_AUTO_CREATE.
+        context.bindService(checkoutIntent, connection, 1);
+    }
+
+    public void unbind(Context context) {
+        context.unbindService(connection);
+    }
+
+    public void dismiss() {
+        try {
+            if (service == null) {
+                return;
+            }
+            // Passing nulls clears whatever the service is currently showing.
+            service.a(null, null, null);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Parses an order JSON into items and total and sends them in minor units; does nothing while
+     * unbound.
+     */
+    public void sendItems(String orderJson) {
+        if (service == null) {
+            return;
+        }
+
+        ReceiptInfo receiptInfo = new e.d.b.f_2().a(orderJson, new e.d.b.z.a<ReceiptInfo>() {
+        }.b());
+        List<ReceiptItem> items = receiptInfo.getItems();
+        List<c_2> itemsList = new ArrayList<>();
+        for (ReceiptItem item : items) {
+            c_2 orderItem = new c_2();
+            orderItem.a(item.getName());
+            // The decimal point is removed to get cents, e.g. "12.34" becomes 1234.
+            orderItem.a(Long.valueOf(Long.parseLong(item.getPrice().replace(".", ""))));
+            orderItem.a(Float.valueOf(new BigDecimal(item.getQuantity()).floatValue()));
+            itemsList.add(orderItem);
+        }
+
+        try {
+            // Same conversion for the total; a parse or remote failure is only printed.
+            long orderAmount = Long.parseLong(receiptInfo.getTotal().replace(".", ""));
+            service.a(itemsList, orderAmount, "USD");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

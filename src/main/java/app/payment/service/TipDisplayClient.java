@@ -1,0 +1,232 @@
+package app.payment.service;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import app.peripheral.ResourceIds;
+import app.payment.listener.AmountListener;
+import app.payment.listener.PaymentEventListener;
+
+import d.a.c.a.k_2;
+import d.a.c.a.l_2;
+import d.a.c.b.b.c_2;
+import d.a.c.b.b.d_2;
+import d.a.c.b.b.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide client for the customer display service, used for tip, receipt and success screens.
+ */
+public class TipDisplayClient {
+
+    private static TipDisplayClient instance;
+    private d_2 service;
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder serviceBinder) {//取得連線資訊
+            service = d_2.a.a(serviceBinder);//連接
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+        }
+    };
+
+    public static TipDisplayClient getInstance() {
+        if (instance == null) {
+            instance = new TipDisplayClient();
+        }
+        return instance;
+    }
+
+    public void bind(Context context) {//取得連線位址
+        Intent displayIntent = d.a.c.a.d_2.a(d.a.c.a.d_2.b);//設定連線
+        context.bindService(displayIntent, connection, 1);//綁定Service
+    }
+
+    public void unbind(Context context) {
+        context.unbindService(connection);
+    }
+
+    /**
+     * Shows an HTML success page over the payment background image with the given font color.
+     */
+    public void showPaymentSuccess(Context context) {
+        try {
+            Bundle options = new Bundle();
+            Bitmap background = BitmapFactory.decodeResource(context.getResources(), ResourceIds.payment);//加入背景圖片
+            options.putParcelable("BACKGROUND-IMAGE", background);
+
+            options.putString("FONT_COLOR", "#eef442");//設定字型顏色
+            options.putString("CONTENT-TYPE", "HTML");//設定顯示格式
+
+            // Unlike the other methods there is no null check on service here.
+            service.a("<h2>Payment Success</h2><p>Thank You!</p>", options);//顯示方法
+        } catch (RemoteException e) {
+            System.out.print("Poynt CFD Issue:" + e.toString());
+        }
+    }
+
+    /**
+     * Offers tip choices for the order; does nothing while the display service is unbound.
+     */
+    public void showTipDialog(final int mode, String orderAmount, final AmountListener listener) {
+        if (service == null) {
+            return;
+        }
+        Bundle options = new Bundle();
+        options.putString("TITLE", "Please select tip amount");//標題
+
+        // Amount in cents with the point removed, e.g. "10.00" becomes 1000.
+        Long orderL = Long.parseLong(orderAmount.replace(".", ""));
+        //金額計算方式
+        if (orderL.compareTo(1000L) != 0 && orderL.compareTo(1000L) >= 0) {
+            options.putString("MODE", "PERCENTS");
+            options.putDouble("TIP_PERCENT1", 10.0d);
+            options.putDouble("TIP_PERCENT2", 15.0d);
+            options.putDouble("TIP_PERCENT3", 20.0d);
+        } else {
+            options.putString("MODE", "AMOUNTS");
+            options.putLong("TIP_AMOUNT1", 100L);
+            options.putLong("TIP_AMOUNT2", 200L);
+            options.putLong("TIP_AMOUNT3", 300L);
+        }
+        try {
+            // The callback is invoked by the display service; both picks clear the checkout screen
+            // before notifying.
+            service.a(orderL, "USD", options, new e_2.a() {
+                @Override
+                public void N() {
+                    listener.onSkip();
+                }
+
+                @Override
+                public void a(long balanceAmount, double tipPercent) {
+                    // mode 0 sends the first callback value to onPercentSelected; any other mode
+                    // sends the second to onAmountSelected.
+                    if (mode == 0) {
+                        CheckoutClient.getInstance().dismiss();
+                        listener.onPercentSelected(balanceAmount);
+                    } else {
+                        CheckoutClient.getInstance().dismiss();
+                        listener.onAmountSelected(tipPercent);
+                    }
+                }
+            });
+        } catch (RemoteException e) {
+            System.out.print("Poynt CFD Issue:" + e.toString());
+        }
+    }
+
+    /**
+     * Offers receipt types; the paper option is added only when email is true.
+     */
+    public void showReceiptDialog(boolean email, Long amount, final PaymentEventListener listener) {
+
+        d.a.a.a.e_2 transactionAmounts = new d.a.a.a.e_2();
+        transactionAmounts.a(amount);
+        transactionAmounts.a("USD");
+        // The same amount is used for both amount fields.
+        transactionAmounts.b(amount);
+
+        Bundle options = new Bundle();
+        options.putString("TITLE", "Select Receipt Type");//顯示的標題
+
+        List<k_2> inputFields = new ArrayList<>();
+
+        if (email) {
+            k_2 printInput = new k_2();
+            printInput.a(l_2.PAPER);//設定類型
+            printInput.a("Paper Receipt");//設定文字
+            inputFields.add(printInput);//加入選項
+        }
+
+        k_2 noneInput = new k_2();
+        noneInput.a(l_2.NONE);//設定類型
+        noneInput.a("No Receipt");//設定文字
+        inputFields.add(noneInput);//加入選項
+
+        k_2 emailInput = new k_2();
+        emailInput.a(l_2.EMAIL);//設定類型
+        inputFields.add(emailInput);//加入選項
+
+        k_2 smsInput = new k_2();
+        smsInput.a(l_2.SMS);//設定類型
+        inputFields.add(smsInput);//加入選項
+
+        // The options are built first but nothing is shown while the service is unbound.
+        if (service == null) {
+            return;
+        }
+
+        try {
+            service.a(transactionAmounts, inputFields, options, new c_2.a() {
+
+                @Override
+                public void a(l_2 type, String destination, String countryCode) throws RemoteException {
+                    // No receipt only clears the checkout screen and does not notify the listener.
+                    if (type == l_2.NONE) {
+                        CheckoutClient.getInstance().dismiss();
+                    } else if (type == l_2.PAPER) {
+                        // Paper is reported through onCancel.
+                        CheckoutClient.getInstance().dismiss();
+                        listener.onCancel();
+                    } else if (type == l_2.EMAIL) {
+                        Bundle options = new Bundle();
+                        options.putString("LEFT_BUTTON_TITLE", "CANCEL");
+                        options.putString("RIGHT_BUTTON_TITLE", "CONTINUE");
+
+                        // Asks for an email; the entered address is reported through onError and
+                        // cancel only clears the screen.
+                        service.a(options, new d.a.c.b.b.a.a_2() {
+
+                            @Override
+                            public void a(String email) {
+                                CheckoutClient.getInstance().dismiss();
+                                listener.onError(email);
+                            }
+
+                            @Override
+                            public void a() {
+                                CheckoutClient.getInstance().dismiss();
+                            }
+                        });
+                    } else if (type == l_2.SMS) {
+                        Bundle options = new Bundle();
+                        options.putString("LEFT_BUTTON_TITLE", "CANCEL");
+                        options.putString("RIGHT_BUTTON_TITLE", "CONTINUE");
+
+                        // Asks for a phone number; it is reported through onSuccess and cancel
+                        // only clears the screen.
+                        service.a(options, new d.a.c.b.b.b.a() {
+                            @Override
+                            public void b(String number) {
+                                CheckoutClient.getInstance().dismiss();
+                                listener.onSuccess(number);
+                            }
+
+                            @Override
+                            public void a() {
+                                CheckoutClient.getInstance().dismiss();
+                            }
+                        });
+                    }
+                }
+            });
+        } catch (RemoteException e) {
+            System.out.print("Poynt CFD Issue:" + e.toString());
+        }
+    }
+
+}

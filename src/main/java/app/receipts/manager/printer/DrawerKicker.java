@@ -1,0 +1,60 @@
+package app.receipts.manager.printer;
+
+import app.callback.ControlServiceV1;
+import app.callback.JposException;
+
+/**
+ * Lazy singleton; each kickDrawer call opens, claims and closes its own service.
+ */
+public class DrawerKicker {
+    private static DrawerKicker instance;
+
+    public static DrawerKicker getInstance() {
+        if (instance == null) {
+            instance = new DrawerKicker();
+        }
+        return instance;
+    }
+
+    /**
+     * Returns true only when enabling leaves the device reporting not enabled, after which it is
+     * reset; a device that enables normally yields false. Any JposException also yields false.
+     */
+    public boolean kickDrawer(int position) {
+        try {
+            ControlServiceV1 service = new ControlServiceV1();
+            String port = "";
+
+            if (position == 1) {
+                port = "HP_CashDrawerPort-1";
+            } else {
+                port = "CashDrawerHPEngageOnePrimePrinter-1";
+            }
+
+            service.open(port);
+            // Claims the device with a timeout of 1000.
+            service.claim2(1000);
+            service.setDeviceEnabled2(true);
+
+            if (service.isDeviceEnabled()) {
+                service.setDeviceEnabled2(false);
+                service.release();
+                service.close();
+
+                return  false;
+            } else {
+                service.reset();
+                service.setDeviceEnabled2(false);
+                service.release();
+                service.close();
+
+                return true;
+            }
+
+        } catch (JposException e) {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package com.hp.possdk.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface BillAcceptor extends IInterface {
+	public static abstract class Stub extends Binder implements BillAcceptor {
+		private static class Proxy implements BillAcceptor {
+			private IBinder remote;
+
+			Proxy(IBinder remote) {
+				this.remote = remote;
+			}
+
+			public IBinder asBinder() {
+				return this.remote;
+			}
+
+		}
+
+		/**
+		 * Returns the local object when the binder lives in this process, otherwise a proxy. A
+		 * null binder gives null.
+		 */
+		public static BillAcceptor asInterface(IBinder obj) {
+			if (obj == null) {
+				return null;
+			}
+			IInterface iff = obj
+					.queryLocalInterface("com.hp.android.possdk.IBillAcceptor");
+			if (iff != null && iff instanceof BillAcceptor) {
+				return (BillAcceptor) iff;
+			}
+			return new Proxy(obj);
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.hp.possdk.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface BillDispenser extends IInterface {
+	public static abstract class Stub extends Binder implements BillDispenser {
+		private static class Proxy implements BillDispenser {
+			private IBinder remote;
+
+			Proxy(IBinder remote) {
+				this.remote = remote;
+			}
+
+			public IBinder asBinder() {
+				return this.remote;
+			}
+
+		}
+
+		/**
+		 * Returns the local object when the binder lives in this process, otherwise a proxy. A
+		 * null binder gives null.
+		 */
+		public static BillDispenser asInterface(IBinder obj) {
+			if (obj == null) {
+				return null;
+			}
+			IInterface iff = obj
+					.queryLocalInterface("com.hp.android.possdk.IBillDispenser");
+			if (iff != null && iff instanceof BillDispenser) {
+				return (BillDispenser) iff;
+			}
+			return new Proxy(obj);
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.hp.possdk.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface Biometrics extends IInterface {
+	public static abstract class Stub extends Binder implements Biometrics {
+		private static class Proxy implements Biometrics {
+			private IBinder remote;
+
+			Proxy(IBinder remote) {
+				this.remote = remote;
+			}
+
+			public IBinder asBinder() {
+				return this.remote;
+			}
+
+		}
+
+		/**
+		 * Returns the local object when the binder lives in this process, otherwise a proxy. A
+		 * null binder gives null.
+		 */
+		public static Biometrics asInterface(IBinder obj) {
+			if (obj == null) {
+				return null;
+			}
+			IInterface iff = obj
+					.queryLocalInterface("com.hp.android.possdk.IBiometrics");
+			if (iff != null && iff instanceof Biometrics) {
+				return (Biometrics) iff;
+			}
+			return new Proxy(obj);
+		}
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.hp.possdk.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface Cat extends IInterface {
+	public static abstract class Stub extends Binder implements Cat {
+		private static class Proxy implements Cat {
+			private IBinder remote;
+
+			Proxy(IBinder remote) {
+				this.remote = remote;
+			}
+
+			public IBinder asBinder() {
+				return this.remote;
+			}
+		}
+
+		/**
+		 * Returns the local object when the binder lives in this process, otherwise a proxy. A
+		 * null binder gives null.
+		 */
+		public static Cat asInterface(IBinder obj) {
+			if (obj == null) {
+				return null;
+			}
+			IInterface iff = obj
+					.queryLocalInterface("com.hp.android.possdk.ICAT");
+			if (iff != null && iff instanceof Cat) {
+				return (Cat) iff;
+			}
+			return new Proxy(obj);
+		}
+	}
+
+}

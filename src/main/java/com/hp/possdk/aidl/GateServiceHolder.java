@@ -1,0 +1,102 @@
+package com.hp.possdk.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder for the gate sub-service. The lazy singleton is not synchronized, so the
+ * first getInstance call should come from a single thread.
+ */
+public class GateServiceHolder implements PosServiceHub
+{
+	private static GateServiceHolder instance = null;
+	private ICheckScanner gate;
+	private List<DeviceControl.BaseControl> listeners;
+	private PosControlService service;
+
+	private GateServiceHolder()
+	{
+		this.listeners = new ArrayList<>();
+		this.service = null;
+		this.gate = null;
+	}
+
+	public static GateServiceHolder getInstance()
+	{
+		if (instance == null)
+			instance = new GateServiceHolder();
+		return instance;
+	}
+
+	@Override
+	public void addListener(DeviceControl.BaseControl paramBaseControl)
+	{
+		if (paramBaseControl != null)
+			this.listeners.add(paramBaseControl);
+	}
+
+	/**
+	 * Resets the cached sub-service for the new service, then calls recover on each listener in
+	 * the order they were added.
+	 */
+	@Override
+	public void connect(PosControlService paramPosControlService)
+	{
+		this.service = paramPosControlService;
+		this.gate = null;
+		for (int i = 0;; i++)
+		{
+			if (i >= this.listeners.size())
+				return;
+			this.listeners.get(i).recover();
+		}
+	}
+
+	/**
+	 * Nulls both references before notifying listeners, so getService returns null during their
+	 * callbacks.
+	 */
+	@Override
+	public void disconnect()
+	{
+		this.service = null;
+		this.gate = null;
+		for (int i = 0;; i++)
+		{
+			if (i >= this.listeners.size())
+				return;
+			this.listeners.get(i).onServiceDisconnected();
+		}
+	}
+
+	/**
+	 * Fetches once and caches. A RemoteException leaves the cache null so the next call retries.
+	 */
+	@Override
+	public IInterface getService()
+	{
+		synchronized (this)
+		{
+			if (this.service == null)
+				return null;
+			if (this.gate == null)
+				try
+				{
+					this.gate = this.service.getSubServiceZ();
+				} catch (RemoteException localRemoteException)
+				{
+					// the sub-service stays unset and null is returned
+				}
+			return this.gate;
+		}
+	}
+
+	@Override
+	public void removeListener(DeviceControl.BaseControl paramBaseControl)
+	{
+		this.listeners.remove(paramBaseControl);
+	}
+}

@@ -1,0 +1,100 @@
+package com.hp.possdk.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one shared connection to the image scanner sub-service from getSubServiceK0 and tells
+ * registered controls when it comes and goes.
+ */
+public class ImageScannerClient implements ServiceHolder {
+
+    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private static ImageScannerClient instance;
+
+    private ImageScannerClient() {
+
+    }
+
+    /**
+     * Lazily creates the single instance on first call. The check and assignment are not
+     * synchronized.
+     */
+    public static ImageScannerClient getInstance() {
+
+        if (instance == null) {
+            instance = new ImageScannerClient();
+        }
+        return instance;
+    }
+
+    private PosControlService service = null;
+    private ImageScanner serviceInterface = null;
+
+    /**
+     * Clears both references before notifying, so a listener calling getService from its callback
+     * gets null.
+     */
+    @Override
+    public void disconnect() {
+
+        service = null;
+        serviceInterface = null;
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onServiceDisconnected();
+        }
+    }
+
+    /**
+     * Drops any cached interface from an earlier connection so the next getService asks the new
+     * service, then lets each listener recover.
+     */
+    @Override
+    public void connect(PosControlService service) {
+
+        this.service = service;
+        this.serviceInterface = null;
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).recover();
+        }
+    }
+
+    @Override
+    public void addListener(PosSdk.BaseControl listener) {
+
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * A RemoteException leaves the cache null, so this returns null and the next call tries again.
+     */
+    @Override
+    public IInterface getService() {
+
+        synchronized (this) {
+            if (service == null) {
+                return null;
+            }
+            if (serviceInterface == null) {
+                try {
+                    serviceInterface = service.getSubServiceK0();
+                } catch (RemoteException e) {
+                    // do nothing
+                }
+            }
+            return serviceInterface;
+        }
+    }
+
+    @Override
+    public void removeListener(PosSdk.BaseControl listener) {
+
+        listeners.remove(listener);
+    }
+
+}

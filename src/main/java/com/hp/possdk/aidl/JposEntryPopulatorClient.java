@@ -1,0 +1,97 @@
+package com.hp.possdk.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one shared connection to the sub-service fetched by getSubServiceN0. Listeners hear of
+ * disconnects but not of reconnects.
+ */
+public class JposEntryPopulatorClient implements ServiceHolder {
+
+    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private static JposEntryPopulatorClient instance;
+
+    private JposEntryPopulatorClient() {
+
+    }
+
+    /**
+     * Lazily creates the single instance on first call. The check and assignment are not
+     * synchronized.
+     */
+    public static JposEntryPopulatorClient getInstance() {
+
+        if (instance == null) {
+            instance = new JposEntryPopulatorClient();
+        }
+        return instance;
+    }
+
+    private PosControlService service = null;
+    private JposEntryPopulator serviceInterface = null;
+
+    /**
+     * Clears both references before notifying, so a listener calling getService from its callback
+     * gets null.
+     */
+    @Override
+    public void disconnect() {
+
+        service = null;
+        serviceInterface = null;
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onServiceDisconnected();
+        }
+    }
+
+    /**
+     * Drops any cached interface so the next getService asks the new service. Unlike the other
+     * clients, no listener is told to recover here.
+     */
+    @Override
+    public void connect(PosControlService service) {
+        Log.i("POSSDK_JposEntryPopulatorClient", "service connected");
+        this.service = service;
+        this.serviceInterface = null;
+    }
+
+    @Override
+    public void addListener(PosSdk.BaseControl listener) {
+
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * A RemoteException leaves the cache null, so this returns null and the next call tries again.
+     */
+    @Override
+    public IInterface getService() {
+
+        synchronized (this) {
+            if (service == null) {
+                return null;
+            }
+            if (serviceInterface == null) {
+                try {
+                    serviceInterface = service.getSubServiceN0();
+                } catch (RemoteException e) {
+                    // do nothing
+                }
+            }
+            return serviceInterface;
+        }
+    }
+
+    @Override
+    public void removeListener(PosSdk.BaseControl listener) {
+        listeners.remove(listener);
+    }
+
+}

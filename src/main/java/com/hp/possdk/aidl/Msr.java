@@ -1,0 +1,38 @@
+package com.hp.possdk.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface Msr extends IInterface {
+	public static abstract class Stub extends Binder implements Msr {
+		private static class Proxy implements Msr {
+			private IBinder remote;
+
+			Proxy(IBinder remote) {
+				this.remote = remote;
+			}
+
+			public IBinder asBinder() {
+				return this.remote;
+			}
+
+		}
+
+		/**
+		 * Returns the local object when the binder lives in this process, otherwise a proxy. A
+		 * null binder gives null.
+		 */
+		public static Msr asInterface(IBinder obj) {
+			if (obj == null) {
+				return null;
+			}
+			IInterface iff = obj
+					.queryLocalInterface("com.hp.android.possdk.IMSR");
+			if (iff != null && iff instanceof Msr) {
+				return (Msr) iff;
+			}
+			return new Proxy(obj);
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package com.hp.possdk.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.pos.client.aidl.PosControl.BaseControl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PinPadHolder implements PosServiceHub {
+
+	/**
+	 * Lazily creates the one shared holder on first call; every later call returns that same
+	 * object.
+	 */
+	public static PinPadHolder getInstance() {
+		if (instance == null) {
+			instance = new PinPadHolder();
+		}
+		return instance;
+	}
+
+
+	@Override
+	public void disconnect() {
+		service = null;
+		cachedInterface = null;
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).onServiceDisconnected();
+		}
+	}
+
+	@Override
+	public void connect(PosControlService service) {
+		this.service = service;
+		cachedInterface = null;
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).recover();
+		}
+	}
+
+	@Override
+	public void addListener(BaseControl listener) {
+		// A null listener is ignored; duplicates are kept and each is notified.
+		if (listener != null) {
+			listeners.add(listener);
+		}
+	}
+
+	@Override
+	public void removeListener(BaseControl listener) {
+		listeners.remove(listener);
+	}
+
+	@Override
+	public IInterface getService() {
+		synchronized (this) {
+			if (null == this.service) {
+				return null;
+			}
+			if (cachedInterface == null) {
+				try {
+					cachedInterface = service.getPinPad();
+				} catch (RemoteException e) {
+				}
+			}
+			return cachedInterface;
+		}
+	}
+
+	private List<BaseControl> listeners;
+	private PosControlService service;
+	private PinPad cachedInterface;
+	private static PinPadHolder instance;
+
+	private PinPadHolder() {
+		listeners = new ArrayList<BaseControl>();
+		service = null;
+		cachedInterface = null;
+	}
+}

@@ -1,0 +1,156 @@
+package com.hp.possdk.aidl;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+public class PosServiceClient implements ServiceConnection {
+	/**
+	 * Binding starts only when the instance is first created. On later calls the context and
+	 * listener passed in are ignored and the existing client is returned.
+	 */
+	public static PosServiceClient getInstance(Context context, ServiceReadyListener listener) {
+		if (instance == null) {
+			instance = new PosServiceClient(context,listener);
+			instance.bind();
+		}
+		return instance;
+	}
+
+	private void bind() {
+		// The bound flag is set only in onServiceConnected, not here, so it stays false until the
+		// service actually answers.
+		if (!bound) {
+			Intent intent = new Intent();
+			// Names both the package and the class, so the bind goes to exactly one service
+			// component.
+			intent.setPackage("com.hp.android.possdk");
+			intent.setClassName("com.hp.android.possdk",
+					"com.hp.android.possdk.POSControlSevice");
+			boolean res = context.bindService(intent, this,
+					Context.BIND_AUTO_CREATE);
+			Log.i("POSControlSrvClient", "bindService return " + res);
+		}
+	}
+
+	private void unbind() {
+		// Clears the flag before unbinding, so a repeated call does nothing.
+		if (bound) {
+			bound = false;
+			context.unbindService(this);
+		}
+	}
+
+	/**
+	 * Unbinds and forgets the instance, so the next getInstance() creates a new client and binds
+	 * again.
+	 */
+	public static void release() {
+		if (instance != null) {
+			instance.unbind();
+			instance = null;
+		}
+	}
+
+	/**
+	 * Every module receives the new service before the ready listener runs. The listener therefore
+	 * finds all holders connected.
+	 */
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		Log.i("POSControlSrvClient", "service connected");
+		this.service = PosControlService.Stub.asInterface(service);
+		bound = true;
+		for (int i = 0; i < modules.length; ++i) {
+			modules[i].connect(this.service);
+		}
+		// The ready listener is one-shot: it is cleared after its first call, so reconnects do not
+		// notify it again.
+		if (null != listener) {
+			listener.onServiceReady();
+			listener = null;
+		}
+	}
+
+	/**
+	 * Modules drop their cached handles first. A rebind is then posted to the main thread, which
+	 * ends in onServiceConnected and reconnects every module.
+	 */
+	public void onServiceDisconnected(ComponentName name) {
+		Log.i("POSControlSrvClient", "service disconnected");
+		bound = false;
+		service = null;
+		for (int i = 0; i < modules.length; ++i) {
+			modules[i].disconnect();
+		}
+		handler.obtainMessage(reconnectMessage, null).sendToTarget();
+	}
+
+	private PosServiceClient(Context c, ServiceReadyListener lr) {
+		context = c;
+		listener = lr;
+		// The array size must equal the number of slots filled below (indices 0 to 37). A larger
+		// size leaves null entries that would fail in the connect and disconnect loops.
+		modules = new PosServiceHub[38];
+		modules[0] = JposEntryPopulatorClient.getInstance();
+		modules[1] = ActivityTaskQueue.getInstance();
+		modules[2] = BrandingLoadTask.getInstance();
+		modules[3] = AttachmentUtils.getInstance();
+		modules[4] = AuxiliaryDeviceHolder.getInstance();
+		modules[5] = JsonMapUtils.getInstance();
+		modules[6] = SignatureServiceHolder.getInstance();
+		modules[7] = DebouncedClickListener.getInstance();
+		modules[8] = ScannerServiceHolder.getInstance();
+		modules[9] = GateServiceHolder.getInstance();
+		modules[10] = ServiceClientH.getInstance();
+		modules[11] = ServiceClientB.getInstance();
+		modules[12] = ServiceClientM.getInstance();
+		modules[13] = ServiceClientL.getInstance();
+		modules[14] = ServiceClientZ.getInstance();
+		modules[15] = ServiceClientJ.getInstance();
+		modules[16] = ServiceModuleHolderB.getInstance();
+		modules[17] = ImageScannerClient.getInstance();
+		modules[18] = ItemDispenserClient.getInstance();
+		modules[19] = KeylockClient.getInstance();
+		modules[20] = ServiceModuleHolderA.getInstance();
+		modules[21] = LineDisplayHolder.getInstance();
+		modules[22] = MicrHolder.getInstance();
+		modules[23] = MotionSensorHolder.getInstance();
+		modules[24] = MsrHolder.getInstance();
+		modules[25] = PinPadHolder.getInstance();
+		modules[26] = AccessoryDeviceHolder.getInstance();
+		modules[27] = KeyboardProvider.getInstance();
+		modules[28] = DeviceProvider.getInstance();
+		modules[29] = PosServiceManager.getInstance();
+		modules[30] = PeripheralDeviceHolder.getInstance();
+		modules[31] = ExternalDeviceHolder.getInstance();
+		modules[32] = ServiceClientY.getInstance();
+		modules[33] = ServiceClientQ.getInstance();
+		modules[34] = ServiceClientU.getInstance();
+		modules[35] = ServiceClientF.getInstance();
+		modules[36] = ServiceClientHx.getInstance();
+		modules[37] = OptionalDeviceHolder.getInstance();
+	}
+
+	private Context context;
+	private ServiceReadyListener listener;
+	private PosControlService service;
+	private boolean bound = false;
+	private static PosServiceClient instance;
+	PosServiceHub[] modules;
+	/**
+	 * Message code used only by the handler below, which rebinds whatever message it receives.
+	 */
+	private static int reconnectMessage = 100;
+	// rebinds on the main thread after the service disconnects
+	private Handler handler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message msg) {
+			bind();
+		}
+	};
+}

@@ -1,0 +1,103 @@
+package com.hp.possdk.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder for one sub-service. The lazy singleton is not synchronized, so the first
+ * getInstance call should come from a single thread.
+ */
+public class ScaleServiceHolder implements PosServiceHub
+{
+	private static ScaleServiceHolder instance = null;
+	private List<DeviceControl.BaseControl> listeners;
+	private BumpBar scale;
+	private PosControlService service;
+
+	private ScaleServiceHolder()
+	{
+		this.listeners = new ArrayList<>();
+		this.service = null;
+		this.scale = null;
+	}
+
+	public static ScaleServiceHolder getInstance()
+	{
+		if (instance == null)
+			instance = new ScaleServiceHolder();
+		return instance;
+	}
+
+	@Override
+	public void addListener(DeviceControl.BaseControl paramBaseControl)
+	{
+		if (paramBaseControl != null)
+			this.listeners.add(paramBaseControl);
+	}
+
+	/**
+	 * Clears the cached sub-service so it is fetched again from the new service, then calls
+	 * recover on each listener in the order they were added.
+	 */
+	@Override
+	public void connect(PosControlService paramPosControlService)
+	{
+		this.service = paramPosControlService;
+		this.scale = null;
+		for (int i = 0;; i++)
+		{
+			if (i >= this.listeners.size())
+				return;
+			this.listeners.get(i).recover();
+		}
+	}
+
+	/**
+	 * Drops both references before telling the listeners, so getService returns null from inside
+	 * their callbacks.
+	 */
+	@Override
+	public void disconnect()
+	{
+		this.service = null;
+		this.scale = null;
+		for (int i = 0;; i++)
+		{
+			if (i >= this.listeners.size())
+				return;
+			this.listeners.get(i).onServiceDisconnected();
+		}
+	}
+
+	/**
+	 * Fetches the sub-service once and caches it. After a RemoteException the cache stays null, so
+	 * the next call tries again.
+	 */
+	@Override
+	public IInterface getService()
+	{
+		synchronized (this)
+		{
+			if (this.service == null)
+				return null;
+			if (this.scale == null)
+				try
+				{
+					this.scale = this.service.getSubServiceV();
+				} catch (RemoteException localRemoteException)
+				{
+					// the sub-service stays unset and null is returned
+				}
+			return this.scale;
+		}
+	}
+
+	@Override
+	public void removeListener(DeviceControl.BaseControl paramBaseControl)
+	{
+		this.listeners.remove(paramBaseControl);
+	}
+}

@@ -1,0 +1,102 @@
+package com.hp.possdk.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder for the scanner sub-service. The lazy singleton is unsynchronized, so first
+ * access should happen on one thread.
+ */
+public class ScannerServiceHolder implements PosServiceHub
+{
+	private static ScannerServiceHolder instance = null;
+	private List<DeviceControl.BaseControl> listeners;
+	private PosControlService service;
+	private Cat scanner;
+
+	private ScannerServiceHolder()
+	{
+		this.listeners = new ArrayList<>();
+		this.service = null;
+		this.scanner = null;
+	}
+
+	public static ScannerServiceHolder getInstance()
+	{
+		if (instance == null)
+			instance = new ScannerServiceHolder();
+		return instance;
+	}
+
+	@Override
+	public void addListener(DeviceControl.BaseControl paramBaseControl)
+	{
+		if (paramBaseControl != null)
+			this.listeners.add(paramBaseControl);
+	}
+
+	/**
+	 * Resets the cached sub-service so the next getService call asks the new service, then calls
+	 * recover on each listener in the order they were registered.
+	 */
+	@Override
+	public void connect(PosControlService paramPosControlService)
+	{
+		this.service = paramPosControlService;
+		this.scanner = null;
+		for (int i = 0;; i++)
+		{
+			if (i >= this.listeners.size())
+				return;
+			this.listeners.get(i).recover();
+		}
+	}
+
+	/**
+	 * Clears the references first so that listeners see getService return null.
+	 */
+	@Override
+	public void disconnect()
+	{
+		this.service = null;
+		this.scanner = null;
+		for (int i = 0;; i++)
+		{
+			if (i >= this.listeners.size())
+				return;
+			this.listeners.get(i).onServiceDisconnected();
+		}
+	}
+
+	/**
+	 * Caches the sub-service after the first successful fetch. A RemoteException leaves it null,
+	 * and the fetch is retried on the next call.
+	 */
+	@Override
+	public IInterface getService()
+	{
+		synchronized (this)
+		{
+			if (this.service == null)
+				return null;
+			if (this.scanner == null)
+				try
+				{
+					this.scanner = this.service.getSubServiceW();
+				} catch (RemoteException localRemoteException)
+				{
+					// the sub-service stays unset and null is returned
+				}
+			return this.scanner;
+		}
+	}
+
+	@Override
+	public void removeListener(DeviceControl.BaseControl paramBaseControl)
+	{
+		this.listeners.remove(paramBaseControl);
+	}
+}

@@ -1,0 +1,101 @@
+package com.hp.possdk.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one shared connection to the sub-service fetched by getSubServiceE0 and tells registered
+ * controls when it comes and goes.
+ */
+public class ServiceClientM implements ServiceHolder {
+
+    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private static ServiceClientM instance;
+
+    private ServiceClientM() {
+
+    }
+
+    /**
+     * Lazily creates the single instance on first call. The check and assignment are not
+     * synchronized.
+     */
+    public static ServiceClientM getInstance() {
+
+        if (instance == null) {
+            instance = new ServiceClientM();
+        }
+        return instance;
+    }
+
+    private PosControlService service = null;
+    private ServiceInterfaceR serviceInterface = null;
+
+    /**
+     * Clears both references before notifying, so a listener calling getService from its callback
+     * gets null.
+     */
+    @Override
+    public void disconnect() {
+
+        service = null;
+        serviceInterface = null;
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onServiceDisconnected();
+        }
+    }
+
+    /**
+     * Drops any cached interface from an earlier connection so the next getService asks the new
+     * service, then lets each listener recover.
+     */
+    @Override
+    public void connect(PosControlService service) {
+
+        this.service = service;
+        this.serviceInterface = null;
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).recover();
+        }
+
+    }
+
+    @Override
+    public void addListener(PosSdk.BaseControl listener) {
+
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * A RemoteException leaves the cache null, so this returns null and the next call tries again.
+     */
+    @Override
+    public IInterface getService() {
+
+        synchronized (this) {
+            if (service == null) {
+                return null;
+            }
+            if (serviceInterface == null) {
+                try {
+                    serviceInterface = service.getSubServiceE0();
+                } catch (RemoteException e) {
+                    // do nothing
+                }
+            }
+            return serviceInterface;
+        }
+    }
+
+    @Override
+    public void removeListener(PosSdk.BaseControl listener) {
+
+        listeners.remove(listener);        
+    }
+
+}

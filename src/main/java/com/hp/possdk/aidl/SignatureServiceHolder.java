@@ -1,0 +1,103 @@
+package com.hp.possdk.aidl;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder for the signature capture sub-service. Its first getInstance call should
+ * come from one thread, since the singleton is not synchronized.
+ */
+public class SignatureServiceHolder implements PosServiceHub
+{
+	private static SignatureServiceHolder instance = null;
+	private List<DeviceControl.BaseControl> listeners;
+	private PosControlService service;
+	private CashChangerService signatureCapture;
+
+	private SignatureServiceHolder()
+	{
+		this.listeners = new ArrayList<>();
+		this.service = null;
+		this.signatureCapture = null;
+	}
+
+	public static SignatureServiceHolder getInstance()
+	{
+		if (instance == null)
+			instance = new SignatureServiceHolder();
+		return instance;
+	}
+
+	@Override
+	public void addListener(DeviceControl.BaseControl paramBaseControl)
+	{
+		if (paramBaseControl != null)
+			this.listeners.add(paramBaseControl);
+	}
+
+	/**
+	 * Drops the cached sub-service so it is fetched again from the new service, then calls recover
+	 * on every listener in the order they were added.
+	 */
+	@Override
+	public void connect(PosControlService paramPosControlService)
+	{
+		this.service = paramPosControlService;
+		this.signatureCapture = null;
+		for (int i = 0;; i++)
+		{
+			if (i >= this.listeners.size())
+				return;
+			this.listeners.get(i).recover();
+		}
+	}
+
+	/**
+	 * Both references are nulled before the listeners are told, so getService returns null during
+	 * their callbacks.
+	 */
+	@Override
+	public void disconnect()
+	{
+		this.service = null;
+		this.signatureCapture = null;
+		for (int i = 0;; i++)
+		{
+			if (i >= this.listeners.size())
+				return;
+			this.listeners.get(i).onServiceDisconnected();
+		}
+	}
+
+	/**
+	 * Fetches the sub-service once. A RemoteException leaves the cache null, and the next call
+	 * retries.
+	 */
+	@Override
+	public IInterface getService()
+	{
+		synchronized (this)
+		{
+			if (this.service == null)
+				return null;
+			if (this.signatureCapture == null)
+				try
+				{
+					this.signatureCapture = this.service.getCashChanger();
+				} catch (RemoteException localRemoteException)
+				{
+					// the sub-service stays unset and null is returned
+				}
+			return this.signatureCapture;
+		}
+	}
+
+	@Override
+	public void removeListener(DeviceControl.BaseControl paramBaseControl)
+	{
+		this.listeners.remove(paramBaseControl);
+	}
+}

@@ -1,0 +1,693 @@
+package com.syvinor.shake;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.Keep;
+
+import com.syvinor.shake.internal.AppState;
+import com.syvinor.shake.internal.ActivityEventHandler;
+import com.syvinor.shake.internal.ActivityEventSource;
+import com.syvinor.shake.internal.ActivityHistoryTracker;
+import com.syvinor.shake.internal.ActivityLifecycleObserver;
+import com.syvinor.shake.internal.ApiClient;
+import com.syvinor.shake.internal.AppSessionManager;
+import com.syvinor.shake.internal.AttachmentSelector;
+import com.syvinor.shake.internal.BugMarkHost;
+import com.syvinor.shake.internal.CrashDataParser;
+import com.syvinor.shake.internal.CrashDialogController;
+import com.syvinor.shake.internal.CrashHandler;
+import com.syvinor.shake.internal.CrashHandler2;
+import com.syvinor.shake.internal.CrashReportStore;
+import com.syvinor.shake.internal.CrashReporter;
+import com.syvinor.shake.internal.CurrentActivityTracker;
+import com.syvinor.shake.internal.CurrentTimestampProvider;
+import com.syvinor.shake.internal.ConsoleLogManager;
+import com.syvinor.shake.internal.DiagnosticsExporter;
+import com.syvinor.shake.internal.EventDatabase;
+import com.syvinor.shake.internal.EventRepository;
+import com.syvinor.shake.internal.LogCollector;
+import com.syvinor.shake.internal.LogFileStorage;
+import com.syvinor.shake.internal.LogWriter;
+import com.syvinor.shake.internal.MediaDirectories;
+import com.syvinor.shake.internal.NetworkRequestCollector;
+import com.syvinor.shake.internal.NetworkRequestSanitizer;
+import com.syvinor.shake.internal.NotificationHelper;
+import com.syvinor.shake.internal.ReportAssembler;
+import com.syvinor.shake.internal.ReportDialogController;
+import com.syvinor.shake.internal.ReportState;
+import com.syvinor.shake.internal.ReportStorage;
+import com.syvinor.shake.internal.ScreenshotRenderer;
+import com.syvinor.shake.internal.ScreenshotTaker2;
+import com.syvinor.shake.internal.SensitiveDataRedactor;
+import com.syvinor.shake.internal.SettingsChecker;
+import com.syvinor.shake.internal.ShakeController;
+import com.syvinor.shake.internal.ShakeReporter;
+import com.syvinor.shake.internal.ServiceRegistry;
+import com.syvinor.shake.internal.PrivacyManager;
+import com.syvinor.shake.internal.UsageRecorder;
+import com.syvinor.shake.internal.VibratorHaptics;
+import com.syvinor.shake.internal.data.NetworkRequest;
+import com.syvinor.shake.internal.data.NotificationEvent;
+import com.syvinor.shake.internal.data.deviceinfo.DeviceInfo;
+import com.syvinor.shake.internal.notification.NotificationHandler;
+import com.syvinor.shake.internal.notification.NotificationLimitChecker;
+import com.syvinor.shake.internal.shake.recording.MovieMerger;
+import com.syvinor.shake.internal.shake.recording.RecordingController;
+import com.syvinor.shake.internal.shake.recording.RecordingDirectory;
+import com.syvinor.shake.internal.shake.recording.RecordingState;
+import com.syvinor.shake.internal.utils.ActivityLifecycleAdapter;
+import com.syvinor.shake.internal.utils.FileUtils;
+import com.syvinor.shake.internal.utils.HeadersUtils;
+import com.syvinor.shake.internal.utils.PreferenceStorage;
+import com.syvinor.shake.network.NetworkRequestBuilder;
+import com.syvinor.shake.privacy.NetworkRequestsFilter;
+import com.syvinor.shake.privacy.NotificationEventsFilter;
+import com.syvinor.shake.report.ShakeReportData;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+/**
+ * Public entry point of the Shake SDK. Start it with the app's client ID and secret.
+ */
+@Keep
+public final class Shake {
+
+    private Shake() {
+        // This class is not publicly instantiable
+    }
+
+    /**
+     * Add private views to Shake SDK
+     *
+     * @param views One or more views to be added to Shake SDK
+     */
+    public static void addPrivateView(View... views) {
+        // The whole vararg array is passed in a single call.
+        ServiceRegistry.getShakeClient().getPrivateViews().add(views);
+    }
+
+    /**
+     * Add private activities to Shake SDK. This will add the whole view tree to Shake
+     *
+     * @param activities One or more activities to be added to Shake SDK
+     */
+    public static void addPrivateView(Activity... activities) {
+        // Activities that have no window are skipped; for the rest, the whole decor view is made
+        // private.
+        for (Activity a : activities) {
+            Window w = a.getWindow();
+            if (w != null) {
+                ServiceRegistry.getShakeClient().getPrivateWindows().add(new View[]{w.getDecorView()});
+            }
+        }
+    }
+
+    /**
+     * Clear all added private views and activities from the Shake SDK.
+     */
+    public static void clearPrivateViews() {
+        ServiceRegistry.getShakeClient().getPrivateViews().clear();
+        ServiceRegistry.getShakeClient().getPrivateWindows().clear();
+    }
+
+    /**
+     * Remove private views from the Shake SDK.
+     *
+     * @param views One or more views to be removed from Shake SDK
+     */
+    public static void removePrivateView(View... views) {
+        ServiceRegistry.getShakeClient().getPrivateViews().remove(views);
+    }
+
+    /**
+     * Remove private activities from Shake SDK. This will remove the whole view tree from the Shake SDK.
+     *
+     * @param activities Activities to be removed from Shake SDK
+     */
+    public static void removePrivateView(Activity... activities) {
+        for (Activity a : activities) {
+            Window w = a.getWindow();
+            if (w != null) {
+                // Removes the decor view itself, while addPrivateView(Activity...) adds it wrapped
+                // in an array.
+                ServiceRegistry.getShakeClient().getPrivateWindows().remove(w.getDecorView());
+            }
+        }
+    }
+
+    /**
+     * Returns current report configuration which is set globally
+     */
+    public static ShakeGlobalReportConfiguration getReportConfiguration() {
+        return AppState.getGlobalConfiguration();
+    }
+
+    /**
+     * Returns value for showing intro message when initializing Shake SDK
+     */
+    public static boolean getShowIntroMessage() {
+        // Reads the same state flag as getShowUsagePrompt.
+        return AppState.isEnabled();
+    }
+
+    /**
+     * @deprecated Please use {@link #getShowIntroMessage()} instead.
+     */
+    @Deprecated
+    public static boolean getShowUsagePrompt() {
+        return AppState.isEnabled();
+    }
+
+    /**
+     * Set value for showing intro message when initializing Shake SDK
+     */
+    public static void setShowIntroMessage(boolean enabled) {
+        AppState.setEnabled(enabled);
+    }
+
+    /**
+     * @deprecated Please use {@link #setShowIntroMessage(boolean)} instead.
+     */
+    @Deprecated
+    public static void setShowUsagePrompt(boolean enabled) {
+        AppState.setEnabled(enabled);
+    }
+
+    /**
+     * Shows the Shake SDK UI manually
+     */
+    public static void show() {
+        ServiceRegistry.getLogger().show();
+    }
+
+    /**
+     * Shows the Shake SDK UI manually with the specific custom data.
+     */
+    public static void show(ShakeReportData report) {
+        // The custom data is stored before the UI opens, so the report being shown can pick it up.
+        BugMarkHost.setReportData(report);
+        ServiceRegistry.getLogger().show();
+    }
+
+    /**
+     * Used for collecting in-app logs
+     */
+    public static void log(LogLevel logLevel, String message) {
+        // Logs written before start are dropped, because the log collector does not exist yet.
+        if (ServiceRegistry.getAppArchiver() != null) {
+            ServiceRegistry.getAppArchiver().log(logLevel, message);
+        }
+    }
+
+    /**
+     * Used to set crash reporting enabled or disabled
+     */
+    private static void setCrashReportingEnabled(boolean isEnabled) {
+        AppState.setRecordingEnabled(isEnabled);
+    }
+
+    /**
+     * Returns whether crash reporting is enabled
+     */
+    private static boolean isCrashReportingEnabled() {
+        return AppState.isRecordingEnabled();
+    }
+
+    /**
+     * Used to enable or disable asking user to describe crash
+     */
+    private static void setAskForCrashDescription(boolean isEnabled) {
+        AppState.setSubscribed(isEnabled);
+    }
+
+    /**
+     * Used to know if Shake is asking user to describe crash
+     */
+    private static boolean isAskForCrashDescription() {
+        return AppState.isSubscribed();
+    }
+
+    /**
+     * Passes an error to the crash reporter
+     */
+    private static void handleError(Throwable throwable, String threadName) {
+        ServiceRegistry.getAppDataStore().reportError(throwable, threadName);
+    }
+
+    /**
+     * Used to handle a notification
+     */
+    public static void handleNotification(String title, String content) {
+        // A manually reported notification uses -1 as its ID.
+        NotificationEvent notification = new NotificationEvent(-1, title, content);
+        ServiceRegistry.getNotificationHelper().handleEvent(notification);
+    }
+
+    /**
+     * Used to set meta data params
+     */
+    public static void setMetadata(String key, String value) {
+        BugMarkHost.setMetadata(key, value);
+    }
+
+    /**
+     * Used to handle user's touch events
+     */
+    public static void handleTouchEvent(MotionEvent motionEvent, Activity activity) {
+        // Touches are forwarded only after start has turned this flag on, which is before the
+        // event repository is built.
+        if (AppState.isAutoVideoRecording2()) {
+            ServiceRegistry.getShakeOptions().onTouchEvent(motionEvent, activity);
+        }
+    }
+
+    /**
+     * Used to start shake SDK from activity
+     */
+    private static void startFromActivity(Activity activity, String clientID, String clientSecret) {
+        if (activity == null) {
+            return;
+        }
+
+        // Starts the SDK first, then replays started and resumed for this activity, which was
+        // already running when the callbacks were registered and so missed them.
+        start(activity.getApplication(), clientID, clientSecret);
+        // This flag is set at the end of this method, so the replay happens only once.
+        if (AppState.isShakeEnabled()) {
+            return;
+        }
+
+        ActivityLifecycleObserver activityHook = ServiceRegistry.getAppInfoProvider();
+        ActivityLifecycleAdapter onActivityLifecycleCallbacks = ServiceRegistry.getThemeProvider().getLifecycleCallbacks();
+        // Either service can be absent, so each one is checked before its callbacks are replayed.
+        if (activityHook != null) {
+            activityHook.onActivityStarted(activity);
+            activityHook.onActivityResumed(activity);
+        }
+
+        if (onActivityLifecycleCallbacks != null) {
+            onActivityLifecycleCallbacks.onActivityStarted(activity);
+            onActivityLifecycleCallbacks.onActivityResumed(activity);
+        }
+        AppState.setShakeEnabled(true);
+    }
+
+    /**
+     * Used to set notification events' filters
+     */
+    public static void setNotificationEventsFilter(NotificationEventsFilter notificationEventsFilter) {
+        ServiceRegistry.getShakeClient().getFilters().setNotificationEventsFilter(notificationEventsFilter);
+    }
+
+    /**
+     * Insert notification event into shake SDK
+     */
+    private static void insertNotificationEvent(NotificationEvent notificationEvent) {
+        NotificationHandler notificationHelper = ServiceRegistry.getNotificationHelper();
+
+        // Both the handler and the event may be null; in either case nothing is stored.
+        if (notificationHelper != null && notificationEvent != null) {
+            notificationHelper.store(notificationEvent);
+        }
+    }
+
+    /**
+     * Used to set network requests' filters
+     */
+    public static void setNetworkRequestsFilter(NetworkRequestsFilter networkRequestsFilter) {
+        ServiceRegistry.getShakeClient().getFilters().setNetworkRequestsFilter(networkRequestsFilter);
+    }
+
+    /**
+     * Used to manually insert network request to Shake SDK
+     */
+    private static void insertNetworkRequest(NetworkRequest networkRequest) {
+        NetworkRequestCollector preferenceStorage = ServiceRegistry.getPreferenceStore();
+
+        // Does nothing before start, or when the request is null.
+        if (preferenceStorage != null && networkRequest != null) {
+            preferenceStorage.storeRequest(networkRequest);
+        }
+    }
+
+    /**
+     * Used to record network request from Shake SDK
+     */
+    public static void insertNetworkRequest(NetworkRequestBuilder builder) {
+        // No null check here, so this throws if start has not run yet.
+        ServiceRegistry.getPreferenceStore().addRequest(builder.build());
+    }
+
+    /**
+     * Used to enable or disable the Shake SDK
+     */
+    public static void setEnabled(boolean enabled) {
+        // Only flips the flag that start checks first; a later start call with this flag off takes
+        // the restart path.
+        AppState.setAutoVideoRecording(enabled);
+    }
+
+    /**
+     * Used to set the SDK's platform and version info
+     */
+    private static void setShakeInfo(ShakeInfo shakeInfoToSet) {
+        AppState.setInfo(shakeInfoToSet);
+    }
+
+    /**
+     * Processes current network request
+     *
+     * @hide
+     */
+    public static void handleNetworkRequest(HttpURLConnection connection, String requestBody, String response) {
+        ServiceRegistry.getPreferenceStore().handleConnection(connection, requestBody, response);
+    }
+
+    /**
+     * Gathers data before sending report
+     *
+     * @hide
+     */
+    public static void onPrepareData(ShakeReportData shakeReportData) {
+        BugMarkHost.setReportData(shakeReportData);
+    }
+
+    /**
+     * Silently sends a report with the given description, data and configuration
+     */
+    public static void silentReport(String description, ShakeReportData report, ShakeReportConfiguration configuration) {
+        ShakeController shakeController = ServiceRegistry.getLogger();
+
+        if (shakeController != null) {
+            shakeController.sendReport(description, report, configuration);
+        }
+    }
+
+    /**
+     * Initializes the Shake SDK.
+     *
+     * @param application Instance of Application
+     * @deprecated Please use {@link #start(Application, String, String)} method instead.
+     */
+    @Deprecated()
+    public static void start(Application application) {
+        try {
+            Bundle metaData = application
+                    .getPackageManager()
+                    .getApplicationInfo(
+                            application.getPackageName(), PackageManager.GET_META_DATA
+                    ).metaData;
+
+            // Throws when the manifest has no meta-data bundle; the catch below logs the message
+            // instead of letting it reach the app.
+            String apiClientId = metaData.getString("com.syvinor.APIClientID");
+            String apiClientSecret = metaData.getString("com.syvinor.APIClientSecret");
+
+            start(application, apiClientId, apiClientSecret);
+        } catch (Throwable e) {
+            Log.e("Shake", "Please add your client ID and secret to AndroidManifest");
+        }
+    }
+
+    /**
+     * Initializes the Shake SDK.
+     *
+     * @param application  instance of Application
+     * @param apiClientId  client id
+     * @param apiSecretKey secret
+     */
+    public static void start(Application application, String apiClientId, String apiSecretKey) {
+        // Returns at once when the state flag set by a completed start is already on, so a
+        // repeated call builds no second set of services and installs no second crash handler.
+        if (AppState.isAutoVideoRecording2()) {
+            return;
+        }
+
+        // Restart path: this flag is set only by an earlier full start, so after setEnabled(false)
+        // a new start turns the SDK back on and re-registers the existing lifecycle observer,
+        // history tracker and usage recorder without building them again.
+        if (AppState.isAutoScreenshot()) {
+            AppState.setAutoVideoRecording(true);
+
+            ServiceRegistry.getAppInfoProvider().register();
+            ServiceRegistry.getThemeProvider().startTracking();
+            ServiceRegistry.getConnectivityMonitor().start();
+            return;
+        }
+
+        // Keeps any platform info already set through setShakeInfo and fills in the SDK's own
+        // values only when none exists.
+        if (AppState.getInfo() == null) {
+            ShakeInfo info = new ShakeInfo();
+            info.setPlatform("Android");
+            info.setVersionName("14.1.6");
+            info.setVersionCode(String.valueOf(1401061087));
+            AppState.setInfo(info);
+        }
+
+        // The crash reporter is set before the services below are built, so it is already in the
+        // registry while they are constructed.
+        ServiceRegistry.setCrashReporter(new LogWriter(new LogFileStorage(application)));
+
+        DeviceInfo deviceInfoProvider = new DeviceInfo(application);
+        DiagnosticsExporter shakeRequestResultExporter = new DiagnosticsExporter(application, deviceInfoProvider);
+        CrashHandler2 httpClient = new CrashHandler2(application, shakeRequestResultExporter);
+        ServiceRegistry.setHttpClient(httpClient);
+
+        // Both flags are set before any service is built, so a repeated call returns early even if
+        // a later step throws.
+        AppState.setAutoScreenshot(true);
+        AppState.setAutoVideoRecording(true);
+        AppState.setApplication(application);
+        AppState.setAppKey(application.getPackageName());
+        // The client ID and secret are kept in the user ID and device ID slots of the state; the
+        // token request below reads them back from there.
+        AppState.setUserId(apiClientId);
+        AppState.setDeviceId(apiSecretKey);
+        AppState.setSetUp(PreferenceStorage.getBoolean(application, "is_archived"));
+
+        EventDatabase shakeDbHelper = new EventDatabase(application);
+        ServiceRegistry.setDatabase(shakeDbHelper);
+
+        MediaDirectories mediaDirectories = new MediaDirectories(application);
+
+        // Generates the app UUID only once; later starts find a non-empty stored value and keep
+        // it.
+        if (PreferenceStorage.getString(application, "app_uuid").equals("")) {
+            PreferenceStorage.putString(application, "app_uuid", UUID.randomUUID().toString());
+        }
+
+        ApiClient apiClient = new ApiClient();
+        AppSessionManager sessionManager =
+                new AppSessionManager(apiClient.getAuthService(), apiClient.getApiService());
+
+        // A token is requested only while the stored registration flag is false.
+        AppState.setInitialized(PreferenceStorage.getBoolean(application, "app_is_registered"));
+        if (!AppState.isInitialized()) {
+            sessionManager.fetchAccessToken(AppState.getUserId(), AppState.getDeviceId());
+        }
+        ServiceRegistry.setSessionManager(sessionManager);
+
+        SettingsChecker settingsChecker = new SettingsChecker();
+        ServiceRegistry.setSettingsChecker(settingsChecker);
+
+        PrivacyManager shakeClient = new PrivacyManager();
+        ServiceRegistry.setShakeClient(shakeClient);
+
+        SensitiveDataRedactor reportQueue = new SensitiveDataRedactor();
+        ServiceRegistry.setReportQueue(reportQueue);
+
+        // The database, settings checker and privacy manager are shared by the collectors built
+        // from here on, so they must be created first.
+        EventRepository shakeOptions = new EventRepository(shakeDbHelper, settingsChecker, shakeClient);
+        ServiceRegistry.setShakeOptions(shakeOptions);
+
+        NetworkRequestSanitizer networkLogSanitizer = new NetworkRequestSanitizer();
+        NetworkRequestCollector preferenceStorage = new NetworkRequestCollector(
+                shakeDbHelper, settingsChecker, shakeClient, networkLogSanitizer, reportQueue
+        );
+        ServiceRegistry.setPreferenceStore(preferenceStorage);
+
+        CurrentTimestampProvider currentTimestampProvider = new CurrentTimestampProvider();
+        ServiceRegistry.setTimestampProvider(currentTimestampProvider);
+
+        NotificationLimitChecker notificationLimitChecker =
+                new NotificationLimitChecker(currentTimestampProvider);
+        NotificationHandler notificationHelper = new NotificationHandler(
+                shakeDbHelper,
+                currentTimestampProvider,
+                settingsChecker,
+                shakeClient,
+                Executors.newCachedThreadPool(),
+                reportQueue,
+                notificationLimitChecker
+        );
+        ServiceRegistry.setNotificationHelper(notificationHelper);
+
+        LogCollector logCollector = new LogCollector(
+                shakeDbHelper,
+                currentTimestampProvider,
+                settingsChecker,
+                Executors.newCachedThreadPool()
+        );
+        ServiceRegistry.setAppArchiver(logCollector);
+
+        ConsoleLogManager logHook = new ConsoleLogManager(shakeDbHelper);
+        ServiceRegistry.registerHook(logHook);
+
+        ActivityEventSource activityEventSource = new ActivityEventSource(shakeDbHelper);
+        ActivityEventHandler activityEventHandler = new ActivityEventHandler(activityEventSource, settingsChecker);
+        ServiceRegistry.setActivityEventHandler(activityEventHandler);
+
+        // Reads the device info provider from the registry rather than from the local DeviceInfo
+        // built above.
+        ServiceRegistry.getDeviceInfoProvider().initialize();
+
+        ActivityHistoryTracker activityHistoryTracker = new ActivityHistoryTracker(shakeDbHelper, settingsChecker);
+        // The history tracker is registered under the theme provider slot; the restart path and
+        // startFromActivity reach it through getThemeProvider.
+        ServiceRegistry.setThemeProvider(activityHistoryTracker);
+        ServiceRegistry.getThemeProvider().startTracking();
+
+        AttachmentSelector fileCollector = new AttachmentSelector();
+        ServiceRegistry.setFileCollector(fileCollector);
+
+        NotificationHelper settings = new NotificationHelper();
+        settings.initialize(application);
+        ServiceRegistry.setSettings(settings);
+
+        ReportState bugMarkStorage = new ReportState();
+        ServiceRegistry.setReportStorage(bugMarkStorage);
+
+        ScreenshotRenderer screenshotRenderer = new ScreenshotRenderer(application.getApplicationContext(), shakeClient);
+        // Private views are drawn with this pattern in screenshots instead of their real content.
+        screenshotRenderer.setBackgroundColor(R.drawable.shake_sdk_private_view_pattern);
+
+        ServiceRegistry.registerSetupHook(screenshotRenderer);
+
+        UsageRecorder usageRecorder = new UsageRecorder(application, settingsChecker);
+        ServiceRegistry.setConnectivityMonitor(usageRecorder);
+        ServiceRegistry.getConnectivityMonitor().start();
+
+        CurrentActivityTracker currentActivityTracker = new CurrentActivityTracker();
+        ServiceRegistry.setCurrentActivityTracker(currentActivityTracker);
+
+        // A second DeviceInfo instance is built here for the report assembler, apart from the one
+        // given to the diagnostics exporter.
+        DeviceInfo deviceInfo = new DeviceInfo(application);
+        ShakeInfo shakeInfo = AppState.getInfo();
+
+        RecordingDirectory autoRecordingStorage = new RecordingDirectory(mediaDirectories.getAutoRecordingDir());
+        RecordingDirectory inAppRecordingStorage = new RecordingDirectory(mediaDirectories.getInAppRecordingDir());
+        MovieMerger movieMerger = new MovieMerger(autoRecordingStorage);
+
+        RecordingState autoRecordingState = new RecordingState();
+        RecordingState inAppRecordingState = new RecordingState();
+
+        RecordingController recordingHandler = new RecordingController(
+                application,
+                settingsChecker,
+                inAppRecordingStorage,
+                autoRecordingStorage,
+                autoRecordingState,
+                inAppRecordingState
+        );
+        ServiceRegistry.setRecordingController(recordingHandler);
+
+        ScreenshotTaker2 screenshotTaker = new ScreenshotTaker2(mediaDirectories, screenshotRenderer);
+
+        ReportAssembler reportAssembler = new ReportAssembler(activityEventHandler,
+                shakeOptions, preferenceStorage, activityHistoryTracker, logCollector, logHook, notificationHelper, currentActivityTracker, settingsChecker, usageRecorder, shakeInfo, deviceInfo);
+        VibratorHaptics vibratorService = new VibratorHaptics(application);
+        ShakeReporter reportManager = new ShakeReporter(
+                application,
+                vibratorService,
+                mediaDirectories,
+                currentActivityTracker,
+                screenshotTaker,
+                reportAssembler,
+                settingsChecker,
+                bugMarkStorage,
+                recordingHandler
+        );
+        ServiceRegistry.setShakeReporter(reportManager);
+
+        ShakeController shakeController = new ShakeController(
+                application,
+                reportAssembler,
+                shakeOptions,
+                currentActivityTracker,
+                settingsChecker,
+                bugMarkStorage,
+                screenshotTaker,
+                recordingHandler,
+                reportManager
+        );
+        ServiceRegistry.setLogger(shakeController);
+
+        // The reporter's listener can only be set once the controller exists, because the
+        // controller itself takes the reporter in its constructor.
+        reportManager.setListener(shakeController);
+        ReportDialogController dialogController = new ReportDialogController(bugMarkStorage, shakeController);
+        ReportStorage errorDataStorage = new ReportStorage();
+        CrashReportStore crashReportManager = new CrashReportStore(application, errorDataStorage);
+        CrashDialogController exceptionDialogController =
+                new CrashDialogController(crashReportManager, movieMerger, settingsChecker, dialogController, settings,
+                        reportManager);
+
+        CrashReporter exceptionManager = new CrashReporter(
+                application,
+                currentActivityTracker,
+                settingsChecker,
+                shakeOptions,
+                screenshotTaker,
+                reportAssembler,
+                settings,
+                new CrashHandler(),
+                new CrashDataParser(application),
+                crashReportManager,
+                exceptionDialogController,
+                recordingHandler
+        );
+        // The crash handler is installed only after every collector it depends on exists.
+        exceptionManager.installHandler();
+        exceptionManager.registerLifecycleCallbacks();
+        ServiceRegistry.setAppDataStore(exceptionManager);
+
+        // The dialog controller is created before the crash dialog controller, so its report
+        // listener has to be attached afterwards.
+        dialogController.setReportListener(exceptionDialogController);
+
+        ActivityLifecycleObserver activityHook =
+                new ActivityLifecycleObserver(
+                        application, activityEventHandler, dialogController, recordingHandler, settingsChecker);
+        ServiceRegistry.setAppInfoProvider(activityHook);
+        // The lifecycle observer is registered last, so activity callbacks arrive only once the
+        // whole service graph is in place.
+        activityHook.register();
+
+        HeadersUtils.initialize(application);
+
+        // The HTTP client is started near the end, after headers are initialized on the line
+        // above.
+        ServiceRegistry.getHttpClient().start();
+
+        File branding = new File(FileUtils.getStorageDirectory(application.getApplicationContext()), "BRANDING_FILE");
+        // Branding is loaded only when the file already exists in SDK storage; otherwise the
+        // previous branding value is left unchanged.
+        if (branding.exists()) {
+            AppState.setBranding(FileUtils.readFile(branding));
+        }
+    }
+
+}

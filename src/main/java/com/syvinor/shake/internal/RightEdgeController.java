@@ -1,0 +1,78 @@
+package com.syvinor.shake.internal;
+
+import com.syvinor.shake.internal.utils.Logger;
+
+/**
+ * Connects the pan detector to the reporter, turning a right edge pan into starting a new report.
+ */
+public class RightEdgeController implements RightEdgePanDetector.RightEdgePanListener {
+
+    private final FeatureFlags settings;
+    private PanController panController;
+    private final ActivityTouchController controllerFactory;
+    private final ActivityHolder activityHolder;
+    private final ShakeReporter shakeDispatcher;
+    private final EventRepository screenRecorder;
+
+    public RightEdgeController(FeatureFlags settings,
+                               ActivityTouchController activityTouchListenerFactory,
+                               ActivityHolder activityHolder,
+                               ShakeReporter shakeManager,
+                               EventRepository screenRecorder) {
+        this.settings = settings;
+        this.controllerFactory = activityTouchListenerFactory;
+        this.activityHolder = activityHolder;
+        this.shakeDispatcher = shakeManager;
+        this.screenRecorder = screenRecorder;
+    }
+
+    /**
+     * Must run before any enable or disable call, which dereference panController.
+     */
+    public void createController() {
+        panController = controllerFactory.createTouchController();
+    }
+
+    public void refreshPanDetection() {
+        if (settings.isRightEdgePanEnabled()) {
+            enablePanDetection();
+        } else {
+            disablePanDetection();
+        }
+    }
+
+    public void enableIfPermitted() {
+        if (settings.isRightEdgePanEnabled()) {
+            enablePanDetection();
+        }
+    }
+
+    private void enablePanDetection() {
+        // Detection starts only when the holder reports not visible; otherwise this call does
+        // nothing.
+        if (!activityHolder.isVisible()) {
+            panController.startPanDetection();
+            panController.setPanListener(this);
+        }
+    }
+
+    /**
+     * The listener is cleared before stopping so no pan callback arrives mid-shutdown.
+     */
+    private void disablePanDetection() {
+        panController.setPanListener(null);
+        panController.stopPanDetection();
+    }
+
+    public void stopPanDetectionAndListener() {
+        disablePanDetection();
+    }
+
+    @Override
+    public void onRightEdgePan() {
+        Logger.debug("Right edge pan");
+        // Tracked before starting so the event precedes the report's own events.
+        screenRecorder.trackRightEdgePan();
+        shakeDispatcher.start();
+    }
+}

@@ -1,0 +1,153 @@
+package com.syvinor.shake.internal;
+
+import com.syvinor.shake.internal.utils.SdkLog;
+import com.syvinor.shake.internal.view.BubbleView;
+import com.syvinor.shake.internal.shake.recording.RecordingController;
+
+/**
+ * Creates, shows, updates and removes the floating bubble, and sends its clicks to the reporting
+ * and recording flows.
+ */
+public class ShakeBubbleController implements BubbleView.BubbleListener {
+
+    private ShakeBubble bubble;
+
+    private final FeatureFlags settings;
+    private final EventRepository eventRepository;
+    private final BubbleFactory bubbleFactory;
+    private final ActivityHolder permissionChecker;
+    private final ShakeReporter bubbleWindow;
+    private final RecordingController recordingState;
+
+    public ShakeBubbleController(
+            FeatureFlags settings,
+            EventRepository eventRepository,
+            BubbleFactory bubbleFactory,
+            ActivityHolder permissionChecker,
+            ShakeReporter bubbleWindow,
+            RecordingController recordingState) {
+        this.settings = settings;
+        this.eventRepository = eventRepository;
+        this.bubbleFactory = bubbleFactory;
+        this.permissionChecker = permissionChecker;
+        this.bubbleWindow = bubbleWindow;
+        this.recordingState = recordingState;
+    }
+
+    private void attachBubble(boolean reportEnabled, boolean recordEnabled, boolean chatEnabled) {
+        // The bubble is not attached while permissionChecker reports that it is visible.
+        if (permissionChecker.isVisible()) {
+            return;
+        }
+
+        try {
+            ShakeBubble bubble = getOrCreateBubble();
+            if (!bubble.isAttached()) {
+                if (bubble.attach(reportEnabled, recordEnabled, chatEnabled)) {
+                    bubble.setListener(this);
+                }
+            } else {
+                bubble.updateVisibility(reportEnabled, recordEnabled, chatEnabled);
+            }
+        } catch (IllegalStateException ex) {
+            SdkLog.error("Failed attaching shake button", ex);
+        }
+    }
+
+    private void detachBubble() {
+        if (bubble != null) {
+            bubble.remove();
+            bubble = null;
+        }
+    }
+
+    private ShakeBubble getOrCreateBubble() {
+        if (null == bubble) {
+            bubble = bubbleFactory.createBubble();
+        }
+        return bubble;
+    }
+
+
+    @Override
+
+    public void onRecordClick() {
+        // Clicking once starts a recording that the bubble owns. Clicking again while the service
+        // is running opens reporting and resets the bubble's animation.
+        if (!recordingState.isServiceRunning()) {
+            SdkState.setRecordingFromBubble(true);
+            recordingState.startRecording(true);
+
+            updateBubbleVisibility();
+        } else {
+            bubbleWindow.startReporting(false, false, true);
+            SdkState.setRecordingFromBubble(false);
+            BubbleView.animationProgress = 0;
+        }
+    }
+
+    @Override
+
+    public void onPositionChanged(float xPercent, float yPercent) {
+        // Assumes a bubble exists. This is only reached through the listener, which is set on an
+        // attached bubble.
+        bubble.moveTo(xPercent, yPercent);
+    }
+
+    @Override
+
+    public void onReportClick() {
+        SdkLog.info("Bubble pressed");
+        // If a report is already pending, reporting resumes with it instead of starting a new one.
+        if (SdkState.hasPendingReport()) {
+            bubbleWindow.startReporting(true, false, true);
+        } else {
+            eventRepository.onBubblePressed();
+            bubbleWindow.start();
+        }
+        SdkState.setBubbleActionPending(false);
+    }
+
+
+    /**
+     * Does nothing when no bubble exists, so it never creates one. The old listener is cleared
+     * first, and the bubble only gets a listener again when it is newly attached.
+     */
+    public void refreshBubble() {
+        if (bubble != null) {
+            // Bubble exists, so it is updated in place.
+            bubble.setListener(null);
+            attachBubble(settings.isReportEnabled(), settings.isRecordEnabled(), settings.isChatEnabled());
+        }
+    }
+
+    /**
+     * Unlike updateBubbleVisibility, this also removes the bubble when every feature is disabled.
+     */
+    public void restoreBubble() {
+        boolean reportFlag = settings.isReportEnabled();
+        boolean recordFlag = settings.isRecordEnabled();
+        boolean chatFlag = settings.isChatEnabled();
+        // Restore bubble shown state.
+        if (reportFlag || recordFlag || chatFlag) {
+            attachBubble(reportFlag, recordFlag, chatFlag);
+        } else {
+            detachBubble();
+        }
+    }
+
+
+    public void updateBubbleVisibility() {
+        boolean updateReportFlag = settings.isReportEnabled();
+        boolean updateRecordFlag = settings.isRecordEnabled();
+        boolean updateChatFlag = settings.isChatEnabled();
+
+        if (updateReportFlag || updateRecordFlag || updateChatFlag) {
+            attachBubble(updateReportFlag, updateRecordFlag, updateChatFlag);
+        }
+    }
+
+    public void release() {
+        detachBubble();
+    }
+}

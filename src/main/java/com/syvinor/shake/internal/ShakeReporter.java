@@ -1,0 +1,201 @@
+package com.syvinor.shake.internal;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.syvinor.shake.internal.data.ShakeReport;
+import com.syvinor.shake.internal.shake.recording.RecordingController;
+import com.syvinor.shake.internal.utils.FileUtils;
+import com.syvinor.shake.internal.utils.PreferenceStorage;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+/**
+ * Starts a report flow. The reporter checks the feature setting, resumes the controller, clears
+ * old report state, then starts recording. setListener must be called before start, sendReport or
+ * startReporting, because those call listener.resume() without a null check.
+ */
+public class ShakeReporter {
+
+    private final ShakeReportStateStore reportData;
+    private final ActivityHolder reportSender;
+    private final FeatureFlags settings;
+
+    final ScreenshotTaker2 screenshotCapture;
+    final ReportAssembler reportFactory;
+
+    private final MediaDirectories storage;
+
+    private final Context context;
+
+    private final Haptics reportRecorder;
+
+    private ShakeController listener;
+
+    private final RecordingController recordingManager;
+
+    public ShakeReporter(
+            Context context,
+            Haptics reportRecorder,
+            MediaDirectories storage,
+            ActivityHolder reportSender,
+            ScreenshotTaker2 screenshotCapture,
+            ReportAssembler reportFactory,
+            FeatureFlags settings,
+            ShakeReportStateStore reportData,
+            RecordingController manager
+    ) {
+        this.context = context;
+        this.reportRecorder = reportRecorder;
+        this.storage = storage;
+        this.reportSender = reportSender;
+        this.screenshotCapture = screenshotCapture;
+        this.reportFactory = reportFactory;
+        this.settings = settings;
+        this.reportData = reportData;
+        this.recordingManager = manager;
+    }
+
+    /**
+     * Runs the full flow: it captures a screenshot, builds a report and vibrates.
+     */
+    public void start() {
+        startReporting(true, true, true);
+    }
+
+    /**
+     * Turns preview on before the callback fills the state store. Afterwards it clears the
+     * activity holder, so the callback cannot reuse that activity.
+     */
+    void notifyReport(ItemCallback callback) {
+        AppState.setPreviewEnabled(true);
+
+        if (callback != null) {
+            callback.onItem(reportData);
+        }
+
+        reportSender.clear();
+    }
+
+    /**
+     * Drops both the in-memory report and the saved draft, so a new flow never picks up stale
+     * content.
+     */
+    private void clearDraft() {
+        reportData.setReport(null);
+        PreferenceStorage.save(context, "report_draft", "");
+    }
+
+    private void clearAttachments() {
+        File dir = FileUtils.getDirectory(
+                "attachments",
+                Context.MODE_PRIVATE,
+                context
+        );
+        FileUtils.clearDirectory(dir, false);
+
+        storage.clearMediaDirs();
+    }
+
+    private void clearReportFields() {
+        reportData.setScreenshotPath("");
+        reportData.setVideoPath("");
+    }
+
+    /**
+     * Old attachments and drafts are wiped only when both the premium and the reporting-enabled
+     * flags are off.
+     */
+    private boolean canStartCapture() {
+        return !AppState.isPremium() && !AppState.isReportingEnabled();
+    }
+
+    /**
+     * A client that is not authenticated asks for an access token first. One that is authenticated
+     * only registers the app.
+     */
+    private void trackRecordingStart() {
+        AppSessionManager sessionManager = ServiceRegistry.getSessionManager();
+
+        if (!AppState.isAuthenticated()) {
+            sessionManager.fetchAccessToken(AppState.getUserId(), AppState.getDeviceId());
+        } else {
+            sessionManager.registerApp();
+        }
+    }
+
+    /**
+     * Takes a report that has already been built. Recording starts with no callback, so nothing is
+     * captured. The given report, video and screenshot paths are written straight into the state
+     * store.
+     */
+    public void sendReport(ShakeReport report, String videoPath, String pathToImage, boolean shouldFreeze) {
+        if (!settings.isEnabled()) {
+            return;
+        }
+
+        listener.resume();
+        if (shouldFreeze) {
+            reportRecorder.vibrate();
+        }
+        // The paths are cleared before the callback sets them again. A failure or a disabled path
+        // in between leaves them empty, not holding stale values.
+        clearReportFields();
+
+        if (canStartCapture()) {
+            clearAttachments();
+            clearDraft();
+        }
+
+        trackRecordingStart();
+
+        recordingManager.start(null);
+
+        ItemCallback callback = new ItemCallback() {
+            @Override
+            public void onItem(ShakeReportStateStore reportData) {
+                reportData.setReport(report);
+                reportData.setVideoPath(videoPath);
+                reportData.setScreenshotPath(pathToImage);
+            }
+        };
+
+        notifyReport(callback);
+    }
+
+    public void setListener(ShakeController listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The flags pass through to ReportRecordingCallback and decide what ReportDataWriter fills in
+     * once recording finishes.
+     */
+    public void startReporting(boolean captureScreenshot, boolean buildReport, boolean shouldFreeze) {
+        if (!settings.isEnabled()) {
+            return;
+        }
+
+        listener.resume();
+        if (shouldFreeze) {
+            reportRecorder.vibrate();
+        }
+        clearReportFields();
+
+        if (canStartCapture()) {
+            clearAttachments();
+            clearDraft();
+        }
+
+        trackRecordingStart();
+
+        // The activity is held weakly, so a pending recording does not keep a destroyed activity
+        // alive.
+        WeakReference<Activity> activityRef = reportSender.getActivityRef();
+        ReportRecordingCallback recordingCallback = new ReportRecordingCallback(this, captureScreenshot, activityRef, buildReport);
+
+        recordingManager.start(recordingCallback);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.syvinor.shake.internal;
+
+/**
+ * Callbacks for a sheet's primary and secondary buttons.
+ */
+public interface SheetActionListener {
+    void onPrimaryAction();
+
+    void onSecondaryAction();
+}
