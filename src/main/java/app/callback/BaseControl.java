@@ -8,15 +8,14 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.hp.possdk.aidl.Callback;
-import com.device.possdk.aidl.DirectIOCallback;
-import com.device.possdk.aidl.ErrorEvent;
+import com.hp.possdk.aidl.EventCallback;
+import com.hp.possdk.aidl.ErrorEvent;
 import com.hp.possdk.aidl.IErrorListener;
-import com.device.possdk.aidl.IOutputCompleteListener;
 import com.hp.possdk.aidl.IStatusUpdateListener;
 import com.hp.possdk.aidl.OutputId;
 import com.hp.possdk.aidl.PosEvent;
-import com.device.possdk.aidl.ServiceCallback;
-import com.device.possdk.aidl.ServiceHolder;
+import com.hp.possdk.aidl.ResponseCallback;
+import com.hp.possdk.aidl.PosServiceHub;
 import com.hp.possdk.aidl.StatusUpdate;
 
 import app.callback.event.DataEvent;
@@ -37,7 +36,7 @@ import java.util.Vector;
 public abstract class BaseControl implements DeviceInterface {
 
     protected String deviceName;
-    protected ServiceHolder serviceConnector;
+    protected PosServiceHub serviceConnector;
     /**
      * Holds the claim timeout while claimed, -1 when not claimed.
      */
@@ -294,7 +293,7 @@ public abstract class BaseControl implements DeviceInterface {
         }
     }
 
-    class DataHandler extends IOutputCompleteListener.Stub {
+    class DataHandler extends com.hp.possdk.aidl.OutputCompleteListener.Stub {
         @Override
         public void onOutputComplete(OutputId eventData) {
             int eventNumber = eventData.getOutputId();
@@ -310,7 +309,7 @@ public abstract class BaseControl implements DeviceInterface {
         }
     }
 
-    class DirectIOHandler extends DirectIOCallback.Stub {
+    class DirectIOHandler extends EventCallback.Stub {
         @Override
         public void onDirectIO(PosEvent data) {
             DirectIOEvent event = new DirectIOEvent(this,
@@ -327,7 +326,7 @@ public abstract class BaseControl implements DeviceInterface {
         }
     }
 
-    class ServiceHandler extends ServiceCallback.Stub {
+    class ServiceHandler extends ResponseCallback.Stub {
     }
 
     class ErrorHandler extends Callback.Stub {

@@ -3,14 +3,14 @@ package app.callback;
 import android.os.RemoteException;
 
 import com.hp.possdk.aidl.ErrorMapper;
-import com.device.possdk.aidl.FiscalPrinterService;
+import com.hp.possdk.aidl.ICashDrawer;
 import com.hp.possdk.aidl.FiscalPrinterServiceHolder;
 
 import app.callback.event.DirectIOListener;
 import app.callback.event.StatusListener;
 
 /**
- * Device control bound to FiscalPrinterService through FiscalPrinterServiceHolder.
+ * Device control bound to ICashDrawer through FiscalPrinterServiceHolder.
  */
 public class ControlServiceV1 extends BaseControl implements ExtendedControl {
 
@@ -25,7 +25,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
-            FiscalPrinterService service = (FiscalPrinterService) getService();
+            ICashDrawer service = (ICashDrawer) getService();
             service.setValue(deviceId, timeout);
             // Local claim state changes only after the remote call succeeds.
             setClaimed(true, timeout);
@@ -54,7 +54,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
                     // Assigned before the remote call, so a failed registration is not retried
                     // while the field stays non-null.
                     outputCallback = new DirectIOHandler();
-                    FiscalPrinterService service = (FiscalPrinterService) getService();
+                    ICashDrawer service = (ICashDrawer) getService();
                     service.setCallback(deviceId, outputCallback);
 
                 } catch (RemoteException | SecurityException e) {
@@ -72,7 +72,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
             if (opened && statusCallback == null && statusListeners.size() != 0) {
                 try {
                     statusCallback = new StatusHandler();
-                    FiscalPrinterService service = (FiscalPrinterService) getService();
+                    ICashDrawer service = (ICashDrawer) getService();
                     service.setListener(deviceId, statusCallback);
                 } catch (RemoteException | SecurityException e) {
                 }
@@ -88,7 +88,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         }
 
         try {
-            FiscalPrinterService service = (FiscalPrinterService) getService();
+            ICashDrawer service = (ICashDrawer) getService();
             // The returned id identifies the device in all later service calls.
             deviceId = service.sendCommand(deviceId, logicDeviceName, powerCallback,
                     outputCallback, errorCallback, statusCallback, dataCallback, extraCallback);
@@ -111,7 +111,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
-            FiscalPrinterService service = (FiscalPrinterService) getService();
+            ICashDrawer service = (ICashDrawer) getService();
             service.setEnabled(deviceId, enable);
             setEnabledState(enable);
         } catch (RemoteException | SecurityException e) {
@@ -127,7 +127,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
-            FiscalPrinterService service = (FiscalPrinterService) getService();
+            ICashDrawer service = (ICashDrawer) getService();
             service.setParameter(deviceId, value);
             setPowerState(value);
         } catch (RemoteException | SecurityException e) {
@@ -146,7 +146,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         }
 
         try {
-            FiscalPrinterService service = (FiscalPrinterService) getService();
+            ICashDrawer service = (ICashDrawer) getService();
             service.setMode(deviceId);
 
             statusCallback = null;
@@ -170,7 +170,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
-            FiscalPrinterService service = (FiscalPrinterService) getService();
+            ICashDrawer service = (ICashDrawer) getService();
             // Answers from the service's isOpen, not from the local deviceEnabled flag.
             return service.isOpen(deviceId);
         } catch (RemoteException | SecurityException e) {
@@ -185,7 +185,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
-            FiscalPrinterService service = (FiscalPrinterService) getService();
+            ICashDrawer service = (ICashDrawer) getService();
             service.release(deviceId);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -200,7 +200,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         }
 
         try {
-            FiscalPrinterService service = (FiscalPrinterService) getService();
+            ICashDrawer service = (ICashDrawer) getService();
             service.reset(deviceId);
             // Local claim is cleared only after the remote call succeeds.
             setClaimed(false, -1);

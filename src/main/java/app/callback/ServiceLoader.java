@@ -2,7 +2,7 @@ package app.callback;
 
 import android.content.Context;
 
-import com.hp.possdk.aidl.FlutterPlugin;
+import com.hp.possdk.aidl.ServiceReadyListener;
 import com.hp.possdk.aidl.PosServiceClient;
 
 /**
@@ -17,7 +17,7 @@ public class ServiceLoader {
         client = null;
 
     }
-    public static void init(Context ctx, FlutterPlugin plugin) {
+    public static void init(Context ctx, ServiceReadyListener plugin) {
         // A null context is ignored; an existing client is kept and not recreated.
         if (ctx == null) {
             return;

@@ -1,6 +1,7 @@
 package com.hp.possdk.aidl;
 
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.IInterface;
 
 /**
@@ -10,5 +11,9 @@ public interface Callback extends IInterface {
 
     //------------  Inner class for Stub ------------
     public static abstract class Stub extends Binder implements Callback {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.hp.possdk.aidl;
 
+import app.callback.JposException;
+
 import android.os.RemoteException;
 
 /**
@@ -11,9 +13,9 @@ public class ErrorMapper {
     private static String errorCodeExtPrefix = ", ErrorCodeExt:";
     private static String fieldSeparator = ",";
 
-    public static PosSdk.JposException controlNotOpened() {
+    public static JposException controlNotOpened() {
 
-        return new PosSdk.JposException(
+        return new JposException(
                         101,
                         "Control not opened");
     }
@@ -22,7 +24,7 @@ public class ErrorMapper {
      * A SecurityException carries the codes in its message text. RemoteException maps to 104, and
      * anything else maps to 100.
      */
-    public static PosSdk.JposException fromException(Exception exception) {
+    public static JposException fromException(Exception exception) {
 
         if (exception instanceof SecurityException) {
             // The message must be non-null, and both code fields must be plain integers, or
@@ -60,23 +62,23 @@ public class ErrorMapper {
                 // 6 is the length of ", Msg:".
                 message = message.substring(startMessage + 6);
             }
-            return new PosSdk.JposException(errorCode, errorCodeExt, message);
+            return new JposException(errorCode, errorCodeExt, message);
         }
         else if (exception instanceof RemoteException) {
-            return new PosSdk.JposException(104, 
+            return new JposException(104, 
                             "Could not connect to service",
                             exception);            
         }
         else {
-            return new PosSdk.JposException(100, 
+            return new JposException(100, 
                             "Unknown Error",
                             exception);            
         }
     }
 
-    public static PosSdk.JposException unhandledError(Exception exception) {
+    public static JposException unhandledError(Exception exception) {
 
-        return new PosSdk.JposException(111,
+        return new JposException(111,
                         "Unhandled exception from Device Service",
                         exception);
     }

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Process-wide holder for the fiscal printer sub-service. The lazy singleton is unsynchronized, so
@@ -14,7 +15,7 @@ public class FiscalPrinterServiceHolder implements PosServiceHub
 {
 	private static FiscalPrinterServiceHolder instance = null;
 	private ICashDrawer fiscalPrinter;
-	private List<DeviceControl.BaseControl> listeners;
+	private List<BaseControl> listeners;
 	private PosControlService service;
 
 	private FiscalPrinterServiceHolder()
@@ -32,7 +33,7 @@ public class FiscalPrinterServiceHolder implements PosServiceHub
 	}
 
 	@Override
-	public void addListener(DeviceControl.BaseControl paramBaseControl)
+	public void addListener(BaseControl paramBaseControl)
 	{
 		if (paramBaseControl != null)
 			this.listeners.add(paramBaseControl);
@@ -86,7 +87,7 @@ public class FiscalPrinterServiceHolder implements PosServiceHub
 			if (this.fiscalPrinter == null)
 				try
 				{
-					this.fiscalPrinter = this.service.getSubServiceY();
+					this.fiscalPrinter = this.service.getCashDrawer();
 				} catch (RemoteException localRemoteException)
 				{
 					// the sub-service stays unset and null is returned
@@ -96,7 +97,7 @@ public class FiscalPrinterServiceHolder implements PosServiceHub
 	}
 
 	@Override
-	public void removeListener(DeviceControl.BaseControl paramBaseControl)
+	public void removeListener(BaseControl paramBaseControl)
 	{
 		this.listeners.remove(paramBaseControl);
 	}

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Process-wide holder for the gate sub-service. The lazy singleton is not synchronized, so the
@@ -14,7 +15,7 @@ public class GateServiceHolder implements PosServiceHub
 {
 	private static GateServiceHolder instance = null;
 	private ICheckScanner gate;
-	private List<DeviceControl.BaseControl> listeners;
+	private List<BaseControl> listeners;
 	private PosControlService service;
 
 	private GateServiceHolder()
@@ -32,7 +33,7 @@ public class GateServiceHolder implements PosServiceHub
 	}
 
 	@Override
-	public void addListener(DeviceControl.BaseControl paramBaseControl)
+	public void addListener(BaseControl paramBaseControl)
 	{
 		if (paramBaseControl != null)
 			this.listeners.add(paramBaseControl);
@@ -85,7 +86,7 @@ public class GateServiceHolder implements PosServiceHub
 			if (this.gate == null)
 				try
 				{
-					this.gate = this.service.getSubServiceZ();
+					this.gate = this.service.getCheckScanner();
 				} catch (RemoteException localRemoteException)
 				{
 					// the sub-service stays unset and null is returned
@@ -95,7 +96,7 @@ public class GateServiceHolder implements PosServiceHub
 	}
 
 	@Override
-	public void removeListener(DeviceControl.BaseControl paramBaseControl)
+	public void removeListener(BaseControl paramBaseControl)
 	{
 		this.listeners.remove(paramBaseControl);
 	}

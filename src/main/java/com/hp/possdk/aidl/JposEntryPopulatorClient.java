@@ -6,14 +6,15 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Holds one shared connection to the sub-service fetched by getSubServiceN0. Listeners hear of
  * disconnects but not of reconnects.
  */
-public class JposEntryPopulatorClient implements ServiceHolder {
+public class JposEntryPopulatorClient implements PosServiceHub {
 
-    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private List<BaseControl> listeners = new ArrayList<BaseControl>();
     private static JposEntryPopulatorClient instance;
 
     private JposEntryPopulatorClient() {
@@ -61,7 +62,7 @@ public class JposEntryPopulatorClient implements ServiceHolder {
     }
 
     @Override
-    public void addListener(PosSdk.BaseControl listener) {
+    public void addListener(BaseControl listener) {
 
         if (listener != null) {
             listeners.add(listener);
@@ -80,7 +81,7 @@ public class JposEntryPopulatorClient implements ServiceHolder {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getSubServiceN0();
+                    serviceInterface = service.getJposEntryPopulator();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -90,7 +91,7 @@ public class JposEntryPopulatorClient implements ServiceHolder {
     }
 
     @Override
-    public void removeListener(PosSdk.BaseControl listener) {
+    public void removeListener(BaseControl listener) {
         listeners.remove(listener);
     }
 

@@ -5,19 +5,20 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Process-wide holder for the keyboard device. It caches the keyboard interface per connection and
  * tells its listeners when the service comes or goes.
  */
-public class KeyboardProvider implements ServiceHolder {
+public class KeyboardProvider implements PosServiceHub {
 
     private static KeyboardProvider instance;
-    private List<DeviceControl.BaseControl> listeners;
-    private PosServiceManager service;
+    private List<BaseControl> listeners;
+    private PosControlService service;
 
     private KeyboardProvider() {
-        listeners = new ArrayList<DeviceControl.BaseControl>();
+        listeners = new ArrayList<BaseControl>();
         service = null;
         keyboard = null;
     }
@@ -48,7 +49,7 @@ public class KeyboardProvider implements ServiceHolder {
     }
 
     @Override
-    public void connect(PosServiceManager service) {
+    public void connect(PosControlService service) {
         this.service = service;
         // A new connection drops the cached keyboard, so the first getService after recover
         // fetches a fresh one from the new service.
@@ -59,7 +60,7 @@ public class KeyboardProvider implements ServiceHolder {
     }
 
     @Override
-    public void addListener(DeviceControl.BaseControl listener) {
+    public void addListener(BaseControl listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -88,7 +89,7 @@ public class KeyboardProvider implements ServiceHolder {
     }
 
     @Override
-    public void removeListener(DeviceControl.BaseControl listener) {
+    public void removeListener(BaseControl listener) {
         listeners.remove(listener);
     }
 

@@ -5,14 +5,15 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Holds one shared connection to the keylock sub-service from getSubServiceO0 and tells registered
  * controls when it comes and goes.
  */
-public class KeylockClient implements ServiceHolder {
+public class KeylockClient implements PosServiceHub {
 
-    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private List<BaseControl> listeners = new ArrayList<BaseControl>();
     private static KeylockClient instance;
 
     private KeylockClient() {
@@ -64,7 +65,7 @@ public class KeylockClient implements ServiceHolder {
     }
 
     @Override
-    public void addListener(PosSdk.BaseControl listener) {
+    public void addListener(BaseControl listener) {
 
         if (listener != null) {
             listeners.add(listener);
@@ -83,7 +84,7 @@ public class KeylockClient implements ServiceHolder {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getSubServiceO0();
+                    serviceInterface = service.getKeylock();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -93,7 +94,7 @@ public class KeylockClient implements ServiceHolder {
     }
 
     @Override
-    public void removeListener(PosSdk.BaseControl listener) {
+    public void removeListener(BaseControl listener) {
 
         listeners.remove(listener);        
     }

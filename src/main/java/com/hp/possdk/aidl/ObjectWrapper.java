@@ -57,12 +57,13 @@ public class ObjectWrapper implements Parcelable
 			this.value = p.readString();
 		else
 		{
-			int size = p.readInt();
-			// A count of zero or less, or a count larger than the remaining bytes divided by 4,
-			// leaves value unchanged and reads nothing more. For example, with 40 bytes left at
-			// most 10 rows are accepted. For tags not in the switch, the second int is only a
-			// guess at a count: the default case rewinds before reading.
-			if (size > 0 && size <= p.dataAvail() / 4)
+			// Only the two-dimensional array tags carry a row count. A count of zero or less, or
+			// one larger than the remaining bytes divided by 4, leaves value unchanged and reads
+			// nothing more. For example, with 40 bytes left at most 10 rows are accepted. Every
+			// other tag goes to the default case, which rewinds and lets readValue read it.
+			boolean rows = type == -13 || type == -14 || type == -18 || type == -19 || type == -23 || type == -28;
+			int size = rows ? p.readInt() : 0;
+			if (!rows || size > 0 && size <= p.dataAvail() / 4)
 				switch (type)
 				{
 					case -14:

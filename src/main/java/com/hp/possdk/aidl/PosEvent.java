@@ -44,7 +44,7 @@ public class PosEvent implements Parcelable
 
 	public Object getObject()
 	{
-		return this.object;
+		return this.object == null ? null : this.object.value;
 	}
 
 	public void setData(int d)

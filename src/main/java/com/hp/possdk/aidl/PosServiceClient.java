@@ -98,13 +98,13 @@ public class PosServiceClient implements ServiceConnection {
 		// size leaves null entries that would fail in the connect and disconnect loops.
 		modules = new PosServiceHub[38];
 		modules[0] = JposEntryPopulatorClient.getInstance();
-		modules[1] = ActivityTaskQueue.getInstance();
-		modules[2] = BrandingLoadTask.getInstance();
-		modules[3] = AttachmentUtils.getInstance();
-		modules[4] = AuxiliaryDeviceHolder.getInstance();
-		modules[5] = JsonMapUtils.getInstance();
+		modules[1] = BeltHolder.getInstance();
+		modules[2] = BillAcceptorHolder.getInstance();
+		modules[3] = BillDispenserHolder.getInstance();
+		modules[4] = BiometricsHolder.getInstance();
+		modules[5] = ScaleServiceHolder.getInstance();
 		modules[6] = SignatureServiceHolder.getInstance();
-		modules[7] = DebouncedClickListener.getInstance();
+		modules[7] = FiscalPrinterServiceHolder.getInstance();
 		modules[8] = ScannerServiceHolder.getInstance();
 		modules[9] = GateServiceHolder.getInstance();
 		modules[10] = ServiceClientH.getInstance();
@@ -123,18 +123,18 @@ public class PosServiceClient implements ServiceConnection {
 		modules[23] = MotionSensorHolder.getInstance();
 		modules[24] = MsrHolder.getInstance();
 		modules[25] = PinPadHolder.getInstance();
-		modules[26] = AccessoryDeviceHolder.getInstance();
+		modules[26] = PointCardRWHolder.getInstance();
 		modules[27] = KeyboardProvider.getInstance();
 		modules[28] = DeviceProvider.getInstance();
 		modules[29] = PosServiceManager.getInstance();
-		modules[30] = PeripheralDeviceHolder.getInstance();
-		modules[31] = ExternalDeviceHolder.getInstance();
+		modules[30] = RemoteOrderDisplayHolder.getInstance();
+		modules[31] = RfidScannerHolder.getInstance();
 		modules[32] = ServiceClientY.getInstance();
 		modules[33] = ServiceClientQ.getInstance();
 		modules[34] = ServiceClientU.getInstance();
 		modules[35] = ServiceClientF.getInstance();
 		modules[36] = ServiceClientHx.getInstance();
-		modules[37] = OptionalDeviceHolder.getInstance();
+		modules[37] = VideoCaptureHolder.getInstance();
 	}
 
 	private Context context;

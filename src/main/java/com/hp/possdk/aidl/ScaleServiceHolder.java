@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Process-wide holder for one sub-service. The lazy singleton is not synchronized, so the first
@@ -13,7 +14,7 @@ import java.util.List;
 public class ScaleServiceHolder implements PosServiceHub
 {
 	private static ScaleServiceHolder instance = null;
-	private List<DeviceControl.BaseControl> listeners;
+	private List<BaseControl> listeners;
 	private BumpBar scale;
 	private PosControlService service;
 
@@ -32,7 +33,7 @@ public class ScaleServiceHolder implements PosServiceHub
 	}
 
 	@Override
-	public void addListener(DeviceControl.BaseControl paramBaseControl)
+	public void addListener(BaseControl paramBaseControl)
 	{
 		if (paramBaseControl != null)
 			this.listeners.add(paramBaseControl);
@@ -86,7 +87,7 @@ public class ScaleServiceHolder implements PosServiceHub
 			if (this.scale == null)
 				try
 				{
-					this.scale = this.service.getSubServiceV();
+					this.scale = this.service.getBumpBar();
 				} catch (RemoteException localRemoteException)
 				{
 					// the sub-service stays unset and null is returned
@@ -96,7 +97,7 @@ public class ScaleServiceHolder implements PosServiceHub
 	}
 
 	@Override
-	public void removeListener(DeviceControl.BaseControl paramBaseControl)
+	public void removeListener(BaseControl paramBaseControl)
 	{
 		this.listeners.remove(paramBaseControl);
 	}

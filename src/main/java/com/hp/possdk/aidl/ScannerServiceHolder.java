@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Process-wide holder for the scanner sub-service. The lazy singleton is unsynchronized, so first
@@ -13,7 +14,7 @@ import java.util.List;
 public class ScannerServiceHolder implements PosServiceHub
 {
 	private static ScannerServiceHolder instance = null;
-	private List<DeviceControl.BaseControl> listeners;
+	private List<BaseControl> listeners;
 	private PosControlService service;
 	private Cat scanner;
 
@@ -32,7 +33,7 @@ public class ScannerServiceHolder implements PosServiceHub
 	}
 
 	@Override
-	public void addListener(DeviceControl.BaseControl paramBaseControl)
+	public void addListener(BaseControl paramBaseControl)
 	{
 		if (paramBaseControl != null)
 			this.listeners.add(paramBaseControl);
@@ -85,7 +86,7 @@ public class ScannerServiceHolder implements PosServiceHub
 			if (this.scanner == null)
 				try
 				{
-					this.scanner = this.service.getSubServiceW();
+					this.scanner = this.service.getCat();
 				} catch (RemoteException localRemoteException)
 				{
 					// the sub-service stays unset and null is returned
@@ -95,7 +96,7 @@ public class ScannerServiceHolder implements PosServiceHub
 	}
 
 	@Override
-	public void removeListener(DeviceControl.BaseControl paramBaseControl)
+	public void removeListener(BaseControl paramBaseControl)
 	{
 		this.listeners.remove(paramBaseControl);
 	}

@@ -5,14 +5,15 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Holds one shared connection to the sub-service fetched by getSubServiceB0 and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientB implements ServiceHolder {
+public class ServiceClientB implements PosServiceHub {
 
-    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private List<BaseControl> listeners = new ArrayList<BaseControl>();
     private static ServiceClientB instance;
 
     private ServiceClientB() {
@@ -32,7 +33,7 @@ public class ServiceClientB implements ServiceHolder {
     }
 
     private PosControlService service = null;
-    private ServiceInterfaceB serviceInterface = null;
+    private CoinDispenser serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -65,7 +66,7 @@ public class ServiceClientB implements ServiceHolder {
     }
 
     @Override
-    public void addListener(PosSdk.BaseControl listener) {
+    public void addListener(BaseControl listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -83,7 +84,7 @@ public class ServiceClientB implements ServiceHolder {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getSubServiceB0();
+                    serviceInterface = service.getCoinDispenser();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -93,7 +94,7 @@ public class ServiceClientB implements ServiceHolder {
     }
 
     @Override
-    public void removeListener(PosSdk.BaseControl listener) {
+    public void removeListener(BaseControl listener) {
 
         listeners.remove(listener);
     }

@@ -5,14 +5,15 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Holds one shared connection to the sub-service fetched by getSubServiceA0 and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientH implements ServiceHolder {
+public class ServiceClientH implements PosServiceHub {
 
-    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private List<BaseControl> listeners = new ArrayList<BaseControl>();
     private static ServiceClientH instance;
 
     private ServiceClientH() {
@@ -32,7 +33,7 @@ public class ServiceClientH implements ServiceHolder {
     }
 
     private PosControlService service = null;
-    private SubServiceA0 serviceInterface = null;
+    private CoinAcceptor serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -63,7 +64,7 @@ public class ServiceClientH implements ServiceHolder {
     }
 
     @Override
-    public void addListener(PosSdk.BaseControl listener) {
+    public void addListener(BaseControl listener) {
 
         if (listener != null) {
             listeners.add(listener);
@@ -82,7 +83,7 @@ public class ServiceClientH implements ServiceHolder {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getSubServiceA0();
+                    serviceInterface = service.getCoinAcceptor();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -92,7 +93,7 @@ public class ServiceClientH implements ServiceHolder {
     }
 
     @Override
-    public void removeListener(PosSdk.BaseControl listener) {
+    public void removeListener(BaseControl listener) {
 
         listeners.remove(listener);        
     }

@@ -5,14 +5,15 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Holds one shared connection to the sub-service fetched by getSubServiceJ1 and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientHx implements ServiceHolder {
+public class ServiceClientHx implements PosServiceHub {
 
-    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private List<BaseControl> listeners = new ArrayList<BaseControl>();
     private static ServiceClientHx instance;
 
     private ServiceClientHx() {
@@ -63,7 +64,7 @@ public class ServiceClientHx implements ServiceHolder {
     }
 
     @Override
-    public void addListener(PosSdk.BaseControl listener) {
+    public void addListener(BaseControl listener) {
 
         if (listener != null) {
             listeners.add(listener);
@@ -82,7 +83,7 @@ public class ServiceClientHx implements ServiceHolder {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getSubServiceJ1();
+                    serviceInterface = service.getToneIndicator();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -92,7 +93,7 @@ public class ServiceClientHx implements ServiceHolder {
     }
 
     @Override
-    public void removeListener(PosSdk.BaseControl listener) {
+    public void removeListener(BaseControl listener) {
 
         listeners.remove(listener);        
     }

@@ -5,14 +5,15 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Holds one shared connection to the sub-service fetched by getSubServiceE0 and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientM implements ServiceHolder {
+public class ServiceClientM implements PosServiceHub {
 
-    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private List<BaseControl> listeners = new ArrayList<BaseControl>();
     private static ServiceClientM instance;
 
     private ServiceClientM() {
@@ -32,7 +33,7 @@ public class ServiceClientM implements ServiceHolder {
     }
 
     private PosControlService service = null;
-    private ServiceInterfaceR serviceInterface = null;
+    private ElectronicJournal serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -64,7 +65,7 @@ public class ServiceClientM implements ServiceHolder {
     }
 
     @Override
-    public void addListener(PosSdk.BaseControl listener) {
+    public void addListener(BaseControl listener) {
 
         if (listener != null) {
             listeners.add(listener);
@@ -83,7 +84,7 @@ public class ServiceClientM implements ServiceHolder {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getSubServiceE0();
+                    serviceInterface = service.getElectronicJournal();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -93,7 +94,7 @@ public class ServiceClientM implements ServiceHolder {
     }
 
     @Override
-    public void removeListener(PosSdk.BaseControl listener) {
+    public void removeListener(BaseControl listener) {
 
         listeners.remove(listener);        
     }

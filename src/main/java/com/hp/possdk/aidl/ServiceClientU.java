@@ -5,14 +5,15 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Holds one shared connection to the sub-service fetched by getSubServiceG1 and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientU implements ServiceHolder {
+public class ServiceClientU implements PosServiceHub {
 
-    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private List<BaseControl> listeners = new ArrayList<BaseControl>();
     private static ServiceClientU instance;
 
     private ServiceClientU() {
@@ -63,7 +64,7 @@ public class ServiceClientU implements ServiceHolder {
     }
 
     @Override
-    public void addListener(PosSdk.BaseControl listener) {
+    public void addListener(BaseControl listener) {
 
         if (listener != null) {
             listeners.add(listener);
@@ -82,7 +83,7 @@ public class ServiceClientU implements ServiceHolder {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getSubServiceG1();
+                    serviceInterface = service.getSignatureCapture();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -92,7 +93,7 @@ public class ServiceClientU implements ServiceHolder {
     }
 
     @Override
-    public void removeListener(PosSdk.BaseControl listener) {
+    public void removeListener(BaseControl listener) {
 
         listeners.remove(listener);
     }

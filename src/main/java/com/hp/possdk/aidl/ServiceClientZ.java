@@ -5,14 +5,15 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Holds one shared connection to the sub-service fetched by getSubServiceH0 and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientZ implements ServiceHolder {
+public class ServiceClientZ implements PosServiceHub {
 
-    private List<PosSdk.BaseControl> listeners = new ArrayList<PosSdk.BaseControl>();
+    private List<BaseControl> listeners = new ArrayList<BaseControl>();
     private static ServiceClientZ instance;
 
     private ServiceClientZ() {
@@ -63,7 +64,7 @@ public class ServiceClientZ implements ServiceHolder {
     }
 
     @Override
-    public void addListener(PosSdk.BaseControl listener) {
+    public void addListener(BaseControl listener) {
 
         if (listener != null) {
             listeners.add(listener);
@@ -82,7 +83,7 @@ public class ServiceClientZ implements ServiceHolder {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getSubServiceH0();
+                    serviceInterface = service.getFiscalPrinter();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -92,7 +93,7 @@ public class ServiceClientZ implements ServiceHolder {
     }
 
     @Override
-    public void removeListener(PosSdk.BaseControl listener) {
+    public void removeListener(BaseControl listener) {
 
         listeners.remove(listener);        
     }

@@ -3,7 +3,7 @@ package com.hp.possdk.aidl;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.pos.client.aidl.PosControl.BaseControl;
+import app.callback.BaseControl;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.callback.BaseControl;
 
 /**
  * Process-wide holder for the signature capture sub-service. Its first getInstance call should
@@ -13,7 +14,7 @@ import java.util.List;
 public class SignatureServiceHolder implements PosServiceHub
 {
 	private static SignatureServiceHolder instance = null;
-	private List<DeviceControl.BaseControl> listeners;
+	private List<BaseControl> listeners;
 	private PosControlService service;
 	private CashChangerService signatureCapture;
 
@@ -32,7 +33,7 @@ public class SignatureServiceHolder implements PosServiceHub
 	}
 
 	@Override
-	public void addListener(DeviceControl.BaseControl paramBaseControl)
+	public void addListener(BaseControl paramBaseControl)
 	{
 		if (paramBaseControl != null)
 			this.listeners.add(paramBaseControl);
@@ -96,7 +97,7 @@ public class SignatureServiceHolder implements PosServiceHub
 	}
 
 	@Override
-	public void removeListener(DeviceControl.BaseControl paramBaseControl)
+	public void removeListener(BaseControl paramBaseControl)
 	{
 		this.listeners.remove(paramBaseControl);
 	}

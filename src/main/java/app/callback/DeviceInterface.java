@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks a control of one device of the POS control service.
+ */
+public interface DeviceInterface {
+}

@@ -1,0 +1,19 @@
+package app.callback.event;
+
+import java.util.EventObject;
+
+/**
+ * The id of output the device has completed.
+ */
+public class DataEvent extends EventObject {
+    private final int outputId;
+
+    public DataEvent(Object source, int outputId) {
+        super(source);
+        this.outputId = outputId;
+    }
+
+    public int getOutputId() {
+        return outputId;
+    }
+}

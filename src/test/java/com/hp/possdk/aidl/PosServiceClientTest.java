@@ -1,0 +1,212 @@
+package com.hp.possdk.aidl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.hp.android.possdk.ControlServiceStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback.ControlServiceV1;
+import app.callback.ControlServiceV2;
+import app.callback.JposException;
+import app.callback.ServiceLoader;
+
+@RunWith(RobolectricTestRunner.class)
+public class PosServiceClientTest {
+    private Application app;
+    private ControlServiceStandIn standIn;
+    private int ready;
+
+    @Before
+    public void bindStandIn() {
+        app = RuntimeEnvironment.getApplication();
+        standIn = new ControlServiceStandIn();
+        ShadowApplication shadow = shadowOf(app);
+        shadow.setComponentNameAndServiceForBindService(ControlServiceStandIn.COMPONENT, standIn);
+        shadow.setUnbindServiceCallsOnServiceDisconnected(false);
+        ServiceLoader.init(app, () -> ready++);
+        idle();
+    }
+
+    @After
+    public void shutdown() {
+        ServiceLoader.shutdown();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void connectReachesEveryHolderAndTellsReadyOnce() {
+        PosServiceClient client = PosServiceClient.getInstance(app, null);
+        assertEquals(1, ready);
+        assertEquals(38, client.modules.length);
+        assertNotNull(PosServiceManager.getInstance().getService());
+        assertNotNull(FiscalPrinterServiceHolder.getInstance().getService());
+        for (PosServiceHub module : client.modules) {
+            module.getService();
+        }
+        client.onServiceDisconnected(ControlServiceStandIn.COMPONENT);
+        idle();
+        assertEquals(1, ready);
+
+        ServiceLoader.shutdown();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void printerPrintsALineAtTheReceiptStation() throws JposException {
+        ControlServiceV2 printer = new ControlServiceV2();
+        printer.open("HPEngageOnePrimePrinter");
+        printer.claim2(1);
+        printer.setDeviceEnabled2(true);
+        printer.setDeviceParam(2, "hello");
+        printer.setDeviceEnabled2(false);
+        printer.release();
+        printer.close();
+
+        assertEquals(List.of("2:hello"), standIn.printer.printed);
+        assertFalse(standIn.printer.isClaimed());
+        assertNull(standIn.printer.deviceName());
+    }
+
+    @Test
+    public void drawerIsKickedWhenNotOpen() throws JposException {
+        ControlServiceV1 drawer = new ControlServiceV1();
+        drawer.open("HP_CashDrawerPort-1");
+        drawer.claim2(1000);
+        drawer.setDeviceEnabled2(true);
+        assertFalse(drawer.isDeviceEnabled());
+        drawer.reset();
+        assertTrue(drawer.isDeviceEnabled());
+        drawer.setDeviceEnabled2(false);
+        drawer.release();
+        drawer.close();
+        assertTrue(standIn.drawer.drawerOpen);
+    }
+
+    @Test
+    public void dropReportsStatusRebindsAndReplaysOpenClaimEnable() throws Exception {
+        List<Integer> statuses = new ArrayList<>();
+        ControlServiceV2 printer = new ControlServiceV2();
+        printer.addStatusListener(e -> statuses.add(e.getStatus()));
+        printer.open("HPEngageOnePrimePrinter");
+        printer.claim2(1);
+        printer.setDeviceEnabled2(true);
+
+        standIn.printer.restart();
+        PosServiceClient.getInstance(app, null).onServiceDisconnected(ControlServiceStandIn.COMPONENT);
+        idle();
+        assertEquals(List.of(2005), statuses);
+
+        idle();
+        long end = System.currentTimeMillis() + 5000;
+        while (!standIn.printer.enabled && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(standIn.printer.enabled);
+        assertEquals("HPEngageOnePrimePrinter", standIn.printer.deviceName());
+        printer.setDeviceParam(2, "again");
+        assertEquals(List.of("2:again"), standIn.printer.printed);
+        printer.close();
+    }
+
+    @Test
+    public void failuresBecomeJposExceptions() throws JposException {
+        ControlServiceV2 first = new ControlServiceV2();
+        assertRefused(() -> first.claim2(1), "Control not opened");
+        first.open("HPEngageOnePrimePrinter");
+        assertRefused(() -> first.setDeviceParam(2, "x"), "Device not enabled");
+        first.claim2(1);
+        ControlServiceV2 second = new ControlServiceV2();
+        second.open("HPEngageOnePrimePrinter");
+        assertRefused(() -> second.claim2(1), "Device claimed by another control");
+        second.close();
+        first.close();
+
+        ServiceLoader.shutdown();
+        PosServiceManager.getInstance().disconnect();
+        assertRefused(() -> new ControlServiceV2().open("HPEngageOnePrimePrinter"),
+                "Could not connect to service");
+    }
+
+    private interface Call {
+        void run() throws JposException;
+    }
+
+    private static void assertRefused(Call call, String message) {
+        try {
+            call.run();
+            fail("expected " + message);
+        } catch (JposException e) {
+            assertEquals(message, e.getMessage());
+        }
+    }
+
+    @Test
+    public void directIOHandsListenersTheValueAndReturnsTheirEdits() throws Exception {
+        List<Object> seen = new ArrayList<>();
+        ControlServiceV2 printer = new ControlServiceV2();
+        printer.addOutputListener(e -> {
+            seen.add(e.getObject());
+            e.setObject(e.getObject() + "!");
+        });
+        printer.open("HPEngageOnePrimePrinter");
+
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(EventCallback.Stub.DESCRIPTOR);
+        data.writeInt(1);
+        data.writeInt(7);
+        data.writeInt(3);
+        new ObjectWrapper("abc").writeToParcel(data, 0);
+        data.setDataPosition(0);
+        standIn.printer.listener(21).transact(1, data, reply, 0);
+        reply.setDataPosition(0);
+        reply.readException();
+        assertEquals(1, reply.readInt());
+        assertEquals(List.of("abc"), seen);
+        assertEquals("abc!", PosEvent.CREATOR.createFromParcel(reply).getObject());
+        printer.close();
+    }
+
+    @Test
+    public void objectWrapperKeepsPlainValuesAndWhatFollows() {
+        Object[] values = {0, 5, false, null, "text", new int[][]{{1, 2}, {3}}};
+        Parcel p = Parcel.obtain();
+        for (Object v : values) {
+            new ObjectWrapper(v).writeToParcel(p, 0);
+        }
+        p.writeInt(42);
+        p.setDataPosition(0);
+        for (Object v : values) {
+            Object read = new ObjectWrapper(p).value;
+            if (v instanceof int[][]) {
+                assertEquals(3, ((int[][]) read)[1][0]);
+            } else {
+                assertEquals(v, read);
+            }
+        }
+        assertEquals(42, p.readInt());
+    }
+}
