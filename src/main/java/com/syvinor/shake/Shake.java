@@ -93,7 +93,7 @@ public final class Shake {
      */
     public static void addPrivateView(View... views) {
         // The whole vararg array is passed in a single call.
-        ServiceRegistry.getShakeClient().getPrivateViews().add(views);
+        ServiceRegistry.getShakeClient().getExcludedViews().add(views);
     }
 
     /**
@@ -107,7 +107,7 @@ public final class Shake {
         for (Activity a : activities) {
             Window w = a.getWindow();
             if (w != null) {
-                ServiceRegistry.getShakeClient().getPrivateWindows().add(new View[]{w.getDecorView()});
+                ServiceRegistry.getShakeClient().getMaskedContainers().add(new View[]{w.getDecorView()});
             }
         }
     }
@@ -116,8 +116,8 @@ public final class Shake {
      * Clear all added private views and activities from the Shake SDK.
      */
     public static void clearPrivateViews() {
-        ServiceRegistry.getShakeClient().getPrivateViews().clear();
-        ServiceRegistry.getShakeClient().getPrivateWindows().clear();
+        ServiceRegistry.getShakeClient().getExcludedViews().clear();
+        ServiceRegistry.getShakeClient().getMaskedContainers().clear();
     }
 
     /**
@@ -126,7 +126,7 @@ public final class Shake {
      * @param views One or more views to be removed from Shake SDK
      */
     public static void removePrivateView(View... views) {
-        ServiceRegistry.getShakeClient().getPrivateViews().remove(views);
+        ServiceRegistry.getShakeClient().getExcludedViews().remove(views);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class Shake {
             if (w != null) {
                 // Removes the decor view itself, while addPrivateView(Activity...) adds it wrapped
                 // in an array.
-                ServiceRegistry.getShakeClient().getPrivateWindows().remove(w.getDecorView());
+                ServiceRegistry.getShakeClient().getMaskedContainers().remove(w.getDecorView());
             }
         }
     }
@@ -187,7 +187,7 @@ public final class Shake {
      * Shows the Shake SDK UI manually
      */
     public static void show() {
-        ServiceRegistry.getLogger().show();
+        ServiceRegistry.getLogger().triggerManually();
     }
 
     /**
@@ -196,7 +196,7 @@ public final class Shake {
     public static void show(ShakeReportData report) {
         // The custom data is stored before the UI opens, so the report being shown can pick it up.
         BugMarkHost.setReportData(report);
-        ServiceRegistry.getLogger().show();
+        ServiceRegistry.getLogger().triggerManually();
     }
 
     /**
@@ -241,7 +241,7 @@ public final class Shake {
      * Passes an error to the crash reporter
      */
     private static void handleError(Throwable throwable, String threadName) {
-        ServiceRegistry.getAppDataStore().reportError(throwable, threadName);
+        ServiceRegistry.getAppDataStore().reportNonFatal(throwable, threadName);
     }
 
     /**
@@ -250,14 +250,14 @@ public final class Shake {
     public static void handleNotification(String title, String content) {
         // A manually reported notification uses -1 as its ID.
         NotificationEvent notification = new NotificationEvent(-1, title, content);
-        ServiceRegistry.getNotificationHelper().handleEvent(notification);
+        ServiceRegistry.getNotificationHelper().process(notification);
     }
 
     /**
      * Used to set meta data params
      */
     public static void setMetadata(String key, String value) {
-        BugMarkHost.setMetadata(key, value);
+        BugMarkHost.putCustomData(key, value);
     }
 
     /**
@@ -266,7 +266,7 @@ public final class Shake {
     public static void handleTouchEvent(MotionEvent motionEvent, Activity activity) {
         // Touches are forwarded only after start has turned this flag on, which is before the
         // event repository is built.
-        if (AppState.isAutoVideoRecording2()) {
+        if (AppState.isAutoVideoRecordingEnabled()) {
             ServiceRegistry.getShakeOptions().onTouchEvent(motionEvent, activity);
         }
     }
@@ -288,7 +288,7 @@ public final class Shake {
         }
 
         ActivityLifecycleObserver activityHook = ServiceRegistry.getAppInfoProvider();
-        ActivityLifecycleAdapter onActivityLifecycleCallbacks = ServiceRegistry.getThemeProvider().getLifecycleCallbacks();
+        ActivityLifecycleAdapter onActivityLifecycleCallbacks = ServiceRegistry.getThemeProvider().getLifecycleCallback();
         // Either service can be absent, so each one is checked before its callbacks are replayed.
         if (activityHook != null) {
             activityHook.onActivityStarted(activity);
@@ -370,7 +370,7 @@ public final class Shake {
      * @hide
      */
     public static void handleNetworkRequest(HttpURLConnection connection, String requestBody, String response) {
-        ServiceRegistry.getPreferenceStore().handleConnection(connection, requestBody, response);
+        ServiceRegistry.getPreferenceStore().logConnection(connection, requestBody, response);
     }
 
     /**
@@ -427,9 +427,10 @@ public final class Shake {
      * @param apiSecretKey secret
      */
     public static void start(Application application, String apiClientId, String apiSecretKey) {
-        // Returns at once when the state flag set by a completed start is already on, so a
+        // Returns at once when an earlier start completed and the SDK is still enabled, so a
         // repeated call builds no second set of services and installs no second crash handler.
-        if (AppState.isAutoVideoRecording2()) {
+        // setEnabled(true) before the first start does not count as a completed start.
+        if (AppState.isAutoScreenshot() && AppState.isAutoVideoRecordingEnabled()) {
             return;
         }
 
@@ -547,7 +548,7 @@ public final class Shake {
 
         ActivityEventSource activityEventSource = new ActivityEventSource(shakeDbHelper);
         ActivityEventHandler activityEventHandler = new ActivityEventHandler(activityEventSource, settingsChecker);
-        ServiceRegistry.setActivityEventHandler(activityEventHandler);
+        ServiceRegistry.setDeviceInfoProvider(activityEventHandler);
 
         // Reads the device info provider from the registry rather than from the local DeviceInfo
         // built above.
@@ -602,7 +603,7 @@ public final class Shake {
                 autoRecordingState,
                 inAppRecordingState
         );
-        ServiceRegistry.setRecordingController(recordingHandler);
+        ServiceRegistry.setScreenRecorder(recordingHandler);
 
         ScreenshotTaker2 screenshotTaker = new ScreenshotTaker2(mediaDirectories, screenshotRenderer);
 
@@ -680,7 +681,7 @@ public final class Shake {
 
         // The HTTP client is started near the end, after headers are initialized on the line
         // above.
-        ServiceRegistry.getHttpClient().start();
+        ServiceRegistry.getHttpClient().sendPendingCrashFiles();
 
         File branding = new File(FileUtils.getStorageDirectory(application.getApplicationContext()), "BRANDING_FILE");
         // Branding is loaded only when the file already exists in SDK storage; otherwise the

@@ -52,12 +52,15 @@ public class ActivityHistoryTracker {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                historyStore.add(event);
+                historyStore.insertViewControllerHistoryEvent(event);
             }
         });
     }
 
     private void registerLifecycleCallbacks(Application application) {
+        if (lifecycleCallback != null) {
+            application.unregisterActivityLifecycleCallbacks(lifecycleCallback);
+        }
         lifecycleCallback = new ActivityLifecycleAdapter() {
             @Override
             public void onActivityStarted(Activity activity) {
@@ -75,11 +78,11 @@ public class ActivityHistoryTracker {
     }
 
     public List<ViewControllerHistoryEvent> getHistory() {
-        return historyStore.getAll();
+        return historyStore.getViewControllerHistory();
     }
 
     /**
-     * Each call registers a new callback, so calling twice records every start twice.
+     * Each call replaces the callback of the call before, so a start is recorded once.
      */
     public void startTracking() {
         registerLifecycleCallbacks(AppState.getApplication());

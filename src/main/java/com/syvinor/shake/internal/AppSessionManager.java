@@ -18,6 +18,15 @@ import com.syvinor.shake.internal.utils.PreferenceStorage;
 import com.syvinor.shake.report.ReportType;
 
 import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,14 +48,14 @@ public class AppSessionManager {
         this.shakeApi = shakeApi;
     }
 
-    public o.b<Branding> fetchBranding() {
+    public Call<Branding> fetchBranding() {
         return shakeApi.getBranding();
     }
 
     /**
      * Any report type other than MANUAL is sent to the crash endpoint.
      */
-    public o.b<k.e0> sendReport(ShakeReport report) {
+    public Call<ResponseBody> sendReport(ShakeReport report) {
         if(report.getReportType().equals(ReportType.MANUAL.getValue())){
             return shakeApi.reportIssue(AppState.getAppKey(), report);
         }
@@ -77,18 +86,18 @@ public class AppSessionManager {
                             }
 
                             lastAuthAttempt = System.currentTimeMillis();
-                            final o.b<Auth> authCall = apiClient.requestToken("client_credentials", apiClientId, apiClientSecret);
-                            authCall.a(new o.d_2<Auth>() {
+                            final Call<Auth> authCall = apiClient.requestToken("client_credentials", apiClientId, apiClientSecret);
+                            authCall.enqueue(new Callback<Auth>() {
                                 @Override
-                                public void a(o.b<Auth> call, Throwable t) {
+                                public void onFailure(Call<Auth> call, Throwable t) {
                                     Logger.error("Fetching access token failed", t);
                                     scheduleAuthRetry();
                                 }
 
                                 @Override
-                                public void a(o.b<Auth> call, o.r<Auth> response) {
-                                    if (response.c() && response.a() != null) {
-                                        AppState.setAuthToken(response.a().getAccessToken());
+                                public void onResponse(Call<Auth> call, Response<Auth> response) {
+                                    if (response.isSuccessful() && response.body() != null) {
+                                        AppState.setAuthToken(response.body().getAccessToken());
                                         AppState.setLastAuthTimestamp(System.currentTimeMillis());
                                         registerApp();
                                         // The backoff resets only after a token is stored, so the
@@ -97,12 +106,12 @@ public class AppSessionManager {
                                     } else {
                                         // A 401 is logged as a credentials error but still goes
                                         // into the same retry cycle.
-                                        if (response.b() == 401) {
-                                            Throwable t = new o.h_2(response);
+                                        if (response.code() == 401) {
+                                            Throwable t = new HttpException(response);
                                             Logger.error("Wrong APIClientID or APIClientSecret. To find the correct values visit http://dashboard.example", t);
                                             scheduleAuthRetry();
                                         } else {
-                                            Throwable t = new o.h_2(response);
+                                            Throwable t = new HttpException(response);
                                             Logger.error("Fetching access token failed", t);
                                             scheduleAuthRetry();
                                         }
@@ -118,13 +127,13 @@ public class AppSessionManager {
     }
 
 
-    public o.b<k.e0> uploadFile(File file) {
-        k.y.c_2 filePart = toFilePart(file);
+    public Call<ResponseBody> uploadFile(File file) {
+        MultipartBody.Part filePart = toFilePart(file);
         return shakeApi.uploadCrashReportFile(filePart);
     }
 
-    public o.b<RemoteUrl> uploadFileForRemoteUrl(File file) {
-        k.y.c_2 filePart = toFilePart(file);
+    public Call<RemoteUrl> uploadFileForRemoteUrl(File file) {
+        MultipartBody.Part filePart = toFilePart(file);
         return shakeApi.uploadFile(filePart);
     }
 
@@ -132,14 +141,14 @@ public class AppSessionManager {
      * Falls back to application/octet-stream when the MIME type cannot be found. The form field
      * name is "file".
      */
-    private k.y.c_2 toFilePart(File file) {
+    private MultipartBody.Part toFilePart(File file) {
         String type = FileUtils.getMimeType(file.getAbsolutePath());
         if (type == null) {
             type = "application/octet-stream";
         }
 
-        k.c0 body = k.c0.a(k.x.c(type), file);
-        return k.y.c_2.a("file", file.getName(), body);
+        RequestBody body = RequestBody.create(MediaType.parse(type), file);
+        return MultipartBody.Part.createFormData("file", file.getName(), body);
     }
 
     public void registerApp() {
@@ -151,15 +160,15 @@ public class AppSessionManager {
         appRequest.setBundleId(AppState.getAppKey());
         appRequest.setPlatform(info.getPlatform());
 
-        o.b<k.e0> request = shakeApi.registerIssueTrackingApp(appRequest);
-        request.a(new o.d_2<k.e0>() {
+        Call<ResponseBody> request = shakeApi.registerIssueTrackingApp(appRequest);
+        request.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(o.b<k.e0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 onRegistrationFailed(application);
             }
 
             @Override
-            public void a(o.b<k.e0> call, o.r<k.e0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 onRegistrationResponse(response, application);
             }
         });
@@ -178,9 +187,9 @@ public class AppSessionManager {
         appRequest.setBundleId(AppState.getAppKey());
         appRequest.setPlatform(info.getPlatform());
 
-        o.b<k.e0> request = shakeApi.registerIssueTrackingApp(appRequest);
+        Call<ResponseBody> request = shakeApi.registerIssueTrackingApp(appRequest);
         try {
-            onRegistrationResponse(request.k(), application);
+            onRegistrationResponse(request.execute(), application);
         } catch (Exception ignored) {
             onRegistrationFailed(application);
         }
@@ -196,8 +205,8 @@ public class AppSessionManager {
      * A successful response needs a non-null body. A 404 marks the app as archived. Other errors
      * only log, and leave the initialized flag and the stored registration flag unchanged.
      */
-    private void onRegistrationResponse(o.r<k.e0> response, Context context) {
-        if (response.c() && response.a() != null) {
+    private void onRegistrationResponse(Response<ResponseBody> response, Context context) {
+        if (response.isSuccessful() && response.body() != null) {
             Logger.info("Registered app successfully");
             AppState.setSetUp(false);
             PreferenceStorage.save(context, "is_archived", false);
@@ -205,9 +214,9 @@ public class AppSessionManager {
             PreferenceStorage.save(context, "app_is_registered", true);
             new CacheCleaner(FileUtils.getCacheDirectory(context), context.getResources()).execute();
         } else {
-            Throwable t = new o.h_2(response);
+            Throwable t = new HttpException(response);
             Logger.warn("Registering app failed", t);
-            if (response.b() == 404) {
+            if (response.code() == 404) {
                 AppState.setSetUp(true);
                 PreferenceStorage.save(context, "is_archived", true);
                 ServiceRegistry.getSettings().onAppArchived(context);

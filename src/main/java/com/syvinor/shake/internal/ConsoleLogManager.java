@@ -27,16 +27,16 @@ public class ConsoleLogManager {
             List<ConsoleLogEvent> logs = logcatReader.readConsoleLogs();
 
             // Delete old cached logs
-            consoleLogStore.clear();
+            consoleLogStore.clearConsoleLogEvents();
 
             // Store new ones
-            consoleLogStore.store(logs);
+            consoleLogStore.insertConsoleLogEvents(logs);
         } catch (Exception e) {
             Logger.error("Failed to dump console logs", e);
         }
     }
 
     public List<ConsoleLogEvent> getConsoleLogs() {
-        return consoleLogStore.getLogs();
+        return consoleLogStore.getConsoleLogEvents();
     }
 }

@@ -24,7 +24,7 @@ public class CrashReportStore {
         try {
             // Writing into the same directory overwrites whatever the report storage writes there,
             // so only one crash report is kept at a time.
-            reportStorage.writeReport(report, getCrashDir());
+            reportStorage.persistReport(report, getCrashDir());
         } catch (Exception e) {
             Logger.error("Failed to set crash report.");
         }
@@ -34,7 +34,7 @@ public class CrashReportStore {
         try {
             // Reading consumes the report: it is deleted after a successful read. If the read
             // fails, the file is kept and null is returned.
-            ShakeReport report = reportStorage.readReport(getCrashFile());
+            ShakeReport report = reportStorage.loadReport(getCrashFile());
             deleteCrashReport();
             return report;
 

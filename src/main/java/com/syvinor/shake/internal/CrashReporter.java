@@ -62,7 +62,7 @@ public class CrashReporter implements CrashListener {
      */
     final ShakeReport buildReport(ReportType reportType, Throwable throwable, String description) {
         CrashData crashData = crashDataParser.parse(throwable);
-        ShakeReport report = reportFactory.buildReport(BugMarkHost.getCurrent(),
+        ShakeReport report = reportFactory.buildReport(BugMarkHost.getReportData(),
             reportType,
             crashData.getThreads(),
             description);
@@ -99,7 +99,7 @@ public class CrashReporter implements CrashListener {
         if (throwable == null) return;
 
         try {
-            if (!settings.isCrashReportingEnabled()) return;
+            if (!settings.isActive()) return;
 
             // Take screenshot and add it to report
             screenRecorder.trackFatalCrash();
@@ -127,7 +127,7 @@ public class CrashReporter implements CrashListener {
         try {
             // Skipped while another report is in progress, so a non-fatal never interrupts the
             // user's active report.
-            if (!settings.isReportInProgress() && settings.isCrashReportingEnabled()) {
+            if (!settings.hasAnyReportTrigger() && settings.isActive()) {
                 reportNonFatalAsync(throwable, description);
             }
         } catch (Exception e) {

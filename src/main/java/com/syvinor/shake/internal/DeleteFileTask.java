@@ -24,7 +24,7 @@ public class DeleteFileTask extends AsyncTask<Void, Void, Boolean> {
             try {
                 // An unsuccessful response keeps the file so it can be retried. An IOException
                 // also keeps it and yields false.
-                boolean success = ServiceRegistry.getSessionManager().forFile(file).execute().isSuccess();
+                boolean success = ServiceRegistry.getSessionManager().uploadFile(file).execute().isSuccessful();
                 if (success) {
                     // The result of delete is ignored, so true means the request succeeded, not
                     // that the file is gone.

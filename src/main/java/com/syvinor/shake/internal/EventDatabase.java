@@ -20,6 +20,9 @@ import com.syvinor.shake.internal.utils.JsonUtils;
 import com.syvinor.shake.internal.utils.Logger;
 import com.syvinor.shake.internal.utils.StringUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,12 +31,12 @@ import java.util.List;
  * insert trims its table to roughly the newest 1000 rows by timestamp, and database errors are
  * logged rather than thrown.
  */
-public class EventDatabase extends SQLiteOpenHelper implements EmptyTextWatcher {
+public class EventDatabase extends SQLiteOpenHelper implements ConsoleLogStore {
     /**
      * Gson-style serializer used to store network request and response headers as JSON text, and
      * to read them back.
      */
-    private final e.d.b.f_2 gson = new e.d.b.g_2().a();
+    private final Gson gson = new GsonBuilder().create();
 
     public EventDatabase(Context context) {
         // Schema version 9. Raising it runs onUpgrade on existing installs, so every schema change

@@ -44,7 +44,7 @@ public class LogCollector {
     }
 
     public void log(LogLevel level, String message) {
-        if (!settings.isCollectionEnabled()) {
+        if (!settings.isNotTestMode()) {
             return;
         }
 
@@ -58,13 +58,13 @@ public class LogCollector {
                 event.setLevel(levelName(level));
                 event.setMessage(text);
                 event.setTimestamp(currentTime());
-                logDao.insert(event);
+                logDao.insertLogEvent(event);
             }
         });
     }
 
     public List<LogEvent> getLogs() {
-        return logDao.loadEvents();
+        return logDao.getLogEvents();
     }
 
 }

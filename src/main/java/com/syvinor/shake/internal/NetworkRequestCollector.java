@@ -40,11 +40,11 @@ public class NetworkRequestCollector {
     }
 
     public List<NetworkRequest> getRequests() {
-        return database.loadRequests();
+        return database.getNetworkRequests();
     }
 
     public void addRequest(NetworkRequest request) {
-        if (!settings.isCollectionEnabled()) {
+        if (!settings.isNotTestMode()) {
             return;
         }
 
@@ -61,7 +61,7 @@ public class NetworkRequestCollector {
      * and stored as "".
      */
     public void logConnection(HttpURLConnection connection, String body, String errorBody) {
-        if (!settings.isCollectionEnabled()) {
+        if (!settings.isNotTestMode()) {
             return;
         }
 
@@ -98,11 +98,11 @@ public class NetworkRequestCollector {
      * insert is queued. The caller should not modify the request afterwards.
      */
     public void storeRequest(final NetworkRequest request) {
-        if (!settings.isCollectionEnabled()) {
+        if (!settings.isNotTestMode()) {
             return;
         }
 
-        if (settings.isRedactionEnabled()) {
+        if (settings.isSensitiveDataRedactionEnabled2()) {
             requestNotifier.redactNetworkRequest(request);
         }
 
@@ -110,7 +110,7 @@ public class NetworkRequestCollector {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                database.insert(request);
+                database.insertNetworkRequest(request);
             }
         });
     }

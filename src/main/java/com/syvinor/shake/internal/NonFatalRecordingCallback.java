@@ -31,12 +31,12 @@ class NonFatalRecordingCallback implements RecordingCallback {
         // Unlike fatal reports, non-fatals attach the finished video path.
         report.setLocalVideo(video);
 
-        captureTask.reporter.reportStorage.submit(captureTask.reporter.application, report);
+        captureTask.reporter.reportStorage.sendReport(report, null);
 
         // Recording resumes only when no report is open, video recording is enabled and an
         // activity is still alive.
-        if (!captureTask.reporter.settings.isReportInProgress()) {
-            if (captureTask.reporter.settings.isVideoRecordingEnabled()) {
+        if (!captureTask.reporter.settings.hasAnyReportTrigger()) {
+            if (captureTask.reporter.settings.isAutoVideoRecordingEnabled()) {
                 Activity activity = (Activity) captureTask.reporter.activityHolder.getActivityRef().get();
                 if (activity != null) {
                     captureTask.reporter.recordingManager.refresh(false);

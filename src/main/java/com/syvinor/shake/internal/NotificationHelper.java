@@ -1,5 +1,6 @@
 package com.syvinor.shake.internal;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -18,7 +19,7 @@ import com.syvinor.shake.internal.utils.PreferenceStorage;
 import com.syvinor.shake.internal.utils.StringUtils;
 import com.syvinor.shake.report.ShakeFile;
 
-import e.d.b.Gson;
+import com.google.gson.Gson;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -339,6 +340,28 @@ public class NotificationHelper {
         reportStorage.persistReport(report, reportDir);
     }
 
+    /**
+     * Sends the reports stored by earlier sessions.
+     */
+    public void initialize(Application application) {
+        syncReports(application);
+    }
+
+    /**
+     * Called when the device comes back online.
+     */
+    public void refreshSettings(Context context) {
+        syncReports(context);
+    }
+
+    /**
+     * The app was archived on the server: pending retries stop and stored reports are dropped.
+     */
+    public void onAppArchived(Context context) {
+        cancelPendingUploads(context);
+        clearReports(context);
+    }
+
     public void setListener(PendingCountListener listener) {
         NotificationHelper.listener = listener;
     }
@@ -412,12 +435,12 @@ public class NotificationHelper {
         protected void onPostExecute(Boolean uploaded) {
             super.onPostExecute(uploaded);
 
-            // True also covers the offline case in upload(), so start() runs then as well.
+            // True also covers the offline case in upload(), so onSuccess() runs then as well.
             if (uploaded) {
                 Logger.log("Report uploaded successfully.");
-                if (listener != null) listener.start();
+                if (listener != null) listener.onSuccess();
             } else {
-                if (listener != null) listener.stop();
+                if (listener != null) listener.onFailure();
                 Logger.log("Failed uploading report.");
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syvinor.shake.internal.data.NetworkRequest;
 import com.syvinor.shake.internal.data.NotificationEvent;
-import com.syvinor.shake.internal.view.SdkViewUtils;
+import com.syvinor.shake.internal.view.ViewUtils;
 import com.syvinor.shake.privacy.NetworkRequestEditor;
 import com.syvinor.shake.privacy.NetworkRequestsFilter;
 import com.syvinor.shake.privacy.NotificationEventEditor;
@@ -63,7 +63,7 @@ public class PrivacyManager {
 
         List<View> masked = maskedContainers.getViews();
         for (View weakView : masked) {
-            if (SdkViewUtils.hasDescendant(weakView, view)) {
+            if (ViewUtils.hasDescendant(weakView, view)) {
                 return true;
             }
         }

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ReportAssembler {
 
-    private final LifecycleListener logSource;
+    private final ActivityEventHandler logSource;
     private final EventRepository eventRepository;
     private final NetworkRequestCollector networkRepository;
     private final ActivityHistoryTracker touchRepository;
@@ -42,7 +42,7 @@ public class ReportAssembler {
     private final UsageRecorder blackBox;
 
     public ReportAssembler(
-            LifecycleListener logSource,
+            ActivityEventHandler logSource,
             EventRepository eventRepository,
             NetworkRequestCollector networkRepository,
             ActivityHistoryTracker touchRepository,

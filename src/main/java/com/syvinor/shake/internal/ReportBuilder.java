@@ -87,6 +87,6 @@ public class ReportBuilder {
         }
         report.setLocalFiles(fileProcessor.selectFiles(localFiles));
 
-        reportSender.submitReport(report, null);
+        reportSender.sendReport(report, null);
     }
 }

@@ -16,7 +16,7 @@ class ReportDataWriter implements ItemCallback {
     }
 
     @Override
-    public void onItem(ShakeReportStateStore reportData) {
+    public void onItem(ReportState reportData) {
         reportData.setScreenshotPath(runnable.screenshotPath);
 
         ReportRecordingCallback callback = runnable.recordingCallback;

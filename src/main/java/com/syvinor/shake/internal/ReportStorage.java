@@ -105,9 +105,9 @@ public class ReportStorage {
             }
         }
 
-        FileCollector fileCollector = ServiceRegistry.getFileCollector();
+        AttachmentSelector fileCollector = ServiceRegistry.getFileCollector();
         // The filtered list replaces the report's local files before the report is written.
-        validFiles = fileCollector.filter(validFiles);
+        validFiles = fileCollector.selectFiles(validFiles);
         report.setLocalFiles(validFiles);
 
         File reportFile = new File(parentDir, "report.object");

@@ -34,7 +34,7 @@ public class RightEdgeController implements RightEdgePanDetector.RightEdgePanLis
     }
 
     public void refreshPanDetection() {
-        if (settings.isRightEdgePanEnabled()) {
+        if (settings.isInvokeOnRightEdgePan()) {
             enablePanDetection();
         } else {
             disablePanDetection();
@@ -42,7 +42,7 @@ public class RightEdgeController implements RightEdgePanDetector.RightEdgePanLis
     }
 
     public void enableIfPermitted() {
-        if (settings.isRightEdgePanEnabled()) {
+        if (settings.isInvokeOnRightEdgePan()) {
             enablePanDetection();
         }
     }

@@ -16,7 +16,7 @@ public class ServiceRegistry {
     private static AppSessionManager sessionManager;
     private static AttachmentSelector fileCollector;
     private static UsageRecorder connectivityMonitor;
-    private static LifecycleListener deviceInfoProvider;
+    private static ActivityEventHandler deviceInfoProvider;
     private static ActivityLifecycleObserver appInfoProvider;
     private static NotificationHelper settings;
     private static EventRepository shakeOptions;
@@ -32,6 +32,11 @@ public class ServiceRegistry {
     private static NetworkRequestCollector preferenceStore;
     private static SensitiveDataRedactor reportQueue;
     private static PrivacyManager shakeClient;
+    private static EventDatabase database;
+    private static SettingsChecker settingsChecker;
+    private static CurrentTimestampProvider timestampProvider;
+    private static CurrentActivityTracker currentActivityTracker;
+    private static ShakeReporter shakeReporter;
 
     public static void setSessionManager(AppSessionManager sessionManager) {
         ServiceRegistry.sessionManager = sessionManager;
@@ -45,7 +50,7 @@ public class ServiceRegistry {
         ServiceRegistry.connectivityMonitor = connectivityMonitor;
     }
 
-    public static void setDeviceInfoProvider(LifecycleListener deviceInfoProvider) {
+    public static void setDeviceInfoProvider(ActivityEventHandler deviceInfoProvider) {
         ServiceRegistry.deviceInfoProvider = deviceInfoProvider;
     }
 
@@ -107,6 +112,26 @@ public class ServiceRegistry {
 
     public static void setShakeClient(PrivacyManager shakeClient) {
         ServiceRegistry.shakeClient = shakeClient;
+    }
+
+    public static void setDatabase(EventDatabase database) {
+        ServiceRegistry.database = database;
+    }
+
+    public static void setSettingsChecker(SettingsChecker settingsChecker) {
+        ServiceRegistry.settingsChecker = settingsChecker;
+    }
+
+    public static void setTimestampProvider(CurrentTimestampProvider timestampProvider) {
+        ServiceRegistry.timestampProvider = timestampProvider;
+    }
+
+    public static void setCurrentActivityTracker(CurrentActivityTracker currentActivityTracker) {
+        ServiceRegistry.currentActivityTracker = currentActivityTracker;
+    }
+
+    public static void setShakeReporter(ShakeReporter shakeReporter) {
+        ServiceRegistry.shakeReporter = shakeReporter;
     }
 
     /**
@@ -208,7 +233,7 @@ public class ServiceRegistry {
         return reportQueue;
     }
 
-    public static LifecycleListener getDeviceInfoProvider() {
+    public static ActivityEventHandler getDeviceInfoProvider() {
         return deviceInfoProvider;
     }
 

@@ -5,6 +5,16 @@ import com.syvinor.shake.internal.data.Branding;
 import com.syvinor.shake.internal.data.RemoteUrl;
 import com.syvinor.shake.internal.data.ShakeReport;
 
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+
 /**
  * Shake REST api endpoints
  */
@@ -16,8 +26,8 @@ public interface ShakeApi {
      * @param appRequest is app request object
      * @return response object
      */
-    @o.y.n_2("/api/1.0/issue_tracking/apps")
-    o.b<k.e0> registerIssueTrackingApp(@o.y.a AppRegister appRequest);
+    @POST("/api/1.0/issue_tracking/apps")
+    Call<ResponseBody> registerIssueTrackingApp(@Body AppRegister appRequest);
 
     /**
      * Register a shake crash and send it to the Shake server.
@@ -27,16 +37,16 @@ public interface ShakeApi {
      * @param shakeRequest is the JSON crash report
      * @return call, which when executed retrieves the response object
      */
-    @o.y.n_2("/api/1.0/crash_reporting/apps/{bundle_id}")
-    o.b<k.e0> reportCrash(@o.y.r("bundle_id") String appId, @o.y.a ShakeReport shakeRequest);
+    @POST("/api/1.0/crash_reporting/apps/{bundle_id}")
+    Call<ResponseBody> reportCrash(@Path("bundle_id") String appId, @Body ShakeReport shakeRequest);
 
     /**
      * Fetches the white labeling branding from the Shake server.
      *
      * @return branding
      */
-    @o.y.f_2("/api/1.0/white_labeling")
-    o.b<Branding> getBranding();
+    @GET("/api/1.0/white_labeling")
+    Call<Branding> getBranding();
 
     /**
      * Take a shake report and send it to the Shake server.
@@ -46,8 +56,8 @@ public interface ShakeApi {
      * @param shakeRequest is the JSON issue tracking report
      * @return call, which when executed retrieves the response object
      */
-    @o.y.n_2("/api/1.0/issue_tracking/apps/{bundle_id}")
-    o.b<k.e0> reportIssue(@o.y.r("bundle_id") String appId, @o.y.a ShakeReport shakeRequest);
+    @POST("/api/1.0/issue_tracking/apps/{bundle_id}")
+    Call<ResponseBody> reportIssue(@Path("bundle_id") String appId, @Body ShakeReport shakeRequest);
 
     /**
      * Upload file on server
@@ -55,9 +65,9 @@ public interface ShakeApi {
      * @param part which represents a part of the file to be uploaded
      * @return remote url of uploaded file
      */
-    @o.y.k_2
-    @o.y.n_2("/api/1.0/files")
-    o.b<RemoteUrl> uploadFile(@o.y.p k.y.c_2 part);
+    @Multipart
+    @POST("/api/1.0/files")
+    Call<RemoteUrl> uploadFile(@Part MultipartBody.Part part);
 
     /**
      * Upload the shake crash report and send it to the Shake server.
@@ -66,8 +76,8 @@ public interface ShakeApi {
      * @param part which represents a part of the shake crash report file
      * @return call of request with the raw response body
      */
-    @o.y.k_2
-    @o.y.n_2("/api/1.0/files/crash_report")
-    o.b<k.e0> uploadCrashReportFile(@o.y.p k.y.c_2 part);
+    @Multipart
+    @POST("/api/1.0/files/crash_report")
+    Call<ResponseBody> uploadCrashReportFile(@Part MultipartBody.Part part);
 
 }

@@ -65,7 +65,7 @@ public class ShakeController {
                 viewTracker,
                 manualTrigger
         );
-        edgePanDetector.start();
+        edgePanDetector.startObserving();
 
         touchController = new ActivityTouchController(context);
         deviceShakeDetector = new RightEdgeController(settings, touchController, viewTracker, manualTrigger, eventRepository);
@@ -108,7 +108,7 @@ public class ShakeController {
         // pause and resume alike.
         shakeDetector.restoreBubble();
         screenshotDetector.resume();
-        edgePanDetector.resume();
+        edgePanDetector.refreshObserving();
         deviceShakeDetector.refreshPanDetection();
     }
 
@@ -118,7 +118,7 @@ public class ShakeController {
     public void stop() {
         shakeDetector.updateBubbleVisibility();
         screenshotDetector.stop();
-        edgePanDetector.stop();
+        edgePanDetector.restartObserving();
         deviceShakeDetector.enableIfPermitted();
     }
 
@@ -128,7 +128,7 @@ public class ShakeController {
     public void pause() {
         shakeDetector.updateBubbleVisibility();
         screenshotDetector.pause();
-        edgePanDetector.pause();
+        edgePanDetector.stopObserving();
         deviceShakeDetector.stopPanDetectionAndListener();
     }
 
@@ -139,7 +139,7 @@ public class ShakeController {
         // Unlike pause, this releases the bubble instead of only updating its visibility.
         shakeDetector.release();
         screenshotDetector.pause();
-        edgePanDetector.pause();
+        edgePanDetector.stopObserving();
         deviceShakeDetector.stopPanDetectionAndListener();
     }
 }

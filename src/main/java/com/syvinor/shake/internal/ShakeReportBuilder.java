@@ -62,7 +62,7 @@ public class ShakeReportBuilder {
         report.setPlatform(shakeInfo.getPlatform());
 
         // add metadata
-        report.setMetadata(BugMarkHost.getMetadata());
+        report.setMetadata(BugMarkHost.getCustomData());
 
         // add tags
         report.setTags(new ArrayList<>());

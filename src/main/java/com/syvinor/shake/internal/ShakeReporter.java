@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  */
 public class ShakeReporter {
 
-    private final ShakeReportStateStore reportData;
+    private final ReportState reportData;
     private final ActivityHolder reportSender;
     private final FeatureFlags settings;
 
@@ -43,7 +43,7 @@ public class ShakeReporter {
             ScreenshotTaker2 screenshotCapture,
             ReportAssembler reportFactory,
             FeatureFlags settings,
-            ShakeReportStateStore reportData,
+            ReportState reportData,
             RecordingController manager
     ) {
         this.context = context;
@@ -154,7 +154,7 @@ public class ShakeReporter {
 
         ItemCallback callback = new ItemCallback() {
             @Override
-            public void onItem(ShakeReportStateStore reportData) {
+            public void onItem(ReportState reportData) {
                 reportData.setReport(report);
                 reportData.setVideoPath(videoPath);
                 reportData.setScreenshotPath(pathToImage);

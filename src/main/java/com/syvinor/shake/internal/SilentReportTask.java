@@ -37,9 +37,9 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
     private final ScreenshotTaker2 screenshotCapture;
     private final CurrentActivityTracker activityProvider;
 
-    private final ShakeReportStateStore uploadState;
+    private final ReportState uploadState;
 
-    SilentReportTask(String title, ShakeReportData reportData, ShakeReportConfiguration configuration, WeakReference<Activity> activityRef, ReportAssembler reportFactory, ScreenshotTaker2 screenshotCapture, CurrentActivityTracker activityProvider, ShakeReportStateStore uploadState) {
+    SilentReportTask(String title, ShakeReportData reportData, ShakeReportConfiguration configuration, WeakReference<Activity> activityRef, ReportAssembler reportFactory, ScreenshotTaker2 screenshotCapture, CurrentActivityTracker activityProvider, ReportState uploadState) {
         this.title = title;
         this.reportData = reportData;
         this.configuration = configuration;
@@ -83,7 +83,7 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
 
             report.setTitle(title);
 
-            ServiceRegistry.getSettings().upload(report, new DebouncedClickListener() {
+            ServiceRegistry.getSettings().sendReport(report, new RecordingControl() {
                 @Override
                 public void onSuccess() {
                     if (configuration.showReportSentMessage) {

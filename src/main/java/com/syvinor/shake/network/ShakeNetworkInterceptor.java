@@ -29,14 +29,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import k.b0;
-import k.c0;
-import k.d0;
-import k.u;
-import k.w;
-import k.x;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import l.e_2;
+import okio.Buffer;
 
 /**
  * Network interceptor that allows Shake to collect network requests.
@@ -51,7 +51,10 @@ import l.e_2;
  * </pre>
  */
 @Keep
-public class ShakeNetworkInterceptor implements w {
+public class ShakeNetworkInterceptor implements Interceptor {
+
+    private static String probeHost = "8.8.8.8";
+    private static int probePort = 53;
 
     public ShakeNetworkInterceptor() {
 
@@ -70,11 +73,19 @@ public class ShakeNetworkInterceptor implements w {
 
 
     /**
+     * Sets the address that the reachability probe connects to after a failed request.
+     */
+    public static void setReachabilityProbe(String host, int port) {
+        probeHost = host;
+        probePort = port;
+    }
+
+    /**
      * Only identity and gzip count as known. A missing header means the body is read as is, and
      * any other value such as "br" is treated as unknown.
      */
-    private boolean bodyHasUnknownEncoding(u headers) {
-        String contentEncoding = headers.a("Content-Encoding");
+    private boolean bodyHasUnknownEncoding(Headers headers) {
+        String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null &&
                 !contentEncoding.equalsIgnoreCase("identity") &&
                 !contentEncoding.equalsIgnoreCase("gzip");
@@ -84,7 +95,7 @@ public class ShakeNetworkInterceptor implements w {
      * Used for a received response; the response's own status and body are taken, so no custom
      * values are passed.
      */
-    private NetworkRequest generateNetworkRequest(b0 request, d0 response, String timestamp, long duration) {
+    private NetworkRequest generateNetworkRequest(Request request, Response response, String timestamp, long duration) {
         return generateNetworkRequest(request, response, timestamp, duration, "", "");
     }
 
@@ -92,21 +103,21 @@ public class ShakeNetworkInterceptor implements w {
      * The custom status code and body are used only when response is null. An empty string stands
      * for "none", so an empty custom value leaves the field empty.
      */
-    private NetworkRequest generateNetworkRequest(b0 request, d0 response, String timestamp, long duration, String customStatusCode, String customResponseBody) {
-        String method = request.f();
+    private NetworkRequest generateNetworkRequest(Request request, Response response, String timestamp, long duration, String customStatusCode, String customResponseBody) {
+        String method = request.method();
 
         String statusCode;
         if (response != null) {
-            statusCode = String.valueOf(response.A());
+            statusCode = String.valueOf(response.code());
         } else if (!"".equals(customStatusCode)) {
             statusCode = customStatusCode;
         } else {
             statusCode = "";
         }
 
-        String url = request.h().toString();
+        String url = request.url().toString();
         String requestBody = stringifyRequestBody(request);
-        Map<String, String> requestHeaders = HeadersUtils.toSingleValueMap(request.d().c());
+        Map<String, String> requestHeaders = HeadersUtils.toSingleValueMap(request.headers().toMultimap());
         String responseBody = "";
         Map<String, String> responseHeaders = new HashMap<>();
 
@@ -117,7 +128,7 @@ public class ShakeNetworkInterceptor implements w {
         }
 
         if (response != null) {
-            responseHeaders = HeadersUtils.toSingleValueMap(response.D().c());
+            responseHeaders = HeadersUtils.toSingleValueMap(response.headers().toMultimap());
         }
 
         NetworkRequest networkRequest = new NetworkRequest();
@@ -172,7 +183,8 @@ public class ShakeNetworkInterceptor implements w {
     }
 
     /**
-     * Checks reachability by opening a TCP connection to port 53 on a public DNS address. This
+     * Checks reachability by opening a TCP connection to the probe address (port 53 on a public
+     * DNS address unless setReachabilityProbe points it elsewhere). This
      * blocks the calling thread for up to 1500 ms, and any IOException, including a timeout, means
      * no internet.
      */
@@ -181,13 +193,12 @@ public class ShakeNetworkInterceptor implements w {
             Socket socket = new Socket();
 
             int TIMEOUT = 1500; // ms
-            socket.connect(new InetSocketAddress("8.8.8.8", 53), TIMEOUT);
+            socket.connect(new InetSocketAddress(probeHost, probePort), TIMEOUT);
 
             socket.close();
             return true;
         } catch (IOException e) {
-            // getLocalizedMessage may be null, and Log.d does not accept a null message.
-            Log.d("OkHttp", e.getLocalizedMessage());
+            Log.d("OkHttp", String.valueOf(e.getLocalizedMessage()));
             return false;
         }
     }
@@ -196,46 +207,46 @@ public class ShakeNetworkInterceptor implements w {
      * Writes the whole request body into an in-memory buffer, with UTF-8 as the fallback charset.
      * If writing fails, whatever was buffered is still inspected.
      */
-    private String stringifyRequestBody(b0 request) {
+    private String stringifyRequestBody(Request request) {
         String bodyString = "";
-        final b0 copy = request;
-        final c0 body = copy.a();
+        final Request copy = request;
+        final RequestBody body = copy.body();
         Charset charset = Charset.forName("UTF-8");
 
         if (body != null) {
-            if (bodyHasUnknownEncoding(request.d())) {
+            if (bodyHasUnknownEncoding(request.headers())) {
                 bodyString = "UNKNOWN ENCODING";
             } else {
-                e_2 buffer = new e_2();
+                Buffer buffer = new Buffer();
 
                 try {
-                    body.a(buffer);
+                    body.writeTo(buffer);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                x contentType = body.b();
+                MediaType contentType = body.contentType();
                 if (contentType != null) {
-                    charset = contentType.a(charset);
+                    charset = contentType.charset(charset);
                 }
 
                 // Text is returned only if the buffer looks like plain text and a charset is
                 // known; otherwise the fixed "BINARY DATA" marker is returned.
                 bodyString = "BINARY DATA";
                 if (BufferUtils.isPlainText(buffer) && charset != null) {
-                    bodyString = buffer.a(charset);
+                    bodyString = buffer.readString(charset);
                 }
             }
         }
         return bodyString;
     }
 
-    private String stringifyResponseBody(d0 response) {
-        if (response.w() != null) {
+    private String stringifyResponseBody(Response response) {
+        if (response.body() != null) {
             try {
                 // Reads at most 5 * 1024 = 5120 bytes of the body through a peek, so the caller
                 // still receives the full body.
-                return response.h(5 * 1024).B();
+                return response.peekBody(5 * 1024).string();
             } catch (IOException exception) {
                 Logger.error("Failed retrieving response body", exception);
             }
@@ -244,16 +255,16 @@ public class ShakeNetworkInterceptor implements w {
     }
 
     @Override
-    public d0 intercept(w.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
         // Timestamp and start time are taken before the call, so every failure path reports
         // elapsed time from the same start point.
         String timestamp = DateFormatter.currentTimestamp();
         long startTime = System.currentTimeMillis();
-        b0 request = chain.j();
-        d0 response;
+        Request request = chain.request();
+        Response response;
         try {
-            response = chain.a(request);
+            response = chain.proceed(request);
 
         } catch (NoSuchElementException e) {
             Logger.error("Network request error", e);
@@ -285,7 +296,7 @@ public class ShakeNetworkInterceptor implements w {
 
             // Cancellation is checked first, so a cancelled call is never probed for connectivity.
             // Only the non-cancelled path may block on the socket probe.
-            if (chain.call().l()) {
+            if (chain.call().isCanceled()) {
                 responseBody = "The request was canceled.";
                 duration = System.currentTimeMillis() - startTime;
             } else if (isConnectionOn()) {
@@ -315,8 +326,8 @@ public class ShakeNetworkInterceptor implements w {
             throw e;
         }
 
-        // Success is recorded only after chain.a returns. The response is returned without being
-        // consumed, because the body was read through a peek.
+        // Success is recorded only after chain.proceed returns. The response is returned without
+        // being consumed, because the body was read through a peek.
         NetworkRequest networkRequest = generateNetworkRequest(request, response, timestamp,
                 System.currentTimeMillis() - startTime);
         insertNetworkRequest(networkRequest);

@@ -50,7 +50,7 @@ public class NotificationHandler {
      * is discarded.
      */
     public void process(final NotificationEvent event) {
-        if (!settings.isNotificationTrackingEnabled()) {
+        if (!settings.isNotTestMode()) {
             return;
         }
 
@@ -66,11 +66,11 @@ public class NotificationHandler {
      * synchronously on the caller's thread, before the event is handed to the executor.
      */
     public void store(final NotificationEvent event) {
-        if (!settings.isNotificationTrackingEnabled()) {
+        if (!settings.isNotTestMode()) {
             return;
         }
 
-        if (settings.isSensitiveDataRedactionEnabled()) {
+        if (settings.isSensitiveDataRedactionEnabled2()) {
             fileWriter.redactNotificationEvent(event);
         }
 
@@ -82,7 +82,7 @@ public class NotificationHandler {
                 NotificationEventResource resource = resourceMapper.map(event);
                 resource.setTimestamp(clock.getValue());
 
-                repository.addNotificationEvent(resource);
+                repository.insertNotificationEvent(resource);
             }
         });
     }

@@ -25,10 +25,12 @@ public class ShakeNotificationListenerService extends NotificationListenerServic
     public void onNotificationPosted(StatusBarNotification statusBarNotification) {
         Bundle extras = statusBarNotification.getNotification().extras;
         final int notificationId = statusBarNotification.getId();
-        // Title and text may be null when the notification sets no such extra; they are passed on
-        // unchanged.
-        final String notificationTitle = extras.getString(Notification.EXTRA_TITLE);
-        final String notificationText = extras.getString(Notification.EXTRA_TEXT);
+        // Title and text are CharSequences (often styled); null when the notification sets no such
+        // extra.
+        final CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
+        final CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
+        final String notificationTitle = title != null ? title.toString() : null;
+        final String notificationText = text != null ? text.toString() : null;
 
         // Only this app's own notifications are recorded, so the package check runs before any
         // handler lookup.

@@ -5,6 +5,7 @@ import com.syvinor.shake.internal.utils.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +18,7 @@ import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.builder.DefaultMp4Builder;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
 import org.mp4parser.muxer.tracks.AppendTrack;
-import org.mp4parser.muxer.tracks.CroppedTrack;
+import org.mp4parser.muxer.tracks.ClippedTrack;
 
 /**
  * Joins the clip files in a directory into a single video that keeps about the last 15 seconds,
@@ -82,7 +83,7 @@ public class MovieMerger {
         return movies;
     }
 
-    private Movie mergeTracks(List<Movie> movies) {
+    private Movie mergeTracks(List<Movie> movies) throws IOException {
         List<Track> videoTracks = new LinkedList<Track>();
         for (Movie movie : movies) {
             for (Track track : movie.getTracks()) {
@@ -150,7 +151,7 @@ public class MovieMerger {
             if (startSample == endSample) {
                 resultMovie.addTrack(track);
             } else {
-                resultMovie.addTrack(new CroppedTrack(track, startSample, endSample));
+                resultMovie.addTrack(new ClippedTrack(track, startSample, endSample));
             }
         }
 

@@ -110,7 +110,7 @@ public class RecordingController {
      * enabled but not granted, nothing happens.
      */
     public void refresh(boolean force) {
-        if (!settings.isAutoScreenRecordingEnabled()) return;
+        if (!settings.isAutoVideoRecordingEnabled()) return;
 
         if (force) tempDirectory.clear();
 

@@ -1,0 +1,33 @@
+package com.syvinor.shake.internal;
+
+import com.syvinor.shake.internal.data.SystemEvent;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * System events (app launched, foreground, background) of the session, stored in the background.
+ */
+public class ActivityEventSource {
+
+    private final ConsoleLogStore database;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public ActivityEventSource(ConsoleLogStore database) {
+        this.database = database;
+    }
+
+    public void add(final SystemEvent event) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                database.insertSystemEvent(event);
+            }
+        });
+    }
+
+    public List<SystemEvent> getEvents() {
+        return database.getSystemEvents();
+    }
+}

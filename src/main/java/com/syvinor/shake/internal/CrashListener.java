@@ -1,0 +1,5 @@
+package com.syvinor.shake.internal;
+
+public interface CrashListener {
+    void onUncaughtException(Thread thread, Throwable throwable);
+}
