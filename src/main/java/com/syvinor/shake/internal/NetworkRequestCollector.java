@@ -7,6 +7,7 @@ import com.syvinor.shake.internal.utils.Logger;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -78,7 +79,13 @@ public class NetworkRequestCollector {
         String method = connection.getRequestMethod();
 
         Map<String, String> responseHeaders = HeadersUtils.toStringMap(connection.getHeaderFields());
-        Map<String, String> requestHeaders = HeadersUtils.toStringMap(connection.getRequestProperties());
+        // A connection that has its response no longer gives its request headers: it throws.
+        Map<String, String> requestHeaders = new HashMap<>();
+        try {
+            requestHeaders = HeadersUtils.toStringMap(connection.getRequestProperties());
+        } catch (IllegalStateException e) {
+            Logger.debug("Request headers are not readable after connecting", e);
+        }
 
         NetworkRequest request = new NetworkRequest();
         request.setUrl(url);

@@ -136,10 +136,10 @@ public class ReportAssembler {
             Collections.sort(activityHistoryList);
 
             int listSize = activityHistoryList.size();
-            // Keeps at most 999 events, not 1000. For example, 1500 events gives subList(501,
-            // 1500), the last 999. The result is a view backed by the full list.
-            if (listSize > (maxEventsNumber - 1)) {
-                activityHistoryList = activityHistoryList.subList(listSize - maxEventsNumber + 1, listSize);
+            // Keeps the last 1000 events. For example, 1500 events gives subList(500, 1500). The
+            // result is a view backed by the full list.
+            if (listSize > maxEventsNumber) {
+                activityHistoryList = activityHistoryList.subList(listSize - maxEventsNumber, listSize);
             }
         } catch (Exception e) {
             Logger.error("Failed to create activity history list.", e);
