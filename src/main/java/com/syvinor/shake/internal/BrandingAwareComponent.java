@@ -4,15 +4,15 @@ package com.syvinor.shake.internal;
  * Base for components that tell a listener once branding has loaded. The component holds at most
  * one listener.
  */
-public abstract class BrandingAwareComponent {
+public abstract class BrandingAwareComponent<V> {
 
-    protected BrandingListener brandingListener;
+    protected V brandingListener;
 
-    public void setBrandingListener(BrandingListener brandingListener) {
+    public void attachView(V brandingListener) {
         this.brandingListener = brandingListener;
     }
 
-    public void clearBrandingListener() {
+    public void detachView() {
         brandingListener = null;
     }
 }

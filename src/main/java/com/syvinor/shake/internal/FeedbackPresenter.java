@@ -88,9 +88,9 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     private void renderAttachments() {
         if (brandingListener == null) return;
 
-        // Called before the loop and clearInput after it, so the view is redrawn from the whole
+        // Called before the loop and updateAttachmentsVisibility after it, so the view is redrawn from the whole
         // list each time.
-        brandingListener.onBackPressed();
+        brandingListener.clearAttachments();
 
         for (Attachment item : attachments) {
             // An empty MIME type is shown like an image. addImageAttachment creates attachments
@@ -99,14 +99,14 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
                 brandingListener.showAttachment(item);
             } else {
                 if (item.getMimeType().startsWith("video")) {
-                    brandingListener.removeAttachment(item);
+                    brandingListener.bindVideoAttachment(item);
                 } else {
-                    brandingListener.addAttachment(item);
+                    brandingListener.bindFileAttachment(item);
                 }
             }
         }
 
-        brandingListener.clearInput();
+        brandingListener.updateAttachmentsVisibility();
     }
 
     private String getAttachmentFileName(Attachment attachment) {
@@ -131,7 +131,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
                 context,
                 "is_drawing_prompt_shown")) {
             if (brandingListener != null) {
-                brandingListener.showLoading();
+                brandingListener.focusDescription();
             }
         }
     }
@@ -175,8 +175,8 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
 
     private boolean hasReachedAttachmentLimit() {
         int noPendingAttachments = 0;
-        if (BugMarkHost.getActiveMark() != null) {
-            noPendingAttachments = BugMarkHost.getActiveMark().attachedFiles().size();
+        if (BugMarkHost.getReportData() != null) {
+            noPendingAttachments = BugMarkHost.getReportData().attachedFiles().size();
         }
         int sheetCount = attachments.size();
         // The limit counts sheet attachments plus files already held by the active mark. For
@@ -197,21 +197,21 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     public void refreshView() {
         WrapUpDraft state = shakePresenter.getDraft();
         if (brandingListener != null) {
-            brandingListener.showScreen(state);
+            brandingListener.showDraft(state);
         }
 
         maybeShowDrawingPrompt(state);
         renderAttachments();
     }
 
-    public void submitIfSubjectSet() {
+    public void onSubmitPressed() {
         if (hasSubject) {
             submit(true);
         }
     }
 
     @Override
-    public void onMoreOptionsCanceled() {
+    public void onSheetCancel() {
         Logger.log("More options canceled");
     }
 
@@ -223,27 +223,29 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         attachmentHandler.show(getAttachmentFileName(selectedAttachment));
     }
 
-    public void setFeedbackType(FeedbackType feedbackType) {
+    public void onFeedbackTypeSelected(FeedbackType feedbackType) {
         this.feedbackType = feedbackType;
         if (brandingListener != null) {
-            brandingListener.showMessage(getWrapUpText());
+            brandingListener.showDescriptionHint(getWrapUpText());
         }
     }
 
-    public void bind(AttachmentSheet attachmentHandler, SheetActionListener navigator) {
+    public void setDialogs(AttachmentSheet attachmentHandler, SheetActionListener navigator) {
         this.attachmentHandler = attachmentHandler;
         this.navigator = navigator;
+    }
 
+    public void start() {
         restoreAttachments();
 
         feedbackType = presentationState.getFeedbackType();
         if (brandingListener != null) {
-            brandingListener.showMessage(getWrapUpText());
-            brandingListener.setBranding(branding);
+            brandingListener.showDescriptionHint(getWrapUpText());
+            brandingListener.onBrandingLoaded(branding);
         }
     }
 
-    public void addVideoAttachment(String filePath) {
+    public void addVideo(String filePath) {
         if (FileUtils.exists(filePath)) {
             String baseName = FileUtils.getBaseName(filePath);
             // Video attachments get MIME "video", extension "mp4" and only the third flag set. A
@@ -253,25 +255,25 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         }
     }
 
-    public void setBusy(boolean isLoading) {
+    public void onScrollChanged(boolean isLoading) {
         if (brandingListener != null) {
             ShakeScreenContract view = brandingListener;
             if (isLoading) {
-                view.setEnabled(false);
-                view.setVisible(true);
+                view.setDescriptionElevated(false);
+                view.setTopDividerVisible(true);
             } else {
-                view.setEnabled(true);
-                view.setVisible(false);
+                view.setDescriptionElevated(true);
+                view.setTopDividerVisible(false);
             }
         }
     }
 
     @Override
-    public void onToggleNotificationPressed() {
+    public void onSheetClosed() {
         Logger.log("Toggle pending notification");
         if (brandingListener != null) {
-            brandingListener.setSending(
-                    this.notificationHelper.isNotificationPending(context)
+            brandingListener.setPendingReportsVisible(
+                    this.notificationHelper.hasReports(context)
             );
         }
     }
@@ -289,7 +291,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
 
         if (isVideo) {
             if (brandingListener != null) {
-                brandingListener.showDialog(
+                brandingListener.showVideo(
                         activeAttachment.getFilePath(),
                         activeAttachment.getBaseName(),
                         activeAttachment.getExtension()
@@ -300,7 +302,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         }
     }
 
-    public void addImageAttachment(String filePath) {
+    public void addScreenshot(String filePath) {
         if (FileUtils.exists(filePath)) {
             String baseName = FileUtils.getBaseName(filePath);
             // Image attachments get an empty MIME type, extension "jpeg" and the second flag set.
@@ -310,10 +312,10 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     }
 
     public void submit(boolean isSilent) {
-        // The report is filled when the description is empty or passes StringUtils2.isValid. Any
+        // The report is filled when the description is empty or passes StringUtils2.isValidEmail. Any
         // other description leaves the report unfilled and only shows the "description required"
         // title.
-        if (StringUtils.isEmpty(description) || StringUtils2.isValid((CharSequence) description)) {
+        if (StringUtils.isEmpty(description) || StringUtils2.isValidEmail((CharSequence) description)) {
             reportSender.fillReport(
                     subject,
                     description,
@@ -323,30 +325,30 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
             );
             mediaCapture.setLoading(isSilent);
         } else if (brandingListener != null) {
-            brandingListener.setTitle(resourceStrings.getDescriptionRequiredTitle());
+            brandingListener.showInvalidEmailDialog(resourceStrings.getInvalidEmailMessage());
         }
     }
 
     @Override
-    public void onSuggestToolPressed() {
+    public void onSuggestionClick() {
         Logger.log("'Suggest tool' pressed");
-        String title = resourceStrings.getSuggestToolTitle();
-        String message = resourceStrings.getSuggestToolMessage();
+        String title = resourceStrings.getSuggestionChooserTitle();
+        String message = resourceStrings.getShareText();
 
         if (brandingListener != null) {
             brandingListener.showError(title, message);
         }
 
-        navigator.onSecondaryAction();
+        navigator.dismiss();
     }
 
-    public void addAttachment(String filePath) {
+    public void onFileSelected(String filePath) {
         Logger.log("Add attachment: " + filePath);
         // A null path or one the filter accepts is rejected with the invalid-file snackbar. Any
         // other path goes on to the size checks.
         if (filePath == null || attachmentFilter.accepts(filePath)) {
             if (brandingListener != null) {
-                brandingListener.showSnackbar(resourceStrings.getInvalidFileMessage());
+                brandingListener.showErrorMessage(resourceStrings.getVirtualFileErrorMessage());
             }
             return;
         }
@@ -376,54 +378,54 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
             int size = tempFile.getSizeKb();
             Logger.log("Attachment too large! " + size);
             if (brandingListener != null) {
-                brandingListener.showProgress(size);
+                brandingListener.showFileTooBigDialog(size);
             }
         }
     }
 
     @Override
-    public void onUploadLogPressed() {
+    public void onUploadLogsClick() {
         Logger.log("'Upload log' pressed");
-        ServiceRegistry.getHttpClient().uploadLogs(new LogUploader.Callback() {
+        ServiceRegistry.getHttpClient().sendLogFile(new DeleteFileTask.OnDeleteListener() {
             @Override
-            public void onComplete() {
+            public void onDeleted() {
                 if (brandingListener != null) {
-                    brandingListener.showEmpty();
+                    brandingListener.showShakeDialog();
                 }
             }
         });
-        navigator.onSecondaryAction();
+        navigator.dismiss();
     }
 
-    public void setSubject(String subject) {
+    public void onDescriptionChanged(String subject) {
         this.subject = subject;
-        // Whitespace-only subjects count as no subject, so submitIfSubjectSet does nothing for
+        // Whitespace-only subjects count as no subject, so onSubmitPressed does nothing for
         // them.
         hasSubject = subject.trim().length() > 0;
         if (brandingListener != null) {
             ShakeScreenContract view = brandingListener;
             if (hasSubject) {
-                view.refreshScreen();
+                view.restoreSubmitButton();
             } else {
-                view.finishScreen();
+                view.dimSubmitButton();
             }
         }
     }
 
     @Override
-    public void onDeleteAttachmentCanceled() {
+    public void onDismissed() {
         Logger.log("Delete attachment canceled");
     }
 
-    public void setDescription(String description) {
+    public void onEmailChanged(String description) {
         this.description = description;
         if (brandingListener != null) {
-            brandingListener.hideKeyboard();
+            brandingListener.clearEmailError();
         }
     }
 
     @Override
-    public void onDeleteAttachmentPressed() {
+    public void onRemovePressed() {
         Logger.log("Delete attachment pressed");
         // Both the original and the current file are deleted before the entry is removed, then the
         // list is redrawn.
@@ -439,13 +441,13 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     }
 
     @Override
-    public void onReadMorePressed() {
+    public void onReadMoreClick() {
         Logger.log("'Read more' pressed");
-        String message = resourceStrings.getReadMoreText();
+        String message = resourceStrings.getHowToReportLink();
         if (brandingListener != null) {
-            brandingListener.setDescription(message);
+            brandingListener.showToast(message);
         }
-        navigator.onSecondaryAction();
+        navigator.dismiss();
     }
 
     /**
@@ -469,102 +471,102 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         return messageText;
     }
 
-    public boolean isReportAvailable() {
+    public boolean isFeedbackTypeSelectionEnabled() {
         // Reports only exist in wrap-up mode, and only when the report is non-empty.
         return isWrapUpMode && !ActivityUtils.isEmpty(report);
     }
 
-    public void onAddAttachmentCanceled() {
+    public void onAttachmentSelectionCancelled() {
         Logger.log("Add attachment canceled");
     }
 
-    public void onAttachmentPickerCanceled() {
+    public void onFileSelectionCancelled() {
         Logger.log("Attachment picker canceled");
     }
 
-    public void onAttachmentPickerFailed() {
+    public void onFileSelectionFailed() {
         Logger.log("Attachment picker failed");
         if (brandingListener != null) {
-            brandingListener.showSnackbar(resourceStrings.getAttachmentPickerErrorMessage());
+            brandingListener.showErrorMessage(resourceStrings.getAddAttachmentFailedMessage());
         }
     }
 
-    public void onAddAttachmentDialogPressed() {
+    public void onAddAttachmentPressed() {
         Logger.log("Add attachment dialog pressed");
         if (hasReachedAttachmentLimit()) {
             if (brandingListener != null) {
-                brandingListener.hideLoading();
+                brandingListener.showAttachmentLimitDialog();
             }
         } else {
             if (brandingListener != null) {
-                brandingListener.showSuccess();
+                brandingListener.showAttachmentSheet();
             }
         }
     }
 
-    public void onScreenshotRequested() {
+    public void onBackPressed() {
         mediaCapture.onDismiss();
     }
 
-    public void onBrowseFilePressed() {
+    public void onBrowseSelected() {
         Logger.info("Browse file pressed");
-        String title = resourceStrings.getBrowseFileTitle();
+        String title = resourceStrings.getAttachmentChooserTitle();
         if (brandingListener != null) {
-            brandingListener.setSubtitle(title);
+            brandingListener.openFileChooser(title);
         }
     }
 
-    public void onFileAttached() {
+    public void onEmailContainerPressed() {
         if (brandingListener != null) {
-            brandingListener.dismissScreen();
-            brandingListener.setLoading(true);
+            brandingListener.focusEmail();
+            brandingListener.setKeyboardVisible(true);
         }
     }
 
-    public void onGrabScreenshotPressed() {
+    public void onScreenshotSelected() {
         Logger.info("Grab screenshot pressed");
         // Marks media as pending so the next saved draft records that a capture is under way.
         isMediaPending = true;
         mediaCapture.show();
     }
 
-    public void onShowReportPressed() {
+    public void onInspectPressed() {
         mediaCapture.showReport(report);
     }
 
     public void onMoreOptionsPressed() {
         Logger.log("More options pressed");
-        navigator.onPrimaryAction();
+        navigator.show();
     }
 
-    public void onWrapUpClosed() {
+    public void onViewDetached() {
         // Saves the current fields into the draft before the view stops loading.
         updatePresentation();
         if (brandingListener != null) {
-            brandingListener.setLoading(false);
+            brandingListener.setKeyboardVisible(false);
         }
     }
 
-    public void onRecordVideoPressed() {
+    public void onRecordVideoSelected() {
         Logger.info("Record video pressed");
         isMediaPending = true;
         mediaCapture.hide();
     }
 
-    public void onReturnedToFeedback() {
+    public void onResume() {
         WrapUpDraft state = shakePresenter.getDraft();
         if (brandingListener != null) {
-            brandingListener.showScreen(state);
+            brandingListener.showDraft(state);
         }
 
         maybeShowDrawingPrompt(state);
         renderAttachments();
     }
 
-    public void onSaveAndExit() {
+    public void onPause() {
         updatePresentation();
         if (brandingListener != null) {
-            brandingListener.setLoading(false);
+            brandingListener.setKeyboardVisible(false);
         }
     }
 }

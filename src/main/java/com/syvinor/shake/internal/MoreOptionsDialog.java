@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.utils.AutoResizeTextView;
-import com.syvinor.shake.internal.view.BottomSheet;
+import com.syvinor.shake.internal.view.BottomSheetDialog;
 import com.syvinor.shake.presentation.MoreOptionsPendingReportsView;
 
 /**
@@ -20,7 +20,7 @@ public class MoreOptionsDialog implements SheetActionListener {
     private final AttachmentActions<?> actions;
     private final NotificationHelper reportManager;
 
-    private BottomSheet dialog;
+    private BottomSheetDialog dialog;
     private float maxTextSize = Float.MAX_VALUE;
 
     private AutoResizeTextView readMoreText;
@@ -53,7 +53,7 @@ public class MoreOptionsDialog implements SheetActionListener {
 
     @Override
     public void show() {
-        dialog = new BottomSheet(context);
+        dialog = new BottomSheetDialog(context);
         dialog.setContentView(R.layout.shake_sdk_more_options_bottom_sheet_dialog);
         // Cancel is the single teardown path, and dismiss() also goes through it. Clearing the
         // pending-reports listener stops count updates from reaching a sheet that has closed.
@@ -62,7 +62,7 @@ public class MoreOptionsDialog implements SheetActionListener {
             public void onCancel(DialogInterface dialog) {
                 actions.onSheetCancel();
                 MoreOptionsDialog.this.dialog = null;
-                reportManager.setPendingReportsListener(null);
+                reportManager.setListener(null);
                 actions.onSheetClosed();
             }
         });
@@ -102,10 +102,10 @@ public class MoreOptionsDialog implements SheetActionListener {
         uploadLogsText = (AutoResizeTextView) dialog.findViewById(R.id.upload_logs).findViewById(R.id.text);
         suggestionText = (AutoResizeTextView) dialog.findViewById(R.id.suggestion).findViewById(R.id.text);
 
-        AutoResizeTextView.OnResizeListener listener = new AutoResizeTextView.OnResizeListener() {
+        AutoResizeTextView.OnTextResizeListener listener = new AutoResizeTextView.OnTextResizeListener() {
             @Override
      
-            public void onResize(TextView textView, float oldSize, float newSize) {
+            public void onTextResize(TextView textView, float oldSize, float newSize) {
                 updateMaxTextSize(newSize);
             }
         };
@@ -113,16 +113,16 @@ public class MoreOptionsDialog implements SheetActionListener {
         uploadLogsText.setListener(listener);
         suggestionText.setListener(listener);
 
-        reportManager.setPendingReportsListener(new PendingReportsListener() {
+        reportManager.setListener(new PendingCountListener() {
             @Override
          
-            public void onPendingReportsCount(int count) {
+            public void onPendingCountChanged(int count) {
                 pendingReportsView.setPendingReportsCount(count);
             }
         });
         // The count arrives through the listener above, so the listener must be registered before
         // the load starts.
-        reportManager.loadPendingReportsCount(context);
+        reportManager.syncReports(context);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ReportDialogController {
                         navigator.stop();
                     }
                 })
-                .show();
+                .show2();
 
         // Animate icon
         ImageView icon = dialog.findViewById(R.id.icon);
@@ -104,7 +104,7 @@ public class ReportDialogController {
      * open result sheet.
      */
     private boolean dismissIfDisabled() {
-        if (!AppState.isAutoVideoRecording2()) {
+        if (!AppState.isAutoVideoRecordingEnabled()) {
             reportState.setSuccessPending(false);
 
             // Hide submission success dialog if it's showing
@@ -171,8 +171,8 @@ public class ReportDialogController {
                         R.string.shake_sdk_usage_prompt_dialog_message, ways.toString()))
                 .setPositiveButton(activity.getResources().getString(
                         R.string.shake_sdk_usage_prompt_dialog_button_label), null)
-                .setOrientation(BottomSheetDialog.Orientation2.VERTICAL)
-                .show();
+                .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
+                .show2();
 
         // Stored after showing so the prompt never appears again.
         PreferenceStorage.putBoolean(activity, "is_prompt_shown", true);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.syvinor.shake.internal.utils.BitmapHelper;
-import com.syvinor.shake.internal.view.SdkViewUtils;
+import com.syvinor.shake.internal.view.ViewUtils;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public class ScreenshotRenderer {
      */
     private void drawOverlay(Bitmap bitmap, View view) {
         // Find view location.
-        final int top = SdkViewUtils.getScreenY(view);
-        final int left = SdkViewUtils.getScreenX(view);
+        final int top = ViewUtils.getScreenY(view);
+        final int left = ViewUtils.getScreenX(view);
         final int width = view.getWidth();
         final int height = view.getHeight();
 
@@ -53,7 +53,7 @@ public class ScreenshotRenderer {
 
         for (View view : views) {
             // Views that are not visible are skipped, so hidden views add no blank boxes.
-            if (!SdkViewUtils.isVisibleToUser(view)) {
+            if (!ViewUtils.isVisibleToUser(view)) {
                 continue;
             }
 

@@ -37,8 +37,8 @@ public class ScreenshotTaker {
 
     public static Bitmap captureActivity(Activity activity) {
         ActivityFinder activityFinder = new ActivityFinder();
-        activityFinder.track(activity);
-        activity = activityFinder.getActivity();
+        activityFinder.setCurrentActivity(activity);
+        activity = activityFinder.getCurrentActivity();
         // Throws instead of returning null, so callers must catch RuntimeException.
         if (activity == null) throw new RuntimeException("Activity not running");
 
@@ -243,7 +243,7 @@ public class ScreenshotTaker {
         }
 
         Canvas windowLayerCanvas = new Canvas(bitmap);
-        windowLayerCanvas.translate(windowLayer.getX(), windowLayer.getY());
+        windowLayerCanvas.translate(windowLayer.getScreenX(), windowLayer.getScreenY());
 
         try {
             windowLayer.getView().draw(windowLayerCanvas);

@@ -3,45 +3,45 @@ package com.syvinor.shake.internal;
 import java.util.List;
 
 /**
- * Editor for user-entered report settings; it also receives branding updates through
+ * View of the inspect screen, driven by ReportPresenter; it also receives branding updates through
  * BrandingListener.
  */
 public interface SettingsEditor extends BrandingListener {
 
-    void setRegion(String region);
+    void setOsText(String text);
 
-    void setEnabled(boolean enabled);
+    void setKeyboardVisible(boolean visible);
 
-    void setUserId(String userId);
+    void setAppVersionText(String text);
 
-    void setUserName(String userName);
+    void setShakeVersionText(String text);
 
-    void setEmail(String email);
+    void setNetworkText(String text);
 
-    void setPhone(String phone);
+    void setCurrentViewText(String text);
 
-    void setLocale(String locale);
+    void setLocaleText(String text);
 
-    void setTitle(String title);
+    void setAvailableMemoryText(String text);
 
-    void setNote(String note);
+    void setMemoryUsedByAppText(String text);
 
-    void setCategory(String category);
+    void setAvailableStorageText(String text);
 
-    void setPriority(String priority);
+    void setResolutionText(String text);
 
-    void setSource(String source);
+    void setDensityText(String text);
 
-    void setCustomKey(String key);
+    void setMetadataText(String text);
 
-    void setCustomValue(String value);
+    void setGrantedPermissionsText(String text);
 
-    void setTags(List<String> tags);
+    void setPermissions(List<String> permissions);
 
-    void resetAll();
+    void addTitleShadow();
 
-    void clear();
+    void removeTitleShadow();
 
-    void finish();
+    void updateSubtitle();
 
 }

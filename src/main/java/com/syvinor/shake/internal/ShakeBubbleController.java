@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal;
 
-import com.syvinor.shake.internal.utils.SdkLog;
+import com.syvinor.shake.internal.utils.Logger;
 import com.syvinor.shake.internal.view.BubbleView;
 import com.syvinor.shake.internal.shake.recording.RecordingController;
 
@@ -50,7 +50,7 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
                 bubble.updateVisibility(reportEnabled, recordEnabled, chatEnabled);
             }
         } catch (IllegalStateException ex) {
-            SdkLog.error("Failed attaching shake button", ex);
+            Logger.error("Failed attaching shake button", ex);
         }
     }
 
@@ -75,13 +75,13 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
         // Clicking once starts a recording that the bubble owns. Clicking again while the service
         // is running opens reporting and resets the bubble's animation.
         if (!recordingState.isServiceRunning()) {
-            SdkState.setRecordingFromBubble(true);
+            AppState.setReportingEnabled(true);
             recordingState.startRecording(true);
 
             updateBubbleVisibility();
         } else {
             bubbleWindow.startReporting(false, false, true);
-            SdkState.setRecordingFromBubble(false);
+            AppState.setReportingEnabled(false);
             BubbleView.animationProgress = 0;
         }
     }
@@ -97,15 +97,15 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
     @Override
 
     public void onReportClick() {
-        SdkLog.info("Bubble pressed");
+        Logger.info("Bubble pressed");
         // If a report is already pending, reporting resumes with it instead of starting a new one.
-        if (SdkState.hasPendingReport()) {
+        if (AppState.isPremium()) {
             bubbleWindow.startReporting(true, false, true);
         } else {
             eventRepository.onBubblePressed();
             bubbleWindow.start();
         }
-        SdkState.setBubbleActionPending(false);
+        AppState.setPremium(false);
     }
 
 
@@ -117,7 +117,7 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
         if (bubble != null) {
             // Bubble exists, so it is updated in place.
             bubble.setListener(null);
-            attachBubble(settings.isReportEnabled(), settings.isRecordEnabled(), settings.isChatEnabled());
+            attachBubble(settings.isFloatingReportButtonEnabled(), settings.isEdgeGestureAllowed(), settings.isFeatureEnabled());
         }
     }
 
@@ -125,9 +125,9 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
      * Unlike updateBubbleVisibility, this also removes the bubble when every feature is disabled.
      */
     public void restoreBubble() {
-        boolean reportFlag = settings.isReportEnabled();
-        boolean recordFlag = settings.isRecordEnabled();
-        boolean chatFlag = settings.isChatEnabled();
+        boolean reportFlag = settings.isFloatingReportButtonEnabled();
+        boolean recordFlag = settings.isEdgeGestureAllowed();
+        boolean chatFlag = settings.isFeatureEnabled();
         // Restore bubble shown state.
         if (reportFlag || recordFlag || chatFlag) {
             attachBubble(reportFlag, recordFlag, chatFlag);
@@ -138,9 +138,9 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
 
 
     public void updateBubbleVisibility() {
-        boolean updateReportFlag = settings.isReportEnabled();
-        boolean updateRecordFlag = settings.isRecordEnabled();
-        boolean updateChatFlag = settings.isChatEnabled();
+        boolean updateReportFlag = settings.isFloatingReportButtonEnabled();
+        boolean updateRecordFlag = settings.isEdgeGestureAllowed();
+        boolean updateChatFlag = settings.isFeatureEnabled();
 
         if (updateReportFlag || updateRecordFlag || updateChatFlag) {
             attachBubble(updateReportFlag, updateRecordFlag, updateChatFlag);

@@ -3,59 +3,59 @@ package com.syvinor.shake.internal;
 import com.syvinor.shake.presentation.WrapUpDraft;
 
 /**
- * View side of the report screen. Besides the methods below it inherits the GateService methods.
+ * View side of the report screen. Besides the methods below it inherits onBrandingLoaded.
  */
-public interface ShakeScreenContract extends GateService {
+public interface ShakeScreenContract extends BrandingListener {
     void showAttachment(Attachment item);
 
-    void showScreen(WrapUpDraft draft);
+    void showDraft(WrapUpDraft draft);
 
-    void showMessage(String string);
+    void showDescriptionHint(String string);
 
     void showError(String string, String error);
 
-    void showDialog(String title, String body, String url);
+    void showVideo(String filePath, String fileMimeType, String fileExtension);
 
-    void setLoading(boolean isLoading);
+    void setKeyboardVisible(boolean isLoading);
 
-    void hideKeyboard();
+    void clearEmailError();
 
-    void showProgress(int progress);
+    void showFileTooBigDialog(int progress);
 
-    void removeAttachment(Attachment item);
+    void bindVideoAttachment(Attachment item);
 
-    void setEnabled(boolean isEnabled);
+    void setDescriptionElevated(boolean isEnabled);
 
-    void clearInput();
+    void updateAttachmentsVisibility();
 
-    void addAttachment(Attachment item);
+    void bindFileAttachment(Attachment item);
 
-    void setVisible(boolean isVisible);
+    void setTopDividerVisible(boolean isVisible);
 
-    void onBackPressed();
+    void clearAttachments();
 
-    void setDescription(String value);
+    void showToast(String value);
 
-    void setSending(boolean isSending);
+    void setPendingReportsVisible(boolean isSending);
 
-    void setTitle(String value);
+    void showInvalidEmailDialog(String value);
 
-    void finishScreen();
+    void dimSubmitButton();
 
-    void showLoading();
+    void focusDescription();
 
-    void refreshScreen();
+    void restoreSubmitButton();
 
-    void showEmpty();
+    void showShakeDialog();
 
-    void setSubtitle(String value);
+    void openFileChooser(String value);
 
-    void hideLoading();
+    void showAttachmentLimitDialog();
 
-    void dismissScreen();
+    void focusEmail();
 
-    void showSuccess();
+    void showAttachmentSheet();
 
-    void showSnackbar(String value);
+    void showErrorMessage(String value);
 
 }

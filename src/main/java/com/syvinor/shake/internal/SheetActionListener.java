@@ -4,7 +4,7 @@ package com.syvinor.shake.internal;
  * Callbacks for a sheet's primary and secondary buttons.
  */
 public interface SheetActionListener {
-    void onPrimaryAction();
+    void show();
 
-    void onSecondaryAction();
+    void dismiss();
 }

@@ -274,7 +274,7 @@ public class BugMarkFragment extends BaseFragment implements EditorView, WrapUpV
         highlightTool(drawButton);
         setClickListeners();
 
-        bugMarkPresenter.start();
+        bugMarkPresenter.restoreColorIndex();
 
         fadeInAnimator = createFadeInAnimator();
         fadeOutAnimator = createFadeOutAnimator();

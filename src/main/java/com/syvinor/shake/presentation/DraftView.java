@@ -6,5 +6,5 @@ package com.syvinor.shake.presentation;
 public interface DraftView {
     WrapUpDraft getDraft();
 
-    void saveDraft(WrapUpDraft draft);
+    void showDraft(WrapUpDraft draft);
 }

@@ -107,7 +107,7 @@ public class InspectFragment extends Fragment implements SettingsEditor, WrapUpV
         super.onDestroy();
         // Releases the presenter together with the fragment, not the view, matching the attach
         // done in onCreate.
-        presenter.release();
+        presenter.detachView();
     }
 
     @Override

@@ -14,12 +14,12 @@ import com.syvinor.shake.internal.data.FeedbackType;
 import com.syvinor.shake.internal.data.LocalBranding;
 import com.syvinor.shake.internal.data.ShakeReport;
 import com.syvinor.shake.internal.utils.ActivityUtils;
-import com.syvinor.shake.internal.utils.EmailUtils;
 import com.syvinor.shake.internal.utils.Logger;
 import com.syvinor.shake.internal.utils.PreferenceStorage;
 import com.syvinor.shake.internal.utils.StringUtils;
+import com.syvinor.shake.internal.utils.StringUtils2;
 
-import e.d.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Hosts the wrap up, inspect and mark fragments, each added on top of a back stack named by its
@@ -84,7 +84,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
                 // Clears the pending flag before submitting, so closing is not shown as an ongoing
                 // send.
                 reportState.setSuccessPending(false);
-                frag.submit();
+                frag.submitDraft();
             }
         }
     }
@@ -125,7 +125,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
         // The full serialized draft is kept only when several feedback types exist; email and type
         // are always saved.
         if (wrapUpDraft.isMultipleFeedbackTypes()) {
-            PreferenceStorage.save(this, "report_draft", new f_2().a(wrapUpDraft));
+            PreferenceStorage.save(this, "report_draft", new Gson().toJson(wrapUpDraft));
         }
 
         PreferenceStorage.save(this, "KEY_REPORTER_EMAIL", wrapUpDraft.getEmail());
@@ -194,14 +194,14 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
         String reportDraftString = PreferenceStorage.load(this, "report_draft");
         // A stored draft is used once, then cleared so it does not come back next time.
         if (!reportDraftString.equals("")) {
-            draft = new f_2().a(reportDraftString, WrapUpDraft.class);
+            draft = new Gson().fromJson(reportDraftString, WrapUpDraft.class);
             PreferenceStorage.save(this, "report_draft", "");
         }
 
         String email = PreferenceStorage.load(this, "KEY_REPORTER_EMAIL");
         // An invalid, non-blank email is dropped only when the email field is disabled.
         if (!AppState.getGlobalConfiguration().isEnableEmailField() &&
-                !EmailUtils.isValidEmail(email) && !StringUtils.isBlank(email)) {
+                !StringUtils2.isValidEmail(email) && !StringUtils.isBlank(email)) {
             email = "";
         }
 

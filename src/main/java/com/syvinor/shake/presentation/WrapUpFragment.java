@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvinor.shake.R;
+import com.syvinor.shake.internal.ActivityEventHandler;
 import com.syvinor.shake.internal.AppState;
 import com.syvinor.shake.internal.AttachmentViewFactory;
 import com.syvinor.shake.internal.FeedbackPresenter;
@@ -37,7 +38,6 @@ import com.syvinor.shake.internal.AndroidLocalizedStrings;
 import com.syvinor.shake.internal.DefaultUriResolver;
 import com.syvinor.shake.internal.DefaultUrlValidator;
 import com.syvinor.shake.internal.FileAttachmentViewFactory;
-import com.syvinor.shake.internal.NetworkMonitor;
 import com.syvinor.shake.internal.ShakeScreenContract;
 import com.syvinor.shake.internal.ShakeViewCallbacks;
 import com.syvinor.shake.internal.ReportBuilder;
@@ -59,9 +59,7 @@ import com.syvinor.shake.internal.view.ShakeEditText;
 import com.syvinor.shake.internal.view.ShakeScrollView;
 import com.syvinor.shake.internal.view.ShakeTextView;
 import com.syvinor.shake.internal.view.ViewUtils;
-import com.syvinor.shake.internal.view.dialog.DialogItem;
-import com.syvinor.shake.internal.view.dialog.DialogOrientation;
-import com.syvinor.shake.internal.view.dialog.ShakeDialogBuilder;
+import com.syvinor.shake.internal.view.BottomSheetDialog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -101,8 +99,8 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
      * Dismissing this dialog in any way finishes the host activity, so the report can't continue.
      */
     private void showReportingDisabledDialog() {
-        new ShakeDialogBuilder(getActivity())
-                .setIcon(R.drawable.shake_sdk_ic_reporting_disabled_icon)
+        new BottomSheetDialog.Builder(getActivity())
+                .setIconResource(R.drawable.shake_sdk_ic_reporting_disabled_icon)
                 .setTitle(getActivity().getString(R.string.shake_sdk_reporting_disabled_title))
                 .setMessage(getActivity().getString(R.string.shake_sdk_reporting_disabled_message))
                 .setNeutralButton(R.string.shake_sdk_reporting_disabled_dismiss, null)
@@ -116,8 +114,8 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                         }
                     }
                 })
-                .setOrientation(DialogOrientation.VERTICAL)
-                .show();
+                .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
+                .show2();
     }
 
     @Override
@@ -251,13 +249,13 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
         String formattedMessage = getActivity().getString(R.string.shake_sdk_attachment_dialog_file_size_placeholder,
                 5, maxAttachmentSizeKb / 1024);
 
-        new ShakeDialogBuilder(getActivity())
-                .setIcon(R.drawable.shake_sdk_ic_not_attacheed_icon)
+        new BottomSheetDialog.Builder(getActivity())
+                .setIconResource(R.drawable.shake_sdk_ic_not_attacheed_icon)
                 .setTitle(getActivity().getString(R.string.shake_sdk_file_too_big))
                 .setMessage(formattedMessage)
                 .setPositiveButton(R.string.shake_sdk_ok, null)
-                .setOrientation(DialogOrientation.VERTICAL)
-                .show();
+                .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
+                .show2();
     }
 
     @Override
@@ -349,13 +347,13 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
 
     @Override
     public void showInvalidEmailDialog(String description) {
-        new ShakeDialogBuilder(getActivity())
-                .setIcon(R.drawable.shake_sdk_ic_email_error_icon)
+        new BottomSheetDialog.Builder(getActivity())
+                .setIconResource(R.drawable.shake_sdk_ic_email_error_icon)
                 .setTitle(getActivity().getString(R.string.shake_sdk_wrap_up_invalid_email_dialog_title))
                 .setMessage(getActivity().getString(R.string.shake_sdk_wrap_up_invalid_email_dialog_message))
                 .setPositiveButton(R.string.shake_sdk_ok, null)
-                .setOrientation(DialogOrientation.VERTICAL)
-                .show();
+                .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
+                .show2();
     }
 
     @Override
@@ -383,7 +381,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
     public void showShakeDialog() {
         ShakeDialogController controller = new ShakeDialogController();
         controller.setActivity(new WeakReference<Activity>(getActivity()));
-        controller.build().show();
+        controller.createCallback().onReady();
     }
 
     @Override
@@ -400,13 +398,13 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
     @SuppressLint("StringFormatMatches")
     public void showAttachmentLimitDialog() {
         String formattedMessage = getActivity().getString(R.string.shake_sdk_attachment_dialog_limit_placeholder, 10);
-        new ShakeDialogBuilder(getActivity())
-                .setIcon(R.drawable.shake_sdk_ic_not_attacheed_icon)
+        new BottomSheetDialog.Builder(getActivity())
+                .setIconResource(R.drawable.shake_sdk_ic_not_attacheed_icon)
                 .setTitle(getActivity().getString(R.string.shake_sdk_limit_reached))
                 .setMessage(formattedMessage)
                 .setPositiveButton(R.string.shake_sdk_ok, null)
-                .setOrientation(DialogOrientation.VERTICAL)
-                .show();
+                .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
+                .show2();
     }
 
     @Override
@@ -466,10 +464,10 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
     @Override
     public void onDestroy() {
         // The listener is cleared first, before teardown can null anything it uses.
-        ServiceRegistry.getNetworkMonitor().setListener(null);
+        ServiceRegistry.getDeviceInfoProvider().setListener(null);
         super.onDestroy();
         // The presenter is created in onViewCreated, so this throws if the view was never created.
-        presenter.onDestroy();
+        presenter.detachView();
     }
 
     @Override
@@ -542,7 +540,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
 
         // The monitor is shared, so this listener is cleared in onDestroy. Otherwise it would
         // still point at a dead fragment and call getActivity() on it.
-        ServiceRegistry.getNetworkMonitor().setListener(new NetworkMonitor.Listener() {
+        ServiceRegistry.getDeviceInfoProvider().setListener(new ActivityEventHandler.Listener() {
             @Override
             public void onNetworkChanged() {
                 // The application context is used because this callback can run after the fragment
@@ -600,13 +598,13 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
 
         scrollView.setScrollListener(new ShakeScrollView.ScrollListener() {
             @Override
-            public void onScroll(boolean canScroll) {
+            public void onScrollChanged(boolean canScroll) {
                 presenter.onScrollChanged(canScroll);
             }
         });
 
-        boolean isEnableMultipleFeedbackTypes = AppState.getConfiguration().isEnableMultipleFeedbackTypes();
-        boolean isEnableEmailField = AppState.getConfiguration().isEnableEmailField();
+        boolean isEnableMultipleFeedbackTypes = AppState.getGlobalConfiguration().isEnableMultipleFeedbackTypes();
+        boolean isEnableEmailField = AppState.getGlobalConfiguration().isEnableEmailField();
 
         emailContainer.setVisibility(isEnableEmailField ? View.VISIBLE : View.GONE);
         // When the email field is disabled the listener is cleared, so the hidden container can't
@@ -618,7 +616,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
             }
         } : null);
 
-        String emailFromCustomData = AppState.getConfiguration().getEmailField();
+        String emailFromCustomData = AppState.getGlobalConfiguration().getEmailField();
         // A non-empty email from configuration overwrites the stored reporter email before the
         // presenter reads it.
         if (emailFromCustomData != null && !emailFromCustomData.isEmpty()) {
@@ -651,15 +649,15 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
         DefaultUrlValidator urlValidator = new DefaultUrlValidator();
         DefaultUriResolver uriResolver = new DefaultUriResolver();
         ReportBuilder reportBuilder = new ReportBuilder(
-                ServiceRegistry.getStorageManager(),
-                ServiceRegistry.getNotificationHelper(),
-                ServiceRegistry.getUploadManager());
+                ServiceRegistry.getShakeOptions(),
+                ServiceRegistry.getSettings(),
+                ServiceRegistry.getFileCollector());
 
-        boolean isEnableInspectScreen = AppState.getConfiguration().isEnableInspectScreen();
+        boolean isEnableInspectScreen = AppState.getGlobalConfiguration().isEnableInspectScreen();
         inspectBugView.setVisibility(isEnableInspectScreen ? View.VISIBLE : View.GONE);
         inspectBugDivider.setVisibility(isEnableInspectScreen ? View.VISIBLE : View.GONE);
 
-        NotificationHelper notificationHelper = ServiceRegistry.getNotificationHelper();
+        NotificationHelper notificationHelper = ServiceRegistry.getSettings();
 
         // Everything the presenter depends on is passed in here. The activity, branding and report
         // all come from this fragment's arguments and host.
@@ -696,17 +694,17 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
         // The picker is only wired when multiple types are enabled. Otherwise tapping the label
         // does nothing.
         if (isEnableMultipleFeedbackTypes) {
-            List<DialogItem> sheetItems = new ArrayList<>();
+            List<BottomSheetDialog.SheetItem> sheetItems = new ArrayList<>();
             Context appContext = getActivity().getApplicationContext();
 
-            sheetItems.add(new DialogItem(R.drawable.shake_sdk_ic_bug_icon, appContext.getString(R.string.shake_sdk_wrap_up_feedback_dialog_list_bug), FeedbackType.BUG));
-            sheetItems.add(new DialogItem(R.drawable.shake_sdk_ic_suggestion_icon, appContext.getString(R.string.shake_sdk_wrap_up_feedback_dialog_list_improvement), FeedbackType.SUGGESTION));
-            sheetItems.add(new DialogItem(R.drawable.shake_sdk_ic_question_icon, appContext.getString(R.string.shake_sdk_wrap_up_feedback_dialog_list_question), FeedbackType.QUESTION));
+            sheetItems.add(new BottomSheetDialog.SheetItem(R.drawable.shake_sdk_ic_bug_icon, appContext.getString(R.string.shake_sdk_wrap_up_feedback_dialog_list_bug), FeedbackType.BUG));
+            sheetItems.add(new BottomSheetDialog.SheetItem(R.drawable.shake_sdk_ic_suggestion_icon, appContext.getString(R.string.shake_sdk_wrap_up_feedback_dialog_list_improvement), FeedbackType.SUGGESTION));
+            sheetItems.add(new BottomSheetDialog.SheetItem(R.drawable.shake_sdk_ic_question_icon, appContext.getString(R.string.shake_sdk_wrap_up_feedback_dialog_list_question), FeedbackType.QUESTION));
 
             feedbackTypeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new ShakeDialogBuilder(getActivity())
+                    new BottomSheetDialog.Builder(getActivity())
                             .setListTitle(getResources().getString(R.string.shake_sdk_wrap_up_feedback_dialog_list_title))
                             .setItems(sheetItems)
                             .setItemClickListener(new AdapterView.OnItemClickListener() {
@@ -718,7 +716,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                                         return;
                                     }
 
-                                    DialogItem item = (DialogItem) adapterView.getItemAtPosition(i);
+                                    BottomSheetDialog.SheetItem item = (BottomSheetDialog.SheetItem) adapterView.getItemAtPosition(i);
                                     FeedbackType type = (FeedbackType) item.getTag();
                                     // The label is updated directly; only the presenter is told of
                                     // the chosen type.
@@ -727,7 +725,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                                     presenter.onFeedbackTypeSelected(type);
                                 }
                             })
-                            .show();
+                            .show2();
                 }
             });
         }
@@ -744,12 +742,12 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
         if (!PreferenceStorage.getBoolean(getActivity(), "is_drawing_prompt_shown")) {
             PreferenceStorage.putBoolean(getActivity(), "is_drawing_prompt_shown", true);
 
-            new ShakeDialogBuilder(getActivity())
-                    .setIcon(R.drawable.shake_sdk_ic_drawing_prompt_icon)
+            new BottomSheetDialog.Builder(getActivity())
+                    .setIconResource(R.drawable.shake_sdk_ic_drawing_prompt_icon)
                     .setTitle(getActivity().getResources().getString(R.string.shake_sdk_drawing_prompt_title))
                     .setMessage(getActivity().getResources().getString(R.string.shake_sdk_drawing_prompt_message))
-                    .setOrientation(DialogOrientation.VERTICAL)
-                    .setPrimaryButton(
+                    .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
+                    .setPositiveButton(
                             getActivity().getResources().getString(R.string.shake_sdk_drawing_prompt_button_label),
                             new View.OnClickListener() {
                                 @Override
@@ -757,7 +755,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                                     focusDescription();
                                 }
                             })
-                    .show();
+                    .show2();
         }
     }
 

@@ -43,7 +43,8 @@ public class BlurTransformation implements ImageTransformation {
             blur.destroy();
 
             return output;
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
+            // RenderScript can fail with an Error (a missing native library), not only an Exception.
             return original;
         }
     }

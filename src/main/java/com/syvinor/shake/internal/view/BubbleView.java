@@ -377,7 +377,7 @@ public class BubbleView {
 
         // While a recording is active, the record button turns into a stop button and the progress
         // ring is shown.
-        if (ServiceRegistry.getScreenRecorder().isRecording() && isRecordButtonEnabled) {
+        if (ServiceRegistry.getScreenRecorder().isServiceRunning() && isRecordButtonEnabled) {
             recordingButtonImage.setImageResource(R.drawable.shake_sdk_ic_recording_stop_icon);
             container.setBackgroundResource(R.drawable.shake_sdk_button_report_red_background);
             recordingProgressBar.setVisibility(View.VISIBLE);
