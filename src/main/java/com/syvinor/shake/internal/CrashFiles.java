@@ -30,8 +30,8 @@ public class CrashFiles {
         filename += "-";
         filename += infoDescription;
         filename += "-";
-        // substring throws if the user id is shorter than 6 characters.
-        filename += AppState.getUserId().substring(0, 6);
+        // At most the first six characters; a shorter id is used whole.
+        filename += AppState.getUserId().substring(0, Math.min(6, AppState.getUserId().length()));
         filename += "-";
         filename += DateFormatter.getCurrentTimestamp();
         filename += "-SDK-";

@@ -20,6 +20,7 @@ import com.syvinor.shake.internal.utils.StringUtils;
 import com.syvinor.shake.report.ShakeFile;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -45,6 +46,10 @@ import java.util.TreeMap;
 public class NotificationHelper {
 
     static RetryThread retryThread;
+    /**
+     * Serializes like the upload converter: only exposed fields, so local files stay out.
+     */
+    private static final Gson GSON = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     /**
      * Last delay used for each report file path, in seconds. Missing means the default of 5, so
      * the first retry waits 10 s.
@@ -171,16 +176,16 @@ public class NotificationHelper {
                  * Check the size of the whole report and drop the oldest events until it is below 5 MB
                  */
                 try {
-                    Logger.log("Report size: " + new Gson().toJson(report).getBytes("UTF-8").length);
+                    Logger.log("Report size: " + GSON.toJson(report).getBytes("UTF-8").length);
                     // The limit is 5 * 1024 * 1024 = 5,242,880 bytes of UTF-8 JSON.
-                    if (report.getLog() != null && new Gson().toJson(report).getBytes("UTF-8").length >= 5 * 1024 * 1024) {
+                    if (report.getLog() != null && GSON.toJson(report).getBytes("UTF-8").length >= 5 * 1024 * 1024) {
                         // The pattern must match the stored event timestamps. A mismatch throws
                         // ParseException, which ends trimming, but the report is still sent.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US);
                         dateFormat.setTimeZone(TimeZone.getDefault());
 
                         // Each pass removes one event and serializes the whole report again.
-                        while (new Gson().toJson(report).getBytes("UTF-8").length >= 5 * 1024 * 1024) {
+                        while (GSON.toJson(report).getBytes("UTF-8").length >= 5 * 1024 * 1024) {
 
                             // Lists are keyed by the time of their first event, and the list with
                             // the earliest key loses its first element. Two lists with equal first

@@ -4,9 +4,8 @@ import com.syvinor.shake.internal.data.ShakeReport;
 import com.syvinor.shake.report.ReportType;
 
 /**
- * Fills the state store after recording. The recorded path goes into the screenshot field. The
- * capture result then goes into the video field, and when captureScreenshot is true it overwrites
- * the earlier value.
+ * Fills the state store after recording. The recorded path goes into the video field, and when
+ * captureScreenshot is true the capture result goes into the screenshot field.
  */
 class ReportDataWriter implements ItemCallback {
     final ReportRunnable runnable;
@@ -17,13 +16,13 @@ class ReportDataWriter implements ItemCallback {
 
     @Override
     public void onItem(ReportState reportData) {
-        reportData.setScreenshotPath(runnable.screenshotPath);
+        reportData.setVideoPath(runnable.screenshotPath);
 
         ReportRecordingCallback callback = runnable.recordingCallback;
 
         if (callback.captureScreenshot) {
             callback.reporter.screenshotCapture.setActivity(callback.activityRef);
-            reportData.setVideoPath(
+            reportData.setScreenshotPath(
                     callback.reporter.screenshotCapture.takeScreenshot()
             );
         }

@@ -1,5 +1,7 @@
 package com.syvinor.shake.internal;
 
+import android.os.Looper;
+
 import com.syvinor.shake.internal.utils.Logger;
 
 /**
@@ -22,6 +24,8 @@ final class RetryDelayRunnable implements Runnable {
 
         RetryUploadRunnable r = new RetryUploadRunnable(this);
         NotificationHelper.handler.postDelayed(r, delay * 1000);
+        // Each retry has its own thread; it has done its work once the upload is handed on.
+        Looper.myLooper().quitSafely();
 
         System.out.println();
     }

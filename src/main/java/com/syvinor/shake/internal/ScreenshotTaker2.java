@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.syvinor.shake.internal.utils.FileUtils;
 import com.syvinor.shake.internal.utils.Logger;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
@@ -23,8 +24,7 @@ public class ScreenshotTaker2 {
     }
 
     /**
-     * Returns the path even when saving fails, so the file may not exist. It returns "" only when
-     * creating the path throws.
+     * Returns the path of the saved file, or "" when nothing was saved.
      */
     public String takeScreenshot() {
         String absolutePath = "";
@@ -34,7 +34,7 @@ public class ScreenshotTaker2 {
         } catch (Exception e) {
             Logger.error("Taking screenshot failed (1)", e);
         }
-        return absolutePath;
+        return new File(absolutePath).exists() ? absolutePath : "";
     }
 
     /**
