@@ -7,6 +7,7 @@ import com.syvinor.shake.internal.utils.Logger;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -40,11 +41,11 @@ public class NetworkRequestCollector {
     }
 
     public List<NetworkRequest> getRequests() {
-        return database.loadRequests();
+        return database.getNetworkRequests();
     }
 
     public void addRequest(NetworkRequest request) {
-        if (!settings.isCollectionEnabled()) {
+        if (!settings.isNotTestMode()) {
             return;
         }
 
@@ -61,7 +62,7 @@ public class NetworkRequestCollector {
      * and stored as "".
      */
     public void logConnection(HttpURLConnection connection, String body, String errorBody) {
-        if (!settings.isCollectionEnabled()) {
+        if (!settings.isNotTestMode()) {
             return;
         }
 
@@ -78,7 +79,13 @@ public class NetworkRequestCollector {
         String method = connection.getRequestMethod();
 
         Map<String, String> responseHeaders = HeadersUtils.toStringMap(connection.getHeaderFields());
-        Map<String, String> requestHeaders = HeadersUtils.toStringMap(connection.getRequestProperties());
+        // A connection that has its response no longer gives its request headers: it throws.
+        Map<String, String> requestHeaders = new HashMap<>();
+        try {
+            requestHeaders = HeadersUtils.toStringMap(connection.getRequestProperties());
+        } catch (IllegalStateException e) {
+            Logger.debug("Request headers are not readable after connecting", e);
+        }
 
         NetworkRequest request = new NetworkRequest();
         request.setUrl(url);
@@ -98,11 +105,11 @@ public class NetworkRequestCollector {
      * insert is queued. The caller should not modify the request afterwards.
      */
     public void storeRequest(final NetworkRequest request) {
-        if (!settings.isCollectionEnabled()) {
+        if (!settings.isNotTestMode()) {
             return;
         }
 
-        if (settings.isRedactionEnabled()) {
+        if (settings.isSensitiveDataRedactionEnabled2()) {
             requestNotifier.redactNetworkRequest(request);
         }
 
@@ -110,7 +117,7 @@ public class NetworkRequestCollector {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                database.insert(request);
+                database.insertNetworkRequest(request);
             }
         });
     }
