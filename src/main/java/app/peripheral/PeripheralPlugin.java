@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
 
-import device.sdk.core.api.ServiceListener;
+import com.hp.possdk.aidl.ServiceReadyListener;
 
 import app.callback.ServiceLoader;
 import app.payment.listener.AmountListener;
@@ -17,12 +17,12 @@ import app.printer.model.ClientInfo;
 import app.printer.model.PrintResult;
 import app.printer.model.PrinterStatus;
 import app.printer.model.ResultListener;
-import app.pos.peripheral.model.StatusListener;
+import app.printer.model.StatusListener;
 import app.receipts.bluetooth.BluetoothConnection;
 import app.receipts.bluetooth.BluetoothScanner;
 import app.receipts.bluetooth.ConnectionCallback;
 import app.receipts.bluetooth.DeviceFoundCallback;
-import app.pos.peripheral.bluetooth.DiscoveredDevice;
+import app.receipts.bluetooth.DeviceStatus;
 import app.receipts.bluetooth.PrintCallback;
 import app.receipts.bluetooth.ReceiptCallback;
 import app.receipts.bluetooth.TipCallback;
@@ -60,7 +60,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PeripheralPlugin implements MethodCallHandler, ServiceListener {
+public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener {
     /**
      * Channels for pushing events that arrive without a pending call; they are static and stay
      * null until registerWith runs, so any send before then throws.
@@ -101,7 +101,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceListener {
     }
 
     @Override
-    public void onDetachedFromActivity() {
+    public void onServiceReady() {
 
     }
 
@@ -116,6 +116,9 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceListener {
                 // The handler is built on the calling thread, so its Looper is that thread's; what
                 // 1 is a status pushed on the channel, what 2 an error that answers the call.
                 final Handler connectHandler = new ActivityHandler(activity, new MessageCallback() {
+                    // Only the first ble_uuid message answers; the engine refuses a second reply.
+                    private boolean replied;
+
                     @Override
                     public void onMessage(Message message) {
                         // Success never answers the pending call; only an error does, so a good
@@ -123,7 +126,8 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceListener {
                         if (message.what == 1) {
                             cfdConnectionChannel.send(message.obj);
                         }
-                        if (message.what == 2) {
+                        if (message.what == 2 && !replied) {
+                            replied = true;
                             result.success(message.obj);
                         }
                     }
@@ -173,7 +177,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceListener {
                 });
                 BluetoothScanner.getInstance().startScan(activity, new DeviceFoundCallback() {
                     @Override
-                    public void onDeviceFound(DiscoveredDevice device) {
+                    public void onDeviceFound(DeviceStatus device) {
                         Message message = Message.obtain();
                         // Gson serializes every field of the device, so the Dart side depends on
                         // those field names.

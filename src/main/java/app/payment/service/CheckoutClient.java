@@ -10,9 +10,12 @@ import android.os.RemoteException;
 import n.a.a.i.receipt.ReceiptInfo;
 import n.a.a.i.receipt.ReceiptItem;
 
-import app.order.model.c_2;
+import app.order.model.OrderItem;
 import d.a.c.a.d_2;
 import d.a.c.b.a.f_2;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -80,16 +83,16 @@ public class CheckoutClient {
             return;
         }
 
-        ReceiptInfo receiptInfo = new e.d.b.f_2().a(orderJson, new e.d.b.z.a<ReceiptInfo>() {
-        }.b());
+        ReceiptInfo receiptInfo = new Gson().fromJson(orderJson, new TypeToken<ReceiptInfo>() {
+        }.getType());
         List<ReceiptItem> items = receiptInfo.getItems();
-        List<c_2> itemsList = new ArrayList<>();
+        List<OrderItem> itemsList = new ArrayList<>();
         for (ReceiptItem item : items) {
-            c_2 orderItem = new c_2();
-            orderItem.a(item.getName());
+            OrderItem orderItem = new OrderItem();
+            orderItem.setName(item.getName());
             // The decimal point is removed to get cents, e.g. "12.34" becomes 1234.
-            orderItem.a(Long.valueOf(Long.parseLong(item.getPrice().replace(".", ""))));
-            orderItem.a(Float.valueOf(new BigDecimal(item.getQuantity()).floatValue()));
+            orderItem.setUnitPrice(Long.valueOf(Long.parseLong(item.getPrice().replace(".", ""))));
+            orderItem.setQuantity(Float.valueOf(new BigDecimal(item.getQuantity()).floatValue()));
             itemsList.add(orderItem);
         }
 

@@ -13,6 +13,7 @@ import android.os.RemoteException;
 import app.peripheral.ResourceIds;
 import app.payment.listener.AmountListener;
 import app.payment.listener.PaymentEventListener;
+import app.order.model.TransactionAmounts;
 
 import d.a.c.a.k_2;
 import d.a.c.a.l_2;
@@ -134,11 +135,11 @@ public class TipDisplayClient {
      */
     public void showReceiptDialog(boolean email, Long amount, final PaymentEventListener listener) {
 
-        d.a.a.a.e_2 transactionAmounts = new d.a.a.a.e_2();
-        transactionAmounts.a(amount);
-        transactionAmounts.a("USD");
+        TransactionAmounts transactionAmounts = new TransactionAmounts();
+        transactionAmounts.setOrderAmount(amount);
+        transactionAmounts.setCurrency("USD");
         // The same amount is used for both amount fields.
-        transactionAmounts.b(amount);
+        transactionAmounts.setTransactionAmount(amount);
 
         Bundle options = new Bundle();
         options.putString("TITLE", "Select Receipt Type");//顯示的標題

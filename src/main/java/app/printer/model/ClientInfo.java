@@ -9,20 +9,24 @@ public class ClientInfo {
 
     String name;
     String contact;
+    int flags;
+    String subtitle;
+    String ip;
 
     public String getName() {
         return name;
     }
 
-    /**
-     * Accepts flags but stores nothing.
-     */
     public void setFlags(int flags) {
-
+        this.flags = flags;
     }
 
     public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
 
+    public void setIp(String ip) {
+        this.ip = ip;
     }
 
     public void setName(String name) {

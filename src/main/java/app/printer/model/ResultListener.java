@@ -1,13 +1,17 @@
 package app.printer.model;
 
 /**
- * Base listener whose methods do nothing; subclasses override the ones they need.
+ * Keeps the code and message it is given.
  */
 public class ResultListener {
+    private int code;
+    private String message;
 
     public void onCode(int code) {
+        this.code = code;
     }
 
     public void onMessage(String message) {
+        this.message = message;
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import printer.status.d_2;
 import printer.status.e_2;
-import printer.status.f_2;
+import printer.status.PrinterStatus;
 
 import app.printer.model.PrintResult;
 import app.printer.model.StatusListener;
@@ -47,45 +47,45 @@ public class PrintJobThread extends Thread {
     /**
      * Logs each status field; a null status is logged and skipped.
      */
-    private void logStatus(f_2 status) {
+    private void logStatus(PrinterStatus status) {
         if (status == null) {
             Log.e("StarPrinter", "null status");
             return;
         }
-        Log.e("StarPrinter", "cover Open : " + status.a);
-        Log.e("StarPrinter", "offline : " + status.b);
-        Log.e("StarPrinter", "compulsionSwitch : " + status.c);
-        Log.e("StarPrinter", "overTemp : " + status.d);
-        Log.e("StarPrinter", "unrecoverableError : " + status.e);
-        Log.e("StarPrinter", "cutterError : " + status.f);
-        Log.e("StarPrinter", "mechError : " + status.g);
-        Log.e("StarPrinter", "headThermistorError : " + status.h);
-        Log.e("StarPrinter", "overTemp : " + status.d);
-        Log.e("StarPrinter", "unrecoverableError : " + status.e);
-        Log.e("StarPrinter", "cutterError : " + status.f);
-        Log.e("StarPrinter", "mechError : " + status.g);
-        Log.e("StarPrinter", "headThermistorError : " + status.h);
-        Log.e("StarPrinter", "receiveBufferOverflow : " + status.i);
-        Log.e("StarPrinter", "pageModeCmdError : " + status.j);
-        Log.e("StarPrinter", "presenterPaperJamError : " + status.l);
-        Log.e("StarPrinter", "headUpError : " + status.m);
-        Log.e("StarPrinter", "voltageError : " + status.n);
-        Log.e("StarPrinter", "receiptBlackMarkDetection : " + status.o);
-        Log.e("StarPrinter", "receiptPaperEmpty : " + status.p);
-        Log.e("StarPrinter", "receiptPaperNearEmptyInner : " + status.q);
-        Log.e("StarPrinter", "receiptPaperNearEmptyOuter : " + status.r);
-        Log.e("StarPrinter", "presenterPaperPresent : " + status.s);
-        Log.e("StarPrinter", "peelerPaperPresent : " + status.t);
-        Log.e("StarPrinter", "stackerFull : " + status.u);
-        Log.e("StarPrinter", "slipTOF : " + status.v);
-        Log.e("StarPrinter", "slipCOF : " + status.w);
-        Log.e("StarPrinter", "slipBOF : " + status.x);
-        Log.e("StarPrinter", "validationPaperPresent : " + status.y);
-        Log.e("StarPrinter", "slipPaperPresent : " + status.A);
-        Log.e("StarPrinter", "etbAvailable : " + status.B);
-        Log.e("StarPrinter", "etbCounter : " + status.C);
-        Log.e("StarPrinter", "presenterState : " + status.D);
-        Log.e("StarPrinter", "connectedInterface : " + status.E);
+        Log.e("StarPrinter", "cover Open : " + status.coverOpen);
+        Log.e("StarPrinter", "offline : " + status.offline);
+        Log.e("StarPrinter", "compulsionSwitch : " + status.compulsionSwitch);
+        Log.e("StarPrinter", "overTemp : " + status.overTemp);
+        Log.e("StarPrinter", "unrecoverableError : " + status.unrecoverableError);
+        Log.e("StarPrinter", "cutterError : " + status.cutterError);
+        Log.e("StarPrinter", "mechError : " + status.mechError);
+        Log.e("StarPrinter", "headThermistorError : " + status.headThermistorError);
+        Log.e("StarPrinter", "overTemp : " + status.overTemp);
+        Log.e("StarPrinter", "unrecoverableError : " + status.unrecoverableError);
+        Log.e("StarPrinter", "cutterError : " + status.cutterError);
+        Log.e("StarPrinter", "mechError : " + status.mechError);
+        Log.e("StarPrinter", "headThermistorError : " + status.headThermistorError);
+        Log.e("StarPrinter", "receiveBufferOverflow : " + status.receiveBufferOverflow);
+        Log.e("StarPrinter", "pageModeCmdError : " + status.pageModeCmdError);
+        Log.e("StarPrinter", "presenterPaperJamError : " + status.presenterPaperJamError);
+        Log.e("StarPrinter", "headUpError : " + status.headUpError);
+        Log.e("StarPrinter", "voltageError : " + status.voltageError);
+        Log.e("StarPrinter", "receiptBlackMarkDetection : " + status.receiptBlackMarkDetection);
+        Log.e("StarPrinter", "receiptPaperEmpty : " + status.receiptPaperEmpty);
+        Log.e("StarPrinter", "receiptPaperNearEmptyInner : " + status.receiptPaperNearEmptyInner);
+        Log.e("StarPrinter", "receiptPaperNearEmptyOuter : " + status.receiptPaperNearEmptyOuter);
+        Log.e("StarPrinter", "presenterPaperPresent : " + status.presenterPaperPresent);
+        Log.e("StarPrinter", "peelerPaperPresent : " + status.peelerPaperPresent);
+        Log.e("StarPrinter", "stackerFull : " + status.stackerFull);
+        Log.e("StarPrinter", "slipTOF : " + status.slipTOF);
+        Log.e("StarPrinter", "slipCOF : " + status.slipCOF);
+        Log.e("StarPrinter", "slipBOF : " + status.slipBOF);
+        Log.e("StarPrinter", "validationPaperPresent : " + status.validationPaperPresent);
+        Log.e("StarPrinter", "slipPaperPresent : " + status.slipPaperPresent);
+        Log.e("StarPrinter", "etbAvailable : " + status.etbAvailable);
+        Log.e("StarPrinter", "etbCounter : " + status.etbCounter);
+        Log.e("StarPrinter", "presenterState : " + status.presenterState);
+        Log.e("StarPrinter", "connectedInterface : " + status.connectedInterface);
     }
 
     /**
@@ -132,11 +132,11 @@ public class PrintJobThread extends Thread {
             if (checkStatus) {
                 Log.e("StarPrinter", "enabled check block");
                 result = PrintResult.ErrorBeginCheckedBlock;
-                f_2 printerStatus = printerPort.b();
+                PrinterStatus printerStatus = printerPort.b();
                 logStatus(printerStatus);
-                // status.b is the field logged as offline; the job stops before any data is
+                // status.offline is the field logged as offline; the job stops before any data is
                 // written.
-                if (printerStatus.b)
+                if (printerStatus.offline)
                     throw new e_2("The printer is offline 2");
             }
 
@@ -151,14 +151,14 @@ public class PrintJobThread extends Thread {
                 // Waits up to 30000 ms for the printer to finish the written data before the final
                 // status read.
                 printerPort.a(30000);
-                f_2 printerStatus = printerPort.c();
+                PrinterStatus printerStatus = printerPort.c();
                 // Cover open (a), paper empty (p) and offline (b) each fail the job after the data
                 // was written.
-                if (printerStatus.a)
+                if (printerStatus.coverOpen)
                     throw new e_2("Printer is offline 3");
-                if (printerStatus.p)
+                if (printerStatus.receiptPaperEmpty)
                     throw new e_2("Printer is offline 4");
-                if (printerStatus.b)
+                if (printerStatus.offline)
                     throw new e_2("Printer is offline 5");
             }
             // status becomes true only when every stage passed.

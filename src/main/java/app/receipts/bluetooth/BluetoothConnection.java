@@ -143,6 +143,12 @@ public class BluetoothConnection {
                     break;
                 }
 
+                if (bytes == -1) {
+                    // End of stream: the link is gone, reported like a read failure.
+                    callback.onConnected();
+                    break;
+                }
+
                 if (bytes != -1) {
                     // Decoded with the platform default charset, while send encodes with UTF-8.
                     final String data = new String(buffer, 0, bytes);

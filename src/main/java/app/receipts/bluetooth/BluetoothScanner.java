@@ -36,14 +36,17 @@ public class BluetoothScanner {
      */
     public void stopScan(Context context) {
         context.unregisterReceiver(this.receiver);
+        receiver = null;
         foundDevices.clear();
     }
 
     /**
-     * Every call replaces the stored receiver, so an earlier registered receiver can no longer be
-     * unregistered by stopScan.
+     * A receiver still registered by an earlier scan is unregistered first, so only one reports.
      */
     public void startScan(Context context, DeviceFoundCallback cb) {
+        if (receiver != null && context != null) {
+            context.unregisterReceiver(receiver);
+        }
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         receiver = new BroadcastReceiver() {
             @TargetApi(19)
@@ -79,8 +82,8 @@ public class BluetoothScanner {
     }
 
     /**
-     * Paired devices are searched first; the list from scanning is only used when there are no
-     * paired devices at all. A connect thread starts for every paired device matching the address.
+     * Paired devices are searched first; the list from scanning is used when no paired device has
+     * the address. A connect thread starts for every paired device matching the address.
      */
     public void connect(String address, ConnectionCallback cb) {
         BA = BluetoothAdapter.getDefaultAdapter();
@@ -90,17 +93,20 @@ public class BluetoothScanner {
         }
 
         Set<BluetoothDevice> pairedDevices = BA.getBondedDevices();
+        boolean paired = false;
 
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
                 String clientAddress = device.getAddress();
 
                 if (clientAddress != null && clientAddress.equals(address)) {
+                    paired = true;
                     ConnectThread thread = new ConnectThread(BA, device, cb);
                     thread.start();
                 }
             }
-        } else {
+        }
+        if (!paired) {
             BluetoothDevice device = null;
 
             if (!foundDevices.isEmpty()) {

@@ -1,14 +1,17 @@
 package app.receipts.bluetooth;
 
 /**
- * Carries no state; both methods are empty and exist to be overridden.
+ * A found device: the scanner passes its name to onError and its address to onInfo.
  */
 public class DeviceStatus {
-    public void onError(String message) {
+    private String name;
+    private String address;
 
+    public void onError(String message) {
+        name = message;
     };
 
     public void onInfo(String message) {
-
+        address = message;
     };
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.receipts.peripheral.model.StatusListener;
+import app.printer.model.StatusListener;
 import app.printer.task.PrintJobThread;
-import printer.io.command.CommandBuilder;
-import printer.io.command.CommandBuilders;
+import vendor.star.command.CommandBuilder;
+import vendor.star.command.CommandFactory;
 import printer.io.status.BrandingLoadTask;
 import printer.io.status.JsonMapUtils;
 import printer.io.status.PrinterDiscovery;
@@ -30,7 +30,7 @@ public class CashDrawerController {
 
     // Builds the command that fires peripheral channels 1 and 2 (the cash drawers).
     private byte[] buildPrintData() {
-        CommandBuilder printer = CommandBuilders.create(CommandBuilders.PrinterType.StarDotImpact);
+        CommandBuilder printer = CommandFactory.createCommandBuilder(CommandFactory.Emulation.StarDotImpact);
         printer.begin();
         printer.addPeripheral(CommandBuilder.Channel.No1);
         printer.addPeripheral(CommandBuilder.Channel.No2);

@@ -1,8 +1,11 @@
 package n.a.a.i.receipt;
 
 public class ReceiptOption {
-    /**
-     * The code and label arguments are taken but not stored.
-     */
-    public ReceiptOption(int code, String label) {}
+    private final int code;
+    private final String label;
+
+    public ReceiptOption(int code, String label) {
+        this.code = code;
+        this.label = label;
+    }
 }

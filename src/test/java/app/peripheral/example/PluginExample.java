@@ -1,0 +1,120 @@
+package app.peripheral.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.hp.android.possdk.ControlServiceStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import app.peripheral.PeripheralPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.PluginRegistry;
+import io.flutter.plugin.common.StandardMessageCodec;
+
+/**
+ * Plays the Flutter host for the plugin under Robolectric and prints what each call answers and
+ * what the plugin pushes. Not a test; run it with the command in the README.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginExample {
+    private final BinaryMessenger messenger = new BinaryMessenger();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void run() throws Exception {
+        ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+        host.setComponentNameAndServiceForBindService(ControlServiceStandIn.COMPONENT, new ControlServiceStandIn());
+        // As on a device, unbinding does not call onServiceDisconnected.
+        host.setUnbindServiceCallsOnServiceDisconnected(false);
+        PeripheralPlugin.registerWith(new PluginRegistry.Registrar() {
+            @Override
+            public Activity activity() {
+                return activity;
+            }
+
+            @Override
+            public BinaryMessenger messenger() {
+                return messenger;
+            }
+        });
+        idle();
+
+        // A bonded customer display, whose side of the link is the shadow socket.
+        BluetoothDevice display = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(display).setName("CFD");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(display));
+        BluetoothSocket socket = display.createRfcommSocketToServiceRecord(UUID.randomUUID());
+
+        BinaryMessenger.Reply connect = call("cfd_ble_connect", Map.of("data", display.getAddress()));
+        shadowOf(socket).getInputStreamFeeder().write("{\"ble_uuid\":\"cfd-1\"}".getBytes(StandardCharsets.UTF_8));
+        waitFor(connect);
+        show("cfd_ble_connect", connect);
+        show("get_uuid", call("get_uuid", Map.of()));
+        BinaryMessenger.Reply tip = call("get_gratuity_option", Map.of());
+        shadowOf(socket).getInputStreamFeeder().write("{\"tipAmount\":\"2.50\"}".getBytes(StandardCharsets.UTF_8));
+        waitFor(tip);
+        show("get_gratuity_option", tip);
+        show("send_message_to_cfd", call("send_message_to_cfd", Map.of("data", "total 12.34")));
+        byte[] sent = new byte[shadowOf(socket).getOutputStreamSink().available()];
+        shadowOf(socket).getOutputStreamSink().read(sent);
+        System.out.println("  display received: " + new String(sent, StandardCharsets.UTF_8));
+
+        show("ble_discovery", call("ble_discovery", Map.of()));
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, display));
+        idle();
+        show("stop_scan_peripheral", call("stop_scan_peripheral", Map.of()));
+
+        show("cfd_ble_disconnect", call("cfd_ble_disconnect", Map.of()));
+        // The shadow's socket close does not end the read as a device's does; end the stream.
+        shadowOf(socket).getInputStreamFeeder().close();
+        for (int i = 0; i < 100 && messenger.messages("CFD_Connection_Status", new StandardMessageCodec()).isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        show("disposeJPOSApp", call("disposeJPOSApp", Map.of()));
+        System.out.println("control service unbound: " + host.getUnboundServiceConnections());
+        show("no_such_method", call("no_such_method", Map.of()));
+
+        for (String channel : new String[]{"CFD_Connection_Status", "BLE_Detect_Device", "Epson_Printer_Receiver", "FingerPrint_Message"}) {
+            System.out.println("pushed on " + channel + ": " + messenger.messages(channel, new StandardMessageCodec()));
+        }
+    }
+
+    private BinaryMessenger.Reply call(String method, Map<String, Object> arguments) {
+        BinaryMessenger.Reply reply = messenger.invoke("peripheral_module", method, arguments);
+        idle();
+        return reply;
+    }
+
+    private static void waitFor(BinaryMessenger.Reply reply) throws InterruptedException {
+        for (int i = 0; i < 250 && !reply.answered; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static void show(String method, BinaryMessenger.Reply reply) {
+        System.out.println(method + " -> " + reply);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

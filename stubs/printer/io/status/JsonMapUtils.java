@@ -1,0 +1,10 @@
+package printer.io.status;
+
+/**
+ * Stand-in for the Star port library's discovery exception (the library is not to be had here).
+ */
+public class JsonMapUtils extends Exception {
+    public JsonMapUtils(String message) {
+        super(message);
+    }
+}
