@@ -11,7 +11,7 @@ import java.util.Map;
  * had here). The printers on the bus are the ports attached by name; each keeps the status bytes
  * it answers (the same bytes a Star printer sends, decoded by PrinterStatusParser, e.g. bit 3 of
  * the first byte for offline) and everything written to it. A port opens only when attached and
- * not already open.
+ * not already open; a write longer than the printer's receive buffer times out.
  */
 public class d_2 {
     public static final Map<String, d_2> attached = new LinkedHashMap<>();
@@ -20,6 +20,7 @@ public class d_2 {
     public final byte[] status = new byte[12];
     public final ByteArrayOutputStream received = new ByteArrayOutputStream();
     public int endCheckedBlockTimeout;
+    public int bufferSize = Integer.MAX_VALUE;
     private boolean open;
 
     public d_2(String portName, String modelName) {
@@ -54,6 +55,9 @@ public class d_2 {
     }
 
     public synchronized void a(byte[] data, int offset, int length) throws e_2 {
+        if (length > bufferSize) {
+            throw new e_2("Write port timed out");
+        }
         received.write(data, offset, length);
     }
 

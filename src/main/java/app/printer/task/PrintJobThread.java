@@ -126,7 +126,7 @@ public class PrintJobThread extends Thread {
                 Log.e("StarPrinter", "mPort: null");
                 // A null port is turned into the same exception type, so it takes the catch path
                 // below.
-                throw new e_2("The printer is offline 1");
+                throw new e_2("Printer is offline 1");
             }
             Log.e("StarPrinter", "mPort: " + printerPort);
             if (checkStatus) {
@@ -137,7 +137,7 @@ public class PrintJobThread extends Thread {
                 // status.offline is the field logged as offline; the job stops before any data is
                 // written.
                 if (printerStatus.offline)
-                    throw new e_2("The printer is offline 2");
+                    throw new e_2("Printer is offline 2");
             }
 
             result = PrintResult.ErrorWritePort;
