@@ -277,6 +277,10 @@ public class PrinterJobsTest {
         assertEquals(List.of("align 1", "style 0 0 1 1", "size 2 1", "text Receipt\n",
                 "style 1 0 0 1", "size 1 1", "text Coffee 3.50\n", "image 16x16", "feed 1", "cut 1"),
                 Printer.printed.get(target));
+        // The printer was disconnected after the job, so the kept one connects again.
+        assertEquals(true, answer("epson_receipt_printer", "data", LINES, "model", 4, "port", target,
+                "qr", "", "storeLogo", NO_LOGO).value);
+        assertEquals(19, Printer.printed.get(target).size());
 
         assertEquals("offline", answer("epson_receipt_printer", "data", LINES, "model", 4, "port", "TCP:unknown",
                 "qr", "", "storeLogo", NO_LOGO).errorCode);

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.hp.android.possdk.ControlServiceStandIn;
 
@@ -27,6 +28,7 @@ import app.peripheral.PeripheralPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.common.StandardMessageCodec;
+import printer.status.d_2;
 
 /**
  * Plays the Flutter host for the plugin under Robolectric and prints what each call answers and
@@ -88,6 +90,20 @@ public class PluginExample {
             Thread.sleep(20);
             idle();
         }
+        // A Star receipt printer on USB, and the cash drawer behind the control service.
+        d_2 star = new d_2("USB:TSP654", "TSP654");
+        d_2.attached.put(star.portName, star);
+        BinaryMessenger.Reply printers = call("detect_cash_register", Map.of());
+        waitFor(printers);
+        show("detect_cash_register", printers);
+        String receipt = Base64.encodeToString("Total 3.50\n".getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        BinaryMessenger.Reply printed = call("star_printer", Map.of("port", star.portName, "data", receipt));
+        waitFor(printed);
+        show("star_printer", printed);
+        System.out.println("  printer received: " + star.received.toString().trim());
+        BinaryMessenger.Reply drawer = call("openDrawer", Map.of("subType", 2, "hubType", 1));
+        waitFor(drawer);
+        show("openDrawer", drawer);
         show("disposeJPOSApp", call("disposeJPOSApp", Map.of()));
         System.out.println("control service unbound: " + host.getUnboundServiceConnections());
         show("no_such_method", call("no_such_method", Map.of()));
