@@ -558,7 +558,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 break;
             case "dispose_poynt_second_screen_service":
                 CheckoutClient.getInstance().unbind(activity);
-                // Both clients are unbound whichever init variant ran.
+                // Each client unbinds only if its init variant bound it.
                 TipDisplayClient.getInstance().unbind(activity);
                 break;
             case "dispose_poynt_printer_service":

@@ -29,6 +29,7 @@ public class CheckoutClient {
 
     private static CheckoutClient instance;
     private f_2 service;
+    private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -54,12 +55,17 @@ public class CheckoutClient {
     public void bind(Context context) {
 
         Intent checkoutIntent = d_2.a(d_2.a);
+        bound = true;
         // Flag 1 is Context.BIND_AUTO_CREATE.
         context.bindService(checkoutIntent, connection, 1);
     }
 
     public void unbind(Context context) {
-        context.unbindService(connection);
+        // Unbinding a connection that was never bound throws IllegalArgumentException.
+        if (bound) {
+            bound = false;
+            context.unbindService(connection);
+        }
     }
 
     public void dismiss() {
@@ -90,15 +96,15 @@ public class CheckoutClient {
         for (ReceiptItem item : items) {
             OrderItem orderItem = new OrderItem();
             orderItem.setName(item.getName());
-            // The decimal point is removed to get cents, e.g. "12.34" becomes 1234.
-            orderItem.setUnitPrice(Long.valueOf(Long.parseLong(item.getPrice().replace(".", ""))));
+            // The price is turned into cents, e.g. "12.34" becomes 1234 and "12.5" 1250.
+            orderItem.setUnitPrice(Long.valueOf(new BigDecimal(item.getPrice()).movePointRight(2).longValue()));
             orderItem.setQuantity(Float.valueOf(new BigDecimal(item.getQuantity()).floatValue()));
             itemsList.add(orderItem);
         }
 
         try {
             // Same conversion for the total; a parse or remote failure is only printed.
-            long orderAmount = Long.parseLong(receiptInfo.getTotal().replace(".", ""));
+            long orderAmount = new BigDecimal(receiptInfo.getTotal()).movePointRight(2).longValue();
             service.a(itemsList, orderAmount, "USD");
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,6 +21,7 @@ import d.a.c.b.b.c_2;
 import d.a.c.b.b.d_2;
 import d.a.c.b.b.e_2;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +32,7 @@ public class TipDisplayClient {
 
     private static TipDisplayClient instance;
     private d_2 service;
+    private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -53,11 +55,16 @@ public class TipDisplayClient {
 
     public void bind(Context context) {//取得連線位址
         Intent displayIntent = d.a.c.a.d_2.a(d.a.c.a.d_2.b);//設定連線
+        bound = true;
         context.bindService(displayIntent, connection, 1);//綁定Service
     }
 
     public void unbind(Context context) {
-        context.unbindService(connection);
+        // Unbinding a connection that was never bound throws IllegalArgumentException.
+        if (bound) {
+            bound = false;
+            context.unbindService(connection);
+        }
     }
 
     /**
@@ -89,8 +96,8 @@ public class TipDisplayClient {
         Bundle options = new Bundle();
         options.putString("TITLE", "Please select tip amount");//標題
 
-        // Amount in cents with the point removed, e.g. "10.00" becomes 1000.
-        Long orderL = Long.parseLong(orderAmount.replace(".", ""));
+        // Amount in cents, e.g. "10.00" or "10" becomes 1000.
+        Long orderL = new BigDecimal(orderAmount).movePointRight(2).longValue();
         //金額計算方式
         if (orderL.compareTo(1000L) != 0 && orderL.compareTo(1000L) >= 0) {
             options.putString("MODE", "PERCENTS");

@@ -24,6 +24,8 @@ import java.util.Set;
 import java.util.UUID;
 
 import app.peripheral.PeripheralPlugin;
+import d.a.c.SecondScreenStandIn;
+import d.a.c.a.d_2;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.common.StandardMessageCodec;
@@ -81,6 +83,28 @@ public class PluginExample {
         idle();
         show("stop_scan_peripheral", call("stop_scan_peripheral", Map.of()));
 
+        // The second screen's checkout and dialog services; the customer's tap is the stand-in's call.
+        SecondScreenStandIn.Checkout checkout = new SecondScreenStandIn.Checkout();
+        SecondScreenStandIn.Dialogs dialogs = new SecondScreenStandIn.Dialogs();
+        host.setComponentNameAndServiceForBindServiceForIntent(d_2.a(d_2.a), d_2.a(d_2.a).getComponent(), checkout);
+        host.setComponentNameAndServiceForBindServiceForIntent(d_2.a(d_2.b), d_2.a(d_2.b).getComponent(), dialogs);
+        call("init_poynt_second_screen_v1", Map.of());
+        call("init_poynt_second_screen_v2", Map.of());
+        for (int i = 0; i < 100 && host.getBoundServiceConnections().size() < 3; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        idle();
+        show("poynt_show_items", call("poynt_show_items", Map.of("data",
+                "{\"items\":[{\"name\":\"Coffee\",\"price\":\"2.5\",\"quantity\":\"2\"}],\"total\":\"5\"}")));
+        System.out.println("  checkout screen: " + checkout.screen);
+        BinaryMessenger.Reply gratuity = call("show_gratuity_choice", Map.of("data", "12.34"));
+        System.out.println("  dialog screen: " + dialogs.screen);
+        dialogs.chooseTip(1);
+        idle();
+        show("show_gratuity_choice", gratuity);
+        show("dispose_poynt_second_screen_service", call("dispose_poynt_second_screen_service", Map.of()));
+
         show("cfd_ble_disconnect", call("cfd_ble_disconnect", Map.of()));
         // The shadow's socket close does not end the read as a device's does; end the stream.
         shadowOf(socket).getInputStreamFeeder().close();
@@ -89,7 +113,7 @@ public class PluginExample {
             idle();
         }
         show("disposeJPOSApp", call("disposeJPOSApp", Map.of()));
-        System.out.println("control service unbound: " + host.getUnboundServiceConnections());
+        System.out.println("services unbound: " + host.getUnboundServiceConnections());
         show("no_such_method", call("no_such_method", Map.of()));
 
         for (String channel : new String[]{"CFD_Connection_Status", "BLE_Detect_Device", "Epson_Printer_Receiver", "FingerPrint_Message"}) {
