@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.GsonBuilder;
+import com.syvinor.shake.internal.data.Auth;
+
+import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,7 +19,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Retrofit services of the SDK's server. The base URL is, in order: the one given to
  * setBaseUrl, the app's manifest meta-data "com.syvinor.APIBaseURL", or the default. Requests
- * carry the access token, and callbacks run on the main thread.
+ * carry the access token, and callbacks run on the main thread. A call the server refuses with
+ * 401 gets a new token for the stored client id and secret and is sent once more: the token
+ * lives in memory only, so a registered app has none after a restart.
  */
 public class ApiClient {
 
@@ -24,9 +29,10 @@ public class ApiClient {
     private static String baseUrl;
 
     private final Retrofit retrofit;
+    private final AuthService authService;
 
     public ApiClient() {
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient authClient = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     Request request = chain.request();
                     String token = AppState.getAuthToken();
@@ -37,13 +43,28 @@ public class ApiClient {
                 })
                 .build();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        retrofit = new Retrofit.Builder()
+        Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(resolveBaseUrl())
-                .client(client)
                 .addConverterFactory(GsonConverterFactory.create(
                         new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
-                .callbackExecutor(mainHandler::post)
+                .callbackExecutor(mainHandler::post);
+        authService = builder.client(authClient).build().create(AuthService.class);
+        retrofit = builder.client(authClient.newBuilder().authenticator((route, response) -> renewToken(response)).build())
                 .build();
+    }
+
+    private Request renewToken(okhttp3.Response response) throws IOException {
+        if (response.priorResponse() != null) {
+            return null;
+        }
+        retrofit2.Response<Auth> auth =
+                authService.requestToken("client_credentials", AppState.getUserId(), AppState.getDeviceId()).execute();
+        if (!auth.isSuccessful() || auth.body() == null) {
+            return null;
+        }
+        AppState.setAuthToken(auth.body().getAccessToken());
+        AppState.setLastAuthTimestamp(System.currentTimeMillis());
+        return response.request().newBuilder().header("Authorization", "Bearer " + auth.body().getAccessToken()).build();
     }
 
     public static void setBaseUrl(String url) {
@@ -66,7 +87,7 @@ public class ApiClient {
     }
 
     public AuthService getAuthService() {
-        return retrofit.create(AuthService.class);
+        return authService;
     }
 
     public ShakeApi getApiService() {

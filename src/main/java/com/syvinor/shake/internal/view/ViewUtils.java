@@ -162,13 +162,14 @@ public class ViewUtils {
         View root = view.getRootView();
 
         List<View> allViews = getAllDescendants(root);
+        List<View> inside = getAllDescendants(view);
         for (View foreground : allViews) {
             int index = allViews.indexOf(foreground);
             int current = allViews.indexOf(view);
             // A later view in pre-order is drawn above this one; it counts as covering only if it
-            // is fully opaque, fully contains this view's visible rect, and is not an ancestor of
-            // it.
-            if (!hasDescendant(foreground, view) && isInsideOf(foreground, view) && index > current) {
+            // is fully opaque, fully contains this view's visible rect, and is neither an ancestor
+            // of it nor inside it (a private container's children are its own content).
+            if (!hasDescendant(foreground, view) && !inside.contains(foreground) && isInsideOf(foreground, view) && index > current) {
                 if (foreground.getAlpha() == 1.0) {
                     return true;
                 }
