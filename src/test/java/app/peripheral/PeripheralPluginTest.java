@@ -3,103 +3,33 @@ package app.peripheral;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Looper;
-
-import com.hp.android.possdk.ControlServiceStandIn;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
-import app.callback.ServiceLoader;
 import app.receipts.bluetooth.BluetoothConnection;
 import app.receipts.bluetooth.BluetoothScanner;
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryMessenger.Reply;
-import io.flutter.plugin.common.PluginRegistry;
-import io.flutter.plugin.common.StandardMessageCodec;
 
-@RunWith(RobolectricTestRunner.class)
-public class PeripheralPluginTest {
+public class PeripheralPluginTest extends PluginTestBase {
     private static final String CFD = "00:11:22:33:44:55";
-    private final BinaryMessenger messenger = new BinaryMessenger();
-    private Application app;
-    private Activity activity;
-
-    @Before
-    public void registerPlugin() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(ControlServiceStandIn.COMPONENT, new ControlServiceStandIn());
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PeripheralPlugin.registerWith(new PluginRegistry.Registrar() {
-            @Override
-            public Activity activity() {
-                return activity;
-            }
-
-            @Override
-            public BinaryMessenger messenger() {
-                return messenger;
-            }
-        });
-        idle();
-    }
-
     @After
     public void reset() {
-        ServiceLoader.shutdown();
         ReflectionHelpers.setStaticField(BluetoothConnection.class, "uuidMessage", null);
         ReflectionHelpers.setStaticField(BluetoothScanner.class, "instance", null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        for (idle(); !done.getAsBoolean(); idle()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
-    }
-
-    private Reply call(String method, Object... keysAndValues) {
-        Map<String, Object> arguments = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return messenger.invoke("peripheral_module", method, arguments);
-    }
-
-    private List<Object> pushed(String channel) {
-        return messenger.messages(channel, new StandardMessageCodec());
     }
 
     private static BluetoothDevice device(String address, String name) {

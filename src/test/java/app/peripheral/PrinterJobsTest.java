@@ -4,29 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.epson.epos2.discovery.DeviceInfo;
 import com.epson.epos2.discovery.Discovery;
 import com.epson.epos2.printer.Printer;
-import com.hp.android.possdk.ControlServiceStandIn;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,85 +25,29 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import app.callback.ControlServiceV2;
-import app.callback.ServiceLoader;
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryMessenger.Reply;
-import io.flutter.plugin.common.PluginRegistry;
-import io.flutter.plugin.common.StandardMessageCodec;
 import printer.status.d_2;
 
 /**
  * Receipt printers and the cash drawer, each job called through the plugin's method channel.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PrinterJobsTest {
+public class PrinterJobsTest extends PluginTestBase {
     private static final byte[] DRAWER_KICK = {0x1b, '@', 0x07, 0x1a};
     // Two receipt lines as the Dart side sends them: a bold title and a reversed item.
     private static final String LINES = "[{\"name\":2,\"count\":1,\"total\":1,\"limit\":1,\"label\":\"Receipt\"},"
             + "{\"name\":1,\"count\":1,\"total\":1,\"offset\":1,\"label\":\"Coffee 3.50\"}]";
     // The logo URL gets "https://" in front; nothing listens there, so the logo is left out.
     private static final String NO_LOGO = "localhost:1/logo.png";
-    private final BinaryMessenger messenger = new BinaryMessenger();
-    private final ControlServiceStandIn service = new ControlServiceStandIn();
-    private Application app;
-    private Activity activity;
-
-    @Before
-    public void registerPlugin() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(ControlServiceStandIn.COMPONENT, service);
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PeripheralPlugin.registerWith(new PluginRegistry.Registrar() {
-            @Override
-            public Activity activity() {
-                return activity;
-            }
-
-            @Override
-            public BinaryMessenger messenger() {
-                return messenger;
-            }
-        });
-        idle();
-    }
-
     @After
     public void reset() {
-        ServiceLoader.shutdown();
         d_2.attached.clear();
         Discovery.network.clear();
         Printer.printed.clear();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        for (idle(); !done.getAsBoolean(); idle()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
-    }
-
-    private Reply call(String method, Object... keysAndValues) {
-        Map<String, Object> arguments = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return messenger.invoke("peripheral_module", method, arguments);
     }
 
     private Reply answer(String method, Object... keysAndValues) throws InterruptedException {
@@ -266,9 +200,9 @@ public class PrinterJobsTest {
         Discovery.network.add(new DeviceInfo("TM-m30", target));
 
         Reply detect = call("detect_epson_printer");
-        await(() -> !messenger.messages("Epson_Printer_Receiver", new StandardMessageCodec()).isEmpty());
+        await(() -> !pushed("Epson_Printer_Receiver").isEmpty());
         assertEquals(List.of("{\"name\":\"TM-m30\",\"flags\":0,\"ip\":\"" + target + "\"}"),
-                messenger.messages("Epson_Printer_Receiver", new StandardMessageCodec()));
+                pushed("Epson_Printer_Receiver"));
         assertFalse(detect.answered);
         assertEquals(true, answer("stop_epson_discovery_service").value);
 

@@ -4,36 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.os.Looper;
-
-import com.hp.android.possdk.ControlServiceStandIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import app.callback.ServiceLoader;
 import app.payment.service.CheckoutClient;
 import app.payment.service.TipDisplayClient;
 import app.pos.peripheral.fingerprint.reader.FingerPrintManager;
@@ -41,73 +27,33 @@ import app.pos.peripheral.printer.driver.poynt.PoyntPrinterManager;
 import d.a.c.SecondScreenStandIn;
 import d.a.c.a.d_2;
 import d.a.c.a.l_2;
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryMessenger.Reply;
-import io.flutter.plugin.common.PluginRegistry;
-import io.flutter.plugin.common.StandardMessageCodec;
 
 /** The second screen's jobs, its printer's and the fingerprint reader's, through onMethodCall. */
-@RunWith(RobolectricTestRunner.class)
-public class SecondScreenJobsTest {
+public class SecondScreenJobsTest extends PluginTestBase {
     private static final String ORDER = "{\"items\":[{\"name\":\"Coffee\",\"price\":\"2.50\",\"quantity\":\"2\"},"
             + "{\"name\":\"Cake\",\"price\":\"7.34\",\"quantity\":\"1\"}],\"total\":\"12.34\"}";
-    private final BinaryMessenger messenger = new BinaryMessenger();
     private final SecondScreenStandIn.Checkout checkout = new SecondScreenStandIn.Checkout();
     private final SecondScreenStandIn.Dialogs dialogs = new SecondScreenStandIn.Dialogs();
-    private Application app;
 
     @Before
-    public void registerPlugin() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(ControlServiceStandIn.COMPONENT, new ControlServiceStandIn());
+    public void bindSecondScreen() {
         Intent checkoutIntent = d_2.a(d_2.a);
         Intent dialogsIntent = d_2.a(d_2.b);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(checkoutIntent, checkoutIntent.getComponent(), checkout);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(dialogsIntent, dialogsIntent.getComponent(), dialogs);
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PeripheralPlugin.registerWith(new PluginRegistry.Registrar() {
-            @Override
-            public Activity activity() {
-                return activity;
-            }
-
-            @Override
-            public BinaryMessenger messenger() {
-                return messenger;
-            }
-        });
-        idle();
     }
 
     @After
     public void reset() {
-        ServiceLoader.shutdown();
         for (Class<?> singleton : new Class<?>[]{CheckoutClient.class, TipDisplayClient.class, PoyntPrinterManager.class, FingerPrintManager.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        for (idle(); !done.getAsBoolean(); idle()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
-    }
-
-    private Reply call(String method, Object... keysAndValues) {
-        Map<String, Object> arguments = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        Reply reply = messenger.invoke("peripheral_module", method, arguments);
+    @Override
+    protected Reply call(String method, Object... keysAndValues) {
+        Reply reply = super.call(method, keysAndValues);
         idle();
         return reply;
     }
@@ -242,7 +188,7 @@ public class SecondScreenJobsTest {
         assertEquals("Finger Reader", call("getFingerPrintReader").value);
         Reply verify = call("verifyFingerPrint", "fmd", "[{\"id\":\"ann\",\"fmd\":\"ridges-3\"},{\"id\":\"bob\",\"fmd\":\"ridges-7\"}]");
         assertEquals("bob", verify.value);
-        assertEquals(List.of(1, 2), messenger.messages("FingerPrint_Message", new StandardMessageCodec()));
+        assertEquals(List.of(1, 2), pushed("FingerPrint_Message"));
         assertEquals("ridges-7", call("multiEnrollment").value);
         assertEquals(true, call("cancelFingerPrintReader").value);
     }
