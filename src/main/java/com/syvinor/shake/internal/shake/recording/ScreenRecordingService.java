@@ -47,7 +47,8 @@ public class ScreenRecordingService extends Service {
 
     /**
      * Runs off the main thread because merging and copying files can be slow. The callback
-     * receives the path of the copy in storage, not the path of the merged file.
+     * receives the path of the copy in storage, not the path of the merged file, or null when no
+     * clip was left to merge.
      */
     private void finishRecording() {
         AsyncTask.execute(new Runnable() {
@@ -60,7 +61,7 @@ public class ScreenRecordingService extends Service {
                 String videoUrl = storage.createVideoPath();
                 FileUtils.copyFile(new File(screenRecordingPath), new File(videoUrl), false);
 
-                recordingController.notifyCallback(videoUrl);
+                recordingController.notifyCallback(new File(videoUrl).exists() ? videoUrl : null);
             }
         });
     }

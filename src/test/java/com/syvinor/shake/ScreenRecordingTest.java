@@ -1,0 +1,208 @@
+package com.syvinor.shake;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.syvinor.shake.internal.AppState;
+import com.syvinor.shake.internal.ReportState;
+import com.syvinor.shake.internal.data.ShakeReport;
+import com.syvinor.shake.internal.ServiceRegistry;
+import com.syvinor.shake.internal.shake.recording.RecordingDirectory;
+import com.syvinor.shake.internal.shake.recording.ScreenRecordingService;
+import com.syvinor.shake.presentation.RequestPermissionActivity;
+import com.syvinor.shake.presentation.ShakeActivity;
+import com.syvinor.shake.server.ShakeServerStandIn;
+import com.syvinor.shake.server.ShakeServerStandIn.Received;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Screen recording through Shake.start's own wiring: consent, the recording service's start, and
+ * the clips it leaves merged into the video of a report. MediaProjection and MediaRecorder record
+ * nothing under Robolectric, so the test puts small H.264 clips (src/test/resources) where the
+ * recorder writes them: a red 8 s clip with an audio track, then a blue 10 s clip, 2 frames a
+ * second, each frame a key frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenRecordingTest extends ShakeProcess {
+
+    /** Answers the consent screen the SDK opened, and returns the service start that follows. */
+    private Intent consentGiven(Intent consent) {
+        assertEquals(RequestPermissionActivity.class.getName(), consent.getComponent().getClassName());
+        Activity ask = Robolectric.buildActivity(RequestPermissionActivity.class, consent).setup().get();
+        Intent capture = shadowOf(app).getNextStartedActivity();
+        shadowOf(ask).receiveResult(capture, Activity.RESULT_OK, new Intent("projection-token"));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(ScreenRecordingService.class.getName(), start.getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, start.getIntExtra("EXTRA_RESULT_CODE", 0));
+        assertEquals("projection-token", start.<Intent>getParcelableExtra("EXTRA_DATA").getAction());
+        return start;
+    }
+
+    /** What the system tells of the recording service. */
+    private void running(boolean running) {
+        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+        service.service = new ComponentName(app, ScreenRecordingService.class);
+        shadowOf(app.getSystemService(ActivityManager.class))
+                .setServices(running ? Collections.singletonList(service) : Collections.emptyList());
+    }
+
+    /** Starts the service as the system would and leaves the two clips in its directory. */
+    private ServiceController<ScreenRecordingService> record(Intent start) throws Exception {
+        ServiceController<ScreenRecordingService> service =
+                Robolectric.buildService(ScreenRecordingService.class, start).create().startCommand(0, 1);
+        running(true);
+        RecordingDirectory directory = (RecordingDirectory) start.getSerializableExtra("EXTRA_DIRECTORY");
+        for (String clip : new String[] {"clip-red-8s-audio.mp4", "clip-blue-10s.mp4"}) {
+            Thread.sleep(5);
+            try (InputStream in = getClass().getResourceAsStream(clip)) {
+                Files.copy(in, new File(directory.getVideoPath()).toPath());
+            }
+        }
+        return service;
+    }
+
+    /** The system stops the service when asked to. */
+    private void stopped(ServiceController<ScreenRecordingService> service) throws Exception {
+        next(() -> shadowOf(app).getNextStoppedService());
+        running(false);
+        service.destroy();
+    }
+
+    private static Track videoTrack(File file) throws IOException {
+        Movie movie = MovieCreator.build(file.getPath());
+        assertEquals(1, movie.getTracks().size());
+        assertEquals("vide", movie.getTracks().get(0).getHandler());
+        return movie.getTracks().get(0);
+    }
+
+    /** The file of that name the server received. */
+    private File uploaded(String name) throws IOException {
+        File file = new File(app.getCacheDir(), "uploaded-" + name);
+        for (Received upload : accepted(ShakeServerStandIn.FILES)) {
+            if (upload.files.containsKey(name)) {
+                Files.write(file.toPath(), upload.files.get(name));
+            }
+        }
+        return file;
+    }
+
+    private File clip(String name) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        try (InputStream in = getClass().getResourceAsStream(name)) {
+            Files.copy(in, file.toPath());
+        }
+        return file;
+    }
+
+    @Test
+    public void autoRecordingIsMergedIntoTheVideoOfAReport() throws Exception {
+        AppState.setRecordingEnabled(true);
+        startWithActivity();
+        Shake.getReportConfiguration().setAutoVideoRecording(true);
+        Intent start = consentGiven(nextActivity());
+        assertTrue(((RecordingDirectory) start.getSerializableExtra("EXTRA_DIRECTORY")).getVideoPath()
+                .startsWith(app.getDir("auto_recording", 0).getPath() + "/"));
+        ServiceController<ScreenRecordingService> service = record(start);
+
+        ServiceRegistry.getAppDataStore().reportNonFatal(new IOException("Sync failed"), "main");
+        stopped(service);
+
+        JSONObject report = new JSONObject(await(crashes, 1).get(0).body);
+        assertTrue(report.getString("video_url").endsWith("/video.mp4"));
+        Track merged = videoTrack(uploaded("video.mp4"));
+        // The last 15 s, cut at a key frame: red from its 3rd second on, then blue.
+        double seconds = merged.getDuration() / (double) merged.getTrackMetaData().getTimescale();
+        assertTrue(seconds + " s", seconds > 14 && seconds <= 15);
+        List<org.mp4parser.muxer.Sample> red = MovieCreator.build(clip("clip-red-8s-audio.mp4").getPath()).getTracks().get(0).getSamples();
+        Track blue = videoTrack(clip("clip-blue-10s.mp4"));
+        assertEquals(red.get(6).asByteBuffer(), merged.getSamples().get(0).asByteBuffer());
+        assertEquals(blue.getSamples().get(1).asByteBuffer(), merged.getSamples().get(11).asByteBuffer());
+    }
+
+    /** The bubble's record button, on the host activity's window. */
+    private View recordButton(Activity host) {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(host.getWindowManager())).getViews()) {
+            View button = view.findViewById(R.id.recording_button_container);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bubbleRecordButtonRecordsThenOpensTheReportWithTheVideo() throws Exception {
+        ActivityController<Activity> host = startWithActivity();
+        Shake.show();
+        ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class, nextActivity()).setup();
+        ShakeReport report = ServiceRegistry.getReportStorage().getReport();
+        // "Record video" on the report screen: back to the app, where the bubble offers recording.
+        screen.get().hide();
+        screen.pause();
+        host.pause().resume();
+
+        recordButton(host.get()).performClick();
+        host.pause();
+        Intent start = consentGiven(nextActivity());
+        assertTrue(((RecordingDirectory) start.getSerializableExtra("EXTRA_DIRECTORY")).getVideoPath()
+                .startsWith(app.getDir("inapp_recording", 0).getPath() + "/"));
+        ServiceController<ScreenRecordingService> service = record(start);
+        host.resume();
+        assertEquals(View.VISIBLE, recordButton(host.get()).getRootView().findViewById(R.id.screen_recording_progressbar).getVisibility());
+
+        recordButton(host.get()).performClick();
+        stopped(service);
+
+        assertEquals(ShakeActivity.class.getName(), nextActivity().getComponent().getClassName());
+        ReportState state = ServiceRegistry.getReportStorage();
+        assertSame(report, state.getReport());
+        Track video = videoTrack(new File(state.getVideoPath()));
+        assertEquals(videoTrack(clip("clip-blue-10s.mp4")).getSamples().get(0).asByteBuffer(), video.getSamples().get(10).asByteBuffer());
+        assertFalse(AppState.isReportingEnabled());
+    }
+
+    @Test
+    public void reportIsSentWithoutVideoWhenTheRecorderLeftNoClip() throws Exception {
+        AppState.setRecordingEnabled(true);
+        startWithActivity();
+        Shake.getReportConfiguration().setAutoVideoRecording(true);
+        ServiceController<ScreenRecordingService> service =
+                Robolectric.buildService(ScreenRecordingService.class, consentGiven(nextActivity())).create().startCommand(0, 1);
+        running(true);
+
+        ServiceRegistry.getAppDataStore().reportNonFatal(new IOException("Sync failed"), "main");
+        stopped(service);
+
+        JSONObject report = new JSONObject(await(crashes, 1).get(0).body);
+        assertFalse(report.has("video_url"));
+    }
+}
