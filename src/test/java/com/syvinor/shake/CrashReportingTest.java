@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.syvinor.shake.internal.AppState;
+import com.syvinor.shake.internal.CrashFiles;
 import com.syvinor.shake.internal.ServiceRegistry;
 import com.syvinor.shake.presentation.ShakeActivity;
 import com.syvinor.shake.server.ShakeServerStandIn;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,8 +36,17 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportingTest extends ShakeProcess {
 
+    /**
+     * An error thrown in the app's own code. Thrown here, its frames would be in the SDK's package,
+     * and the SDK's own diagnostics would take it for a crash of the SDK.
+     */
+    private static <T extends Throwable> T inApp(T throwable) {
+        throwable.setStackTrace(new StackTraceElement[] {new StackTraceElement("com.example.shop.Checkout", "pay", "Checkout.java", 42)});
+        return throwable;
+    }
+
     private void crash(Throwable throwable) {
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), inApp(throwable));
     }
 
     /** The frames of the report's crashed thread. */
@@ -60,7 +72,7 @@ public class CrashReportingTest extends ShakeProcess {
         JSONObject report = new JSONObject(await(crashes, 1).get(0).body);
         assertEquals("fatal", report.getString("report_type"));
         assertEquals(crash.toString(), frames(report).getString(0));
-        assertEquals("at " + crash.getStackTrace()[0], frames(report).getString(1));
+        assertEquals("at com.example.shop.Checkout.pay(Checkout.java:42)", frames(report).getString(1));
         assertTrue(report.getString("screenshot_url").endsWith("/screenshot.jpeg"));
         assertFalse(new File(saved, "report.object").exists());
     }
@@ -86,6 +98,7 @@ public class CrashReportingTest extends ShakeProcess {
         JSONObject report = new JSONObject(await(crashes, 1).get(0).body);
         assertEquals("fatal", report.getString("report_type"));
         assertEquals("Paid twice, then it closed", report.getString("title"));
+        assertTrue(report.getString("screenshot_url").endsWith(".jpeg"));
         assertEquals("java.lang.IllegalStateException: Boom", frames(report).getString(0));
         assertTrue(accepted(ShakeServerStandIn.ISSUES + app.getPackageName()).isEmpty());
     }
@@ -96,7 +109,7 @@ public class CrashReportingTest extends ShakeProcess {
         startWithActivity();
 
         // Shake.handleError is private; an app reaches the crash reporter through the registry.
-        ServiceRegistry.getAppDataStore().reportNonFatal(new IOException("Sync failed"), "main");
+        ServiceRegistry.getAppDataStore().reportNonFatal(inApp(new IOException("Sync failed")), "main");
 
         JSONObject report = new JSONObject(await(crashes, 1).get(0).body);
         assertEquals("non_fatal", report.getString("report_type"));
@@ -108,8 +121,9 @@ public class CrashReportingTest extends ShakeProcess {
     public void crashReportingOffSavesAndSendsNothing() throws Exception {
         startWithActivity();
         crash(new IllegalStateException("Boom"));
-        ServiceRegistry.getAppDataStore().reportNonFatal(new IOException("Sync failed"), "main");
+        ServiceRegistry.getAppDataStore().reportNonFatal(inApp(new IOException("Sync failed")), "main");
         assertFalse(new File(app.getDir("crash", 0), "report.object").exists());
+        assertEquals(0, CrashFiles.getCrashesDirectory(app).list().length);
 
         newProcess();
         startWithActivity();
@@ -117,5 +131,29 @@ public class CrashReportingTest extends ShakeProcess {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(accepted(crashes).isEmpty());
         assertTrue(accepted(ShakeServerStandIn.FILES).isEmpty());
+        assertTrue(server.received(ShakeServerStandIn.CRASH_FILES).isEmpty());
+    }
+
+    @Test
+    public void handledErrorIsSentAfterARecordModeReportMadeAnotherWay() throws Exception {
+        AppState.setRecordingEnabled(true);
+        ActivityController<Activity> host = startWithActivity();
+        Shake.show();
+        ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class, nextActivity()).setup();
+        // "Record video", then the report is taken up again with Shake.show() instead of the bubble.
+        screen.get().hide();
+        screen.pause();
+        host.pause().resume();
+        Shake.show();
+        screen = Robolectric.buildActivity(ShakeActivity.class, nextActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) screen.get().findViewById(R.id.bug_description)).setText("Total is wrong");
+        screen.get().findViewById(R.id.submit_button).performClick();
+        screen.pause();
+        host.pause().resume();
+        await(ShakeServerStandIn.ISSUES + app.getPackageName(), 1);
+
+        ServiceRegistry.getAppDataStore().reportNonFatal(inApp(new IOException("Sync failed")), "main");
+        assertEquals("non_fatal", new JSONObject(await(crashes, 1).get(0).body).getString("report_type"));
     }
 }

@@ -3,7 +3,6 @@ package com.syvinor.shake;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,15 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.syvinor.shake.internal.AppState;
 import com.syvinor.shake.internal.ReportState;
-import com.syvinor.shake.internal.data.ShakeReport;
 import com.syvinor.shake.internal.ServiceRegistry;
+import com.syvinor.shake.internal.data.ShakeReport;
 import com.syvinor.shake.internal.shake.recording.RecordingDirectory;
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingService;
 import com.syvinor.shake.presentation.RequestPermissionActivity;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -42,7 +45,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Screen recording through Shake.start's own wiring: consent, the recording service's start, and
@@ -75,18 +77,21 @@ public class ScreenRecordingTest extends ShakeProcess {
                 .setServices(running ? Collections.singletonList(service) : Collections.emptyList());
     }
 
+    private void copyClip(String name, File to) throws IOException {
+        try (InputStream in = getClass().getResourceAsStream(name)) {
+            Files.copy(in, to.toPath());
+        }
+    }
+
     /** Starts the service as the system would and leaves the two clips in its directory. */
     private ServiceController<ScreenRecordingService> record(Intent start) throws Exception {
         ServiceController<ScreenRecordingService> service =
                 Robolectric.buildService(ScreenRecordingService.class, start).create().startCommand(0, 1);
         running(true);
         RecordingDirectory directory = (RecordingDirectory) start.getSerializableExtra("EXTRA_DIRECTORY");
-        for (String clip : new String[] {"clip-red-8s-audio.mp4", "clip-blue-10s.mp4"}) {
-            Thread.sleep(5);
-            try (InputStream in = getClass().getResourceAsStream(clip)) {
-                Files.copy(in, new File(directory.getVideoPath()).toPath());
-            }
-        }
+        copyClip("clip-red-8s-audio.mp4", new File(directory.getVideoPath()));
+        Thread.sleep(5);
+        copyClip("clip-blue-10s.mp4", new File(directory.getVideoPath()));
         return service;
     }
 
@@ -97,30 +102,18 @@ public class ScreenRecordingTest extends ShakeProcess {
         service.destroy();
     }
 
-    private static Track videoTrack(File file) throws IOException {
+    /** The first track of a file, a video track; a merged video has no other. */
+    private static Track videoTrack(File file, int tracks) throws IOException {
         Movie movie = MovieCreator.build(file.getPath());
-        assertEquals(1, movie.getTracks().size());
+        assertEquals(tracks, movie.getTracks().size());
         assertEquals("vide", movie.getTracks().get(0).getHandler());
         return movie.getTracks().get(0);
     }
 
-    /** The file of that name the server received. */
-    private File uploaded(String name) throws IOException {
-        File file = new File(app.getCacheDir(), "uploaded-" + name);
-        for (Received upload : accepted(ShakeServerStandIn.FILES)) {
-            if (upload.files.containsKey(name)) {
-                Files.write(file.toPath(), upload.files.get(name));
-            }
-        }
-        return file;
-    }
-
-    private File clip(String name) throws IOException {
+    private Track clip(String name, int tracks) throws IOException {
         File file = new File(app.getCacheDir(), name);
-        try (InputStream in = getClass().getResourceAsStream(name)) {
-            Files.copy(in, file.toPath());
-        }
-        return file;
+        copyClip(name, file);
+        return videoTrack(file, tracks);
     }
 
     @Test
@@ -138,14 +131,18 @@ public class ScreenRecordingTest extends ShakeProcess {
 
         JSONObject report = new JSONObject(await(crashes, 1).get(0).body);
         assertTrue(report.getString("video_url").endsWith("/video.mp4"));
-        Track merged = videoTrack(uploaded("video.mp4"));
+        File uploaded = new File(app.getCacheDir(), "uploaded.mp4");
+        for (Received upload : accepted(ShakeServerStandIn.FILES)) {
+            if (upload.files.containsKey("video.mp4")) {
+                Files.write(uploaded.toPath(), upload.files.get("video.mp4"));
+            }
+        }
+        Track merged = videoTrack(uploaded, 1);
         // The last 15 s, cut at a key frame: red from its 3rd second on, then blue.
         double seconds = merged.getDuration() / (double) merged.getTrackMetaData().getTimescale();
         assertTrue(seconds + " s", seconds > 14 && seconds <= 15);
-        List<org.mp4parser.muxer.Sample> red = MovieCreator.build(clip("clip-red-8s-audio.mp4").getPath()).getTracks().get(0).getSamples();
-        Track blue = videoTrack(clip("clip-blue-10s.mp4"));
-        assertEquals(red.get(6).asByteBuffer(), merged.getSamples().get(0).asByteBuffer());
-        assertEquals(blue.getSamples().get(1).asByteBuffer(), merged.getSamples().get(11).asByteBuffer());
+        assertEquals(clip("clip-red-8s-audio.mp4", 2).getSamples().get(6).asByteBuffer(), merged.getSamples().get(0).asByteBuffer());
+        assertEquals(clip("clip-blue-10s.mp4", 1).getSamples().get(0).asByteBuffer(), merged.getSamples().get(10).asByteBuffer());
     }
 
     /** The bubble's record button, on the host activity's window. */
@@ -182,11 +179,18 @@ public class ScreenRecordingTest extends ShakeProcess {
         recordButton(host.get()).performClick();
         stopped(service);
 
-        assertEquals(ShakeActivity.class.getName(), nextActivity().getComponent().getClassName());
+        Intent opens = nextActivity();
         ReportState state = ServiceRegistry.getReportStorage();
         assertSame(report, state.getReport());
-        Track video = videoTrack(new File(state.getVideoPath()));
-        assertEquals(videoTrack(clip("clip-blue-10s.mp4")).getSamples().get(0).asByteBuffer(), video.getSamples().get(10).asByteBuffer());
+        videoTrack(new File(state.getVideoPath()), 1);
+        // Robolectric reads no video metadata: it is given what a device would read from the file.
+        ShadowMediaMetadataRetriever.addMetadata(state.getVideoPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+        ShadowMediaMetadataRetriever.addMetadata(state.getVideoPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "32");
+        ShakeActivity opened = Robolectric.buildActivity(ShakeActivity.class, opens).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup attachments = opened.findViewById(R.id.attachments_container);
+        View last = attachments.getChildAt(attachments.getChildCount() - 1);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.videoAttachment).getVisibility());
         assertFalse(AppState.isReportingEnabled());
     }
 

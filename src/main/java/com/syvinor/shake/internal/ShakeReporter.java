@@ -187,6 +187,10 @@ public class ShakeReporter {
             clearAttachments();
             clearDraft();
         }
+        // The report that waited for a screenshot or a recording is taken up again, whichever way
+        // in was used, so neither wait outlasts it.
+        AppState.setPremium(false);
+        AppState.setReportingEnabled(false);
 
         trackRecordingStart();
 
