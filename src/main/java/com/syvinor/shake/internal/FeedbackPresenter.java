@@ -161,11 +161,12 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
 
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            // The whole image is decoded only to read its dimensions, so its width and height can
-            // be compared with the display in pixels.
-            Bitmap bitmap = BitmapFactory.decodeFile(attachedFile.getFilePath(), opt);
+            // Only the bounds are decoded, to compare the width and height with the display in
+            // pixels; an unreadable image reports -1 and is kept as it is.
+            opt.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(attachedFile.getFilePath(), opt);
 
-            if (bitmap.getWidth() > modalWidth || bitmap.getHeight() > modalHeight) {
+            if (opt.outWidth > modalWidth || opt.outHeight > modalHeight) {
                 result = false;
             }
         }

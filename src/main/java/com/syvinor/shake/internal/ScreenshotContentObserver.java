@@ -83,8 +83,9 @@ public class ScreenshotContentObserver extends ContentObserver {
     }
 
     private boolean isScreenshot(String path) {
-        // Lowercases in the default locale, then does a plain substring test.
-        return path.toLowerCase().contains("screenshot");
+        // Lowercases in the default locale, then does a plain substring test. A path that could not
+        // be read (the row is gone or has no file) is no screenshot.
+        return path != null && path.toLowerCase().contains("screenshot");
     }
 
     private boolean isImageUri(Uri uri) {

@@ -480,6 +480,9 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
     public void onResume() {
         super.onResume();
         presenter.onResume();
+        // The pending-reports dot follows the stored reports each time the screen shows, not only
+        // after the more-options sheet closes.
+        presenter.onSheetClosed();
     }
 
     @Override

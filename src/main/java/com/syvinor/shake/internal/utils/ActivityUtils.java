@@ -2,7 +2,6 @@ package com.syvinor.shake.internal.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -41,10 +40,13 @@ public class ActivityUtils {
         return activity.getClass().getName().startsWith("com.syvinor.shake") && !isPreviewActivity(activity);
     }
 
+    /**
+     * Offers the text to the apps that share plain text, in a chooser with the given title.
+     */
     public static void showAlert(Activity activity, String title, String message) {
         if (activity != null) {
-            new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-                    .setPositiveButton(android.R.string.ok, null).show();
+            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message);
+            activity.startActivity(Intent.createChooser(share, title));
         }
     }
 

@@ -69,8 +69,9 @@ public class UploadSuccessBanner {
         );
         layoutParams.gravity = Gravity.TOP | Gravity.START;
         layoutParams.x = 0;
-        // y is set to the screen height plus the banner height, measured from the top.
-        layoutParams.y = (int) (screenHeight + ViewUtils.dpToPx(bannerView.getContext(), 51));
+        // y is the screen height minus the banner height, measured from the top, so the banner
+        // sits on the bottom edge.
+        layoutParams.y = (int) (screenHeight - ViewUtils.dpToPx(bannerView.getContext(), 51));
 
         return layoutParams;
     }
