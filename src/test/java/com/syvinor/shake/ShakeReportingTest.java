@@ -2,6 +2,7 @@ package com.syvinor.shake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +25,13 @@ import android.widget.LinearLayout;
 import com.syvinor.shake.internal.ApiClient;
 import com.syvinor.shake.internal.AppState;
 import com.syvinor.shake.internal.CrashFiles;
+import com.syvinor.shake.internal.DiagnosticsExporter;
 import com.syvinor.shake.internal.ScreenshotTaker;
 import com.syvinor.shake.internal.ServiceRegistry;
 import com.syvinor.shake.internal.ShakeController;
+import com.syvinor.shake.internal.data.deviceinfo.DeviceInfo;
 import com.syvinor.shake.internal.utils.HeadersUtils;
+import com.syvinor.shake.internal.utils.Logger;
 import com.syvinor.shake.internal.utils.PreferenceStorage;
 import com.syvinor.shake.network.ShakeNetworkInterceptor;
 import com.syvinor.shake.report.ShakeFile;
@@ -56,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -394,5 +399,26 @@ public class ShakeReportingTest {
             }
         }
         assertEquals(List.of("info.txt", "logs.txt"), entries);
+    }
+
+    @Test
+    public void diagnosticsAreExportedWhileTheSdkWritesItsLog() throws Exception {
+        startRegistered();
+        AtomicBoolean logging = new AtomicBoolean(true);
+        Thread writer = new Thread(() -> {
+            while (logging.get()) {
+                Logger.log("busy");
+            }
+        });
+        writer.start();
+        try {
+            DiagnosticsExporter exporter = new DiagnosticsExporter(app, new DeviceInfo(app));
+            for (int i = 0; i < 300; i++) {
+                assertNotNull(exporter.exportDiagnostics("Log"));
+            }
+        } finally {
+            logging.set(false);
+            writer.join();
+        }
     }
 }

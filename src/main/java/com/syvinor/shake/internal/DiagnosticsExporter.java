@@ -6,6 +6,7 @@ import android.util.Log;
 import com.syvinor.shake.internal.data.Permission;
 import com.syvinor.shake.internal.data.deviceinfo.DeviceInfo;
 import com.syvinor.shake.internal.utils.FileUtils;
+import com.syvinor.shake.internal.utils.Logger;
 import com.syvinor.shake.internal.utils.ZipUtils;
 
 import java.io.File;
@@ -67,8 +68,12 @@ public class DiagnosticsExporter {
     private void writeLogFile(File file) {
         File logFile = LogFiles.getLogFile(context);
 
-        // Copies the current log into the cache so the zip gets a snapshot.
-        FileUtils.copy(logFile, file, false);
+        // Copies the current log into the cache so the zip gets a snapshot. Logger rewrites the
+        // file (delete, then create) for each line, one line at a time under its class lock, so
+        // the copy takes the same lock and never finds the file missing or half written.
+        synchronized (Logger.class) {
+            FileUtils.copy(logFile, file, false);
+        }
     }
 
     /**
