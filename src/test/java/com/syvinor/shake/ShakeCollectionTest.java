@@ -21,7 +21,6 @@ import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.widget.Button;
 
-import com.syvinor.shake.internal.AppState;
 import com.syvinor.shake.internal.EventDatabase;
 import com.syvinor.shake.internal.ReportAssembler;
 import com.syvinor.shake.internal.ServiceRegistry;
@@ -80,14 +79,7 @@ public class ShakeCollectionTest {
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        // The SDK's static state outlives a test in this sandbox: forget the earlier start.
-        ServiceRegistry.setLogger(null);
-        ServiceRegistry.setConnectivityMonitor(null);
-        ServiceRegistry.setScreenRecorder(null);
-        ServiceRegistry.setCrashReporter(null);
-        AppState.setAutoScreenshot(false);
-        AppState.setAutoVideoRecording(false);
-        AppState.setPreviewEnabled(false);
+        ShakeProcess.forgetSdkState(app);
         // Registered already, so start asks the server for no token.
         PreferenceStorage.putBoolean(app, "app_is_registered", true);
         server = new MockWebServer();

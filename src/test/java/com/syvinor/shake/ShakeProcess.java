@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.syvinor.shake.internal.ApiClient;
 import com.syvinor.shake.internal.AppState;
+import com.syvinor.shake.internal.BugMarkHost;
 import com.syvinor.shake.internal.ServiceRegistry;
 import com.syvinor.shake.internal.utils.HeadersUtils;
 import com.syvinor.shake.internal.utils.PreferenceStorage;
@@ -33,7 +34,7 @@ import java.util.concurrent.Callable;
  * An app that starts the SDK against the server stand-in, registered already, in a process that
  * a test can end and start again (crash and recording tests).
  */
-abstract class ShakeProcess {
+public abstract class ShakeProcess {
 
     Application app;
     ShakeServerStandIn server;
@@ -64,8 +65,15 @@ abstract class ShakeProcess {
         server.stop();
     }
 
-    /** Forgets the SDK's static state and the app's lifecycle callbacks, as a new process would. */
     void newProcess() {
+        forgetSdkState(app);
+    }
+
+    /**
+     * The SDK's static state outlives a test in this sandbox: forget it, and the app's lifecycle
+     * callbacks, as a new process would.
+     */
+    public static void forgetSdkState(Application app) {
         ReflectionHelpers.<List<?>>getField(app, "mActivityLifecycleCallbacks").clear();
         ServiceRegistry.setLogger(null);
         ServiceRegistry.setConnectivityMonitor(null);
@@ -77,6 +85,7 @@ abstract class ShakeProcess {
         AppState.setReportingEnabled(false);
         AppState.setPremium(false);
         AppState.setAuthToken(null);
+        BugMarkHost.setReportData(null);
         ReflectionHelpers.setStaticField(HeadersUtils.class, "receiver", null);
     }
 

@@ -30,7 +30,6 @@ import com.syvinor.shake.internal.ScreenshotTaker;
 import com.syvinor.shake.internal.ServiceRegistry;
 import com.syvinor.shake.internal.ShakeController;
 import com.syvinor.shake.internal.data.deviceinfo.DeviceInfo;
-import com.syvinor.shake.internal.utils.HeadersUtils;
 import com.syvinor.shake.internal.utils.Logger;
 import com.syvinor.shake.internal.utils.PreferenceStorage;
 import com.syvinor.shake.network.ShakeNetworkInterceptor;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -103,21 +101,8 @@ public class ShakeReportingTest {
         server.stop();
     }
 
-    /**
-     * The SDK's static state outlives a test in this sandbox: forget it as a new process would.
-     */
-    private void newProcess() throws Exception {
-        ServiceRegistry.setLogger(null);
-        ServiceRegistry.setConnectivityMonitor(null);
-        ServiceRegistry.setScreenRecorder(null);
-        ServiceRegistry.setCrashReporter(null);
-        AppState.setAutoScreenshot(false);
-        AppState.setAutoVideoRecording(false);
-        AppState.setPreviewEnabled(false);
-        AppState.setAuthToken(null);
-        Field receiver = HeadersUtils.class.getDeclaredField("receiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
+    private void newProcess() {
+        ShakeProcess.forgetSdkState(app);
     }
 
     /** A launch after the first: registered earlier, so no token is asked for at start. */

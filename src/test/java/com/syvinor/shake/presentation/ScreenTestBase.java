@@ -17,12 +17,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvinor.shake.Shake;
+import com.syvinor.shake.ShakeProcess;
 import com.syvinor.shake.ShakeGlobalReportConfiguration;
 import com.syvinor.shake.internal.ApiClient;
-import com.syvinor.shake.internal.AppState;
-import com.syvinor.shake.internal.BugMarkHost;
-import com.syvinor.shake.internal.ServiceRegistry;
-import com.syvinor.shake.internal.utils.HeadersUtils;
 import com.syvinor.shake.internal.utils.PreferenceStorage;
 import com.syvinor.shake.network.ShakeNetworkInterceptor;
 import com.syvinor.shake.server.ShakeServerStandIn;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -90,21 +86,7 @@ public abstract class ScreenTestBase {
         issues = ShakeServerStandIn.ISSUES + app.getPackageName();
         ApiClient.setBaseUrl(server.url());
         ShakeNetworkInterceptor.setReachabilityProbe("127.0.0.1", server.port());
-        // The SDK's static state outlives a test in this sandbox: forget it as a new process would.
-        ServiceRegistry.setLogger(null);
-        ServiceRegistry.setConnectivityMonitor(null);
-        ServiceRegistry.setScreenRecorder(null);
-        ServiceRegistry.setCrashReporter(null);
-        AppState.setAutoScreenshot(false);
-        AppState.setAutoVideoRecording(false);
-        AppState.setPreviewEnabled(false);
-        AppState.setPremium(false);
-        AppState.setReportingEnabled(false);
-        AppState.setAuthToken(null);
-        BugMarkHost.setReportData(null);
-        Field receiver = HeadersUtils.class.getDeclaredField("receiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
+        ShakeProcess.forgetSdkState(app);
         setInvokers(false);
 
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
