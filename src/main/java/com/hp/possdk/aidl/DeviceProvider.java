@@ -41,8 +41,10 @@ public class DeviceProvider implements PosServiceHub {
     public void disconnect() {
         // Both references are cleared before listeners are told, so a listener calling getService
         // during onServiceDisconnected gets null.
-        service = null;
-        device = null;
+        synchronized (this) {
+            service = null;
+            device = null;
+        }
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onServiceDisconnected();
         }

@@ -21,8 +21,10 @@ abstract class DeviceServiceHolder implements PosServiceHub {
 
     @Override
     public void disconnect() {
-        service = null;
-        cachedInterface = null;
+        synchronized (this) {
+            service = null;
+            cachedInterface = null;
+        }
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onServiceDisconnected();
         }

@@ -63,8 +63,11 @@ public class FiscalPrinterServiceHolder implements PosServiceHub
 	@Override
 	public void disconnect()
 	{
-		this.service = null;
-		this.fiscalPrinter = null;
+		synchronized (this)
+		{
+			this.service = null;
+			this.fiscalPrinter = null;
+		}
 		for (int i = 0;; i++)
 		{
 			if (i >= this.listeners.size())

@@ -63,8 +63,11 @@ public class GateServiceHolder implements PosServiceHub
 	@Override
 	public void disconnect()
 	{
-		this.service = null;
-		this.gate = null;
+		synchronized (this)
+		{
+			this.service = null;
+			this.gate = null;
+		}
 		for (int i = 0;; i++)
 		{
 			if (i >= this.listeners.size())

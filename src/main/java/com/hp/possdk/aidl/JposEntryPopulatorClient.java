@@ -9,8 +9,8 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceN0. Listeners hear of
- * disconnects but not of reconnects.
+ * Holds one shared connection to the sub-service fetched by getSubServiceN0 and tells registered
+ * controls when it comes and goes.
  */
 public class JposEntryPopulatorClient implements PosServiceHub {
 
@@ -43,22 +43,27 @@ public class JposEntryPopulatorClient implements PosServiceHub {
     @Override
     public void disconnect() {
 
-        service = null;
-        serviceInterface = null;
+        synchronized (this) {
+            service = null;
+            serviceInterface = null;
+        }
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onServiceDisconnected();
         }
     }
 
     /**
-     * Drops any cached interface so the next getService asks the new service. Unlike the other
-     * clients, no listener is told to recover here.
+     * Drops any cached interface so the next getService asks the new service, then lets each
+     * listener recover.
      */
     @Override
     public void connect(PosControlService service) {
         Log.i("POSSDK_JposEntryPopulatorClient", "service connected");
         this.service = service;
         this.serviceInterface = null;
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).recover();
+        }
     }
 
     @Override

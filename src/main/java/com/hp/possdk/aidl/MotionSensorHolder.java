@@ -23,8 +23,10 @@ public class MotionSensorHolder implements PosServiceHub {
 
 	@Override
 	public void disconnect() {
-		service = null;
-		cachedInterface = null;
+		synchronized (this) {
+			service = null;
+			cachedInterface = null;
+		}
 		// Duplicate registrations each receive the callback.
 		for (int i = 0; i < listeners.size(); i++) {
 			listeners.get(i).onServiceDisconnected();

@@ -135,8 +135,8 @@ public class ObjectWrapper implements Parcelable
 	@Override
 	public String toString()
 	{
-		// Throws a NullPointerException when value is null.
-		return "Object:" + this.value.getClass().getName();
+		// A null value reads "Object:null".
+		return "Object:" + (this.value == null ? null : this.value.getClass().getName());
 	}
 
 	@Override

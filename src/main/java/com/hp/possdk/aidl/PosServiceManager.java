@@ -37,8 +37,10 @@ public class PosServiceManager implements PosServiceHub {
 	public void disconnect() {
 		// Clears the cached printer together with the service so a stale binder is never handed
 		// out after the connection drops.
-		service = null;
-		printer = null;
+		synchronized (this) {
+			service = null;
+			printer = null;
+		}
 		for (int i = 0; i < list.size(); i++) {
 			list.get(i).onServiceDisconnected();
 		}

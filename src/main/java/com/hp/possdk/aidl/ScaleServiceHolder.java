@@ -63,8 +63,11 @@ public class ScaleServiceHolder implements PosServiceHub
 	@Override
 	public void disconnect()
 	{
-		this.service = null;
-		this.scale = null;
+		synchronized (this)
+		{
+			this.service = null;
+			this.scale = null;
+		}
 		for (int i = 0;; i++)
 		{
 			if (i >= this.listeners.size())

@@ -62,8 +62,11 @@ public class ScannerServiceHolder implements PosServiceHub
 	@Override
 	public void disconnect()
 	{
-		this.service = null;
-		this.scanner = null;
+		synchronized (this)
+		{
+			this.service = null;
+			this.scanner = null;
+		}
 		for (int i = 0;; i++)
 		{
 			if (i >= this.listeners.size())

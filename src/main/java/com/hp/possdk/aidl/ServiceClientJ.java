@@ -42,8 +42,10 @@ public class ServiceClientJ implements PosServiceHub {
     @Override
     public void disconnect() {
 
-        service = null;
-        serviceInterface = null;
+        synchronized (this) {
+            service = null;
+            serviceInterface = null;
+        }
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onServiceDisconnected();
         }

@@ -8,7 +8,7 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Process-wide holder for the signature capture sub-service. Its first getInstance call should
+ * Process-wide holder for the cash changer sub-service. Its first getInstance call should
  * come from one thread, since the singleton is not synchronized.
  */
 public class SignatureServiceHolder implements PosServiceHub
@@ -63,8 +63,11 @@ public class SignatureServiceHolder implements PosServiceHub
 	@Override
 	public void disconnect()
 	{
-		this.service = null;
-		this.signatureCapture = null;
+		synchronized (this)
+		{
+			this.service = null;
+			this.signatureCapture = null;
+		}
 		for (int i = 0;; i++)
 		{
 			if (i >= this.listeners.size())

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
 
@@ -22,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.callback.ControlServiceV1;
 import app.callback.ControlServiceV2;
@@ -63,12 +68,24 @@ public class PosServiceClientTest {
         assertEquals(38, client.modules.length);
         assertNotNull(PosServiceManager.getInstance().getService());
         assertNotNull(FiscalPrinterServiceHolder.getInstance().getService());
+        int[] recovered = {0};
+        ControlServiceV1 control = new ControlServiceV1() {
+            @Override
+            public synchronized void recover() {
+                recovered[0]++;
+            }
+        };
         for (PosServiceHub module : client.modules) {
             module.getService();
+            module.addListener(control);
         }
         client.onServiceDisconnected(ControlServiceStandIn.COMPONENT);
         idle();
         assertEquals(1, ready);
+        assertEquals(38, recovered[0]);
+        for (PosServiceHub module : client.modules) {
+            module.removeListener(control);
+        }
 
         ServiceLoader.shutdown();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
@@ -129,6 +146,39 @@ public class PosServiceClientTest {
         printer.setDeviceParam(2, "again");
         assertEquals(List.of("2:again"), standIn.printer.printed);
         printer.close();
+    }
+
+    @Test
+    public void printerFetchedWhileTheServiceDropsIsNotKeptAfterReconnect() throws Exception {
+        PosServiceManager manager = PosServiceManager.getInstance();
+        CountDownLatch inside = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        IPOSPrinter dropped = IPOSPrinter.PrinterStub.asInterface(new Binder());
+        IPOSPrinter fresh = IPOSPrinter.PrinterStub.asInterface(new Binder());
+        manager.connect(service(() -> {
+            inside.countDown();
+            release.await(2, TimeUnit.SECONDS);
+            return dropped;
+        }));
+        Thread worker = new Thread(manager::getService);
+        worker.start();
+        inside.await();
+        Thread drop = new Thread(() -> {
+            manager.disconnect();
+            manager.connect(service(() -> fresh));
+        });
+        drop.start();
+        drop.join(300);
+        release.countDown();
+        worker.join();
+        drop.join();
+        assertEquals(fresh, manager.getService());
+    }
+
+    private static PosControlService service(Callable<IPOSPrinter> printer) {
+        return (PosControlService) Proxy.newProxyInstance(PosControlService.class.getClassLoader(),
+                new Class<?>[]{PosControlService.class},
+                (proxy, method, args) -> method.getName().equals("getPosPrinter") ? printer.call() : null);
     }
 
     @Test
@@ -200,7 +250,9 @@ public class PosServiceClientTest {
         p.writeInt(42);
         p.setDataPosition(0);
         for (Object v : values) {
-            Object read = new ObjectWrapper(p).value;
+            ObjectWrapper wrapper = new ObjectWrapper(p);
+            assertTrue(wrapper.toString().startsWith("Object:"));
+            Object read = wrapper.value;
             if (v instanceof int[][]) {
                 assertEquals(3, ((int[][]) read)[1][0]);
             } else {
