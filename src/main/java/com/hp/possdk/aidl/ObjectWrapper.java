@@ -188,11 +188,14 @@ public class ObjectWrapper implements Parcelable
 				p.writeDoubleArray(((double[][]) this.value)[i]);
 		} else
 		{
+			int x = p.dataPosition();
 			try
 			{
 				p.writeValue(this.value);
 			} catch (RuntimeException ex)
 			{
+				// Rewinds over whatever writeValue wrote before it failed.
+				p.setDataPosition(x);
 				p.writeInt(-17);
 				p.writeString(this.value.getClass().getName());
 			}
