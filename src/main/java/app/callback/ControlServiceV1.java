@@ -51,14 +51,14 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
 
                 try {
 
-                    // Assigned before the remote call, so a failed registration is not retried
-                    // while the field stays non-null.
+                    // Assigned before the remote call and cleared again when it fails, so the
+                    // next listener or open retries the registration.
                     outputCallback = new DirectIOHandler();
                     ICashDrawer service = (ICashDrawer) getService();
                     service.setCallback(deviceId, outputCallback);
 
                 } catch (RemoteException | SecurityException e) {
-
+                    outputCallback = null;
                 }
             }
         }

@@ -52,14 +52,14 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
 
                 try {
 
-                    // Assigned before the remote call, so a failed registration is not retried
-                    // while the field stays non-null.
+                    // Assigned before the remote call and cleared again when it fails, so the
+                    // next listener or open retries the registration.
                     outputCallback = new DirectIOHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
                     service.setCallback(deviceId, outputCallback);
 
                 } catch (RemoteException | SecurityException e) {
-
+                    outputCallback = null;
                 }
             }
         }
@@ -80,6 +80,7 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
                     IPOSPrinter service = (IPOSPrinter) getService();
                     service.setStatusCallback(deviceId, errorCallback);
                 } catch (RemoteException | SecurityException e) {
+                    errorCallback = null;
                 }
             }
         }
@@ -98,6 +99,7 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
                     IPOSPrinter service = (IPOSPrinter) getService();
                     service.setDataCallback(deviceId, dataCallback);
                 } catch (RemoteException | SecurityException e) {
+                    dataCallback = null;
                 }
             }
         }
