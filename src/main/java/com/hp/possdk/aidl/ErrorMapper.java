@@ -47,8 +47,7 @@ public class ErrorMapper {
                 if (endCode != -1) {
                     errorCode = Integer.parseInt(message.substring(startCode, endCode));
                     startExt = message.indexOf(errorCodeExtPrefix, endCode);
-                    // if the extended code has no closing separator, the message is cut from its prefix
-                    startMessage = startExt;
+                    // if the extended code has no closing separator, the message is passed on whole
                     if (startExt != -1) {
                         endExt = message.indexOf(fieldSeparator, startExt + errorCodeExtPrefix.length());
                         if (endExt != -1) {
