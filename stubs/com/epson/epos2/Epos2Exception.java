@@ -6,6 +6,7 @@ package com.epson.epos2;
  */
 public class Epos2Exception extends Exception {
     public static final int ERR_CONNECT = 2;
+    public static final int ERR_TIMEOUT = 3;
     public static final int ERR_ILLEGAL = 5;
     public static final int ERR_PROCESSING = 6;
     private final int status;

@@ -266,8 +266,8 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
             case "disposeJPOSApp":
                 ServiceLoader.shutdown();
                 break;
-            // The outer try only catches errors while setting up the thread; errors inside run()
-            // are not caught there and the call is left unanswered.
+            // The outer try catches errors while setting up the thread; run() catches its own and
+            // answers false.
             case "openDrawer":
                 try {
                     final Handler openDrawerHandler = new ActivityHandler(activity, new MessageCallback() {
@@ -289,27 +289,33 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                             // Shadows the Result parameter inside run(), so Result is only
                             // reachable through the handler.
                             boolean result = false;
-                            switch (subType) {
-                                case 1:
-                                    // Subtype 1 opens the drawer; the call reports true once
-                                    // openCashDrawer returns without throwing.
-                                    String port = call.argument("port").toString();
-                                    DeviceManager.getInstance().openCashDrawer(activity, port);
-                                    result = true;
-                                    break;
-                                case 2:
-                                    // "hubType" is read into the hub port that the printer test
-                                    // uses.
-                                    int hubPort = call.argument("hubType");
-                                    result = DeviceManager.getInstance().testPrinter(hubPort);
-                                    break;
-                                case 3:
-                                    result = DeviceManager.getInstance().printTest(activity);
-                                    break;
-                                default:
-                                    // Any other subtype returns with no message, so the Flutter
-                                    // call is never answered.
-                                    return;
+                            try {
+                                switch (subType) {
+                                    case 1:
+                                        // Subtype 1 opens the drawer; the call reports true once
+                                        // openCashDrawer returns without throwing.
+                                        String port = call.argument("port").toString();
+                                        DeviceManager.getInstance().openCashDrawer(activity, port);
+                                        result = true;
+                                        break;
+                                    case 2:
+                                        // "hubType" is read into the hub port that the printer test
+                                        // uses.
+                                        int hubPort = call.argument("hubType");
+                                        result = DeviceManager.getInstance().testPrinter(hubPort);
+                                        break;
+                                    case 3:
+                                        result = DeviceManager.getInstance().printTest(activity);
+                                        break;
+                                    default:
+                                        // Any other subtype returns with no message, so the Flutter
+                                        // call is never answered.
+                                        return;
+                                }
+                            } catch (Exception e) {
+                                // A missing argument or a failing drawer answers false, as a
+                                // failure before the thread does.
+                                result = false;
                             }
                             message.obj = result;
                             openDrawerHandler.sendMessage(message);

@@ -92,6 +92,7 @@ public class PrinterJobsTest extends PluginTestBase {
         d_2 second = attach("USB:TSP143", "TSP143");
 
         assertEquals(false, answer("openDrawer", "port", "USB:SP742").value);
+        assertEquals(false, answer("openDrawer", "subType", 1).value);
 
         assertEquals(true, answer("openDrawer", "subType", 1, "port", drawer.portName).value);
         await(() -> drawer.received.size() > 0);
@@ -211,6 +212,11 @@ public class PrinterJobsTest extends PluginTestBase {
         assertEquals(List.of("align 1", "style 0 0 1 1", "size 2 1", "text Receipt\n",
                 "style 1 0 0 1", "size 1 1", "text Coffee 3.50\n", "image 16x16", "feed 1", "cut 1"),
                 Printer.printed.get(target));
+        // A send that times out lets the printer go too.
+        Printer.silent.add(target);
+        assertEquals("offline", answer("epson_receipt_printer", "data", LINES, "model", 4, "port", target,
+                "qr", "", "storeLogo", NO_LOGO).errorCode);
+        Printer.silent.clear();
         // The printer was disconnected after the job, so the kept one connects again.
         assertEquals(true, answer("epson_receipt_printer", "data", LINES, "model", 4, "port", target,
                 "qr", "", "storeLogo", NO_LOGO).value);

@@ -9,16 +9,19 @@ import com.epson.epos2.discovery.Discovery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the Epson SDK's printer (the SDK and the printers are not to be had here). It
  * connects only to a target in Discovery.network, buffers each command as a line of text and, on
- * send, hands the buffer to that target's record in printed.
+ * send, hands the buffer to that target's record in printed; a send to a target in silent times out.
  */
 public class Printer {
     public static final Map<String, List<String>> printed = new HashMap<>();
+    public static final Set<String> silent = new HashSet<>();
     private final List<String> buffer = new ArrayList<>();
     private String target;
 
@@ -91,6 +94,9 @@ public class Printer {
     public void d(int timeout) throws Epos2Exception {
         if (target == null) {
             throw new Epos2Exception(Epos2Exception.ERR_CONNECT);
+        }
+        if (silent.contains(target)) {
+            throw new Epos2Exception(Epos2Exception.ERR_TIMEOUT);
         }
         synchronized (printed) {
             printed.computeIfAbsent(target, k -> new ArrayList<>()).addAll(buffer);

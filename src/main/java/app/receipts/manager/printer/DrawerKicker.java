@@ -21,8 +21,8 @@ public class DrawerKicker {
      * reset; a device that enables normally yields false. Any JposException also yields false.
      */
     public boolean kickDrawer(int position) {
+        ControlServiceV1 service = new ControlServiceV1();
         try {
-            ControlServiceV1 service = new ControlServiceV1();
             String port = "";
 
             if (position == 1) {
@@ -53,6 +53,12 @@ public class DrawerKicker {
 
         } catch (JposException e) {
             e.printStackTrace();
+            try {
+                // Closing also gives up the claim, so the drawer is free for the next kick.
+                service.close();
+            } catch (JposException closeException) {
+                closeException.printStackTrace();
+            }
         }
 
         return false;

@@ -205,6 +205,7 @@ public class EpsonPrinter {
             if (imgUrlFooter != null && !imgUrlFooter.isEmpty()) {
                 InputStream i = new URL(imgUrlFooter).openConnection().getInputStream();
                 bPayFooter = BitmapFactory.decodeStream(i);
+                i.close();
             }
         } catch (Exception e) {
             //no logging this
@@ -214,6 +215,7 @@ public class EpsonPrinter {
             if (imgUrlHeader != null && !imgUrlHeader.isEmpty()) {
                 InputStream i = new URL(imgUrlHeader).openConnection().getInputStream();
                 Bitmap decoded = BitmapFactory.decodeStream(i);
+                i.close();
                 Matrix matrix = new Matrix();
                 //scale the image to 400 px wide
                 float scale = 400f/decoded.getWidth();
@@ -280,6 +282,8 @@ public class EpsonPrinter {
             if (printers.get(address) != null) {
                 Objects.requireNonNull(printers.get(address)).b();
             }
+            // The printer is connected by now; let go so the kept one can connect again.
+            disconnectPrinter(address);
             e.printStackTrace();
         }
         return false;
