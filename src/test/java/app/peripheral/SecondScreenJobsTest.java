@@ -86,6 +86,7 @@ public class SecondScreenJobsTest extends PluginTestBase {
 
     @Test
     public void itemsPaymentSuccessAndStandbyShowOnTheScreens() throws Exception {
+        assertFalse(call("show_payment_success").answered);
         init("v1", "v2");
         assertFalse(call("poynt_show_items", "data", ORDER).answered);
         assertEquals(List.of("Coffee 2.0 x 250", "Cake 1.0 x 734", "total 1234 USD"), checkout.screen);
@@ -110,7 +111,7 @@ public class SecondScreenJobsTest extends PluginTestBase {
         assertFalse(tip.answered);
         dialogs.chooseTip(1);
         idle();
-        assertEquals("185.0", tip.value);
+        assertEquals("15.0", tip.value);
         assertTrue(checkout.screen.isEmpty());
 
         Reply small = call("show_gratuity_choice", "data", "5.00");

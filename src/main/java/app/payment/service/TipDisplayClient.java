@@ -68,9 +68,13 @@ public class TipDisplayClient {
     }
 
     /**
-     * Shows an HTML success page over the payment background image with the given font color.
+     * Shows an HTML success page over the payment background image with the given font color; does
+     * nothing while the display service is unbound.
      */
     public void showPaymentSuccess(Context context) {
+        if (service == null) {
+            return;
+        }
         try {
             Bundle options = new Bundle();
             Bitmap background = BitmapFactory.decodeResource(context.getResources(), ResourceIds.payment);//加入背景圖片
@@ -79,7 +83,6 @@ public class TipDisplayClient {
             options.putString("FONT_COLOR", "#eef442");//設定字型顏色
             options.putString("CONTENT-TYPE", "HTML");//設定顯示格式
 
-            // Unlike the other methods there is no null check on service here.
             service.a("<h2>Payment Success</h2><p>Thank You!</p>", options);//顯示方法
         } catch (RemoteException e) {
             System.out.print("Poynt CFD Issue:" + e.toString());
@@ -121,14 +124,14 @@ public class TipDisplayClient {
 
                 @Override
                 public void a(long balanceAmount, double tipPercent) {
-                    // mode 0 sends the first callback value to onPercentSelected; any other mode
-                    // sends the second to onAmountSelected.
+                    // mode 0 sends the tip's percent to onPercentSelected; any other mode sends its
+                    // amount to onAmountSelected.
                     if (mode == 0) {
                         CheckoutClient.getInstance().dismiss();
-                        listener.onPercentSelected(balanceAmount);
+                        listener.onPercentSelected((float) tipPercent);
                     } else {
                         CheckoutClient.getInstance().dismiss();
-                        listener.onAmountSelected(tipPercent);
+                        listener.onAmountSelected(balanceAmount);
                     }
                 }
             });
