@@ -141,8 +141,8 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     public void onConnected() {
                         Message message = Message.obtain();
                         message.what = 1;
-                        // The pushed status is false even on a successful connect, so the Dart
-                        // side has to read false as connected.
+                        // Called when the connect fails or the link is lost, so the pushed
+                        // false reads as not connected.
                         message.obj = false;
                         connectHandler.sendMessage(message);
                     }

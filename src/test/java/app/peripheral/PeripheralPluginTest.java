@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -26,6 +27,7 @@ import io.flutter.plugin.common.BinaryMessenger.Reply;
 
 public class PeripheralPluginTest extends PluginTestBase {
     private static final String CFD = "00:11:22:33:44:55";
+    private static final String OTHER = "00:11:22:33:44:66";
     @After
     public void reset() {
         ReflectionHelpers.setStaticField(BluetoothConnection.class, "uuidMessage", null);
@@ -124,6 +126,42 @@ public class PeripheralPluginTest extends PluginTestBase {
         call("stop_scan_peripheral");
         call("cfd_ble_disconnect");
         shadowOf(socketOf(cfd)).getInputStreamFeeder().close();
+    }
+
+    @Test
+    public void refusedConnectIsPushedAsNotConnected() throws Exception {
+        BluetoothDevice cfd = device(CFD, "CFD");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(cfd));
+        // The shadow's socket refuses to connect once closed, as a display out of range does.
+        socketOf(cfd).close();
+        Reply connected = call("cfd_ble_connect", "data", CFD);
+        await(() -> !pushed("CFD_Connection_Status").isEmpty());
+        assertEquals(List.of(false), pushed("CFD_Connection_Status"));
+        assertFalse(connected.answered);
+    }
+
+    @Test
+    public void anotherDisplayIsAskedForItsOwnUuid() throws Exception {
+        BluetoothDevice cfd = device(CFD, "CFD");
+        BluetoothDevice other = device(OTHER, "CFD 2");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(cfd, other));
+        connect(cfd);
+        call("cfd_ble_disconnect");
+        shadowOf(socketOf(cfd)).getInputStreamFeeder().close();
+        // The shadow hands out one socket; the next link gets a fresh one.
+        ShadowBluetoothDevice.reset();
+
+        Reply connected = call("cfd_ble_connect", "data", OTHER);
+        await(() -> OTHER.equals(ReflectionHelpers.getStaticField(BluetoothConnection.class, "connectedAddress")));
+        Reply uuid = call("get_uuid");
+        idle();
+        assertFalse(uuid.answered);
+        display(socketOf(other), "{\"ble_uuid\":\"cfd-2\"}");
+        await(() -> uuid.answered);
+        assertEquals("{\"ble_uuid\":\"cfd-2\"}", uuid.value);
+        assertEquals(OTHER, connected.value);
+        call("cfd_ble_disconnect");
+        shadowOf(socketOf(other)).getInputStreamFeeder().close();
     }
 
     @Test

@@ -47,9 +47,11 @@ public class BluetoothConnection {
     }
 
     /**
-     * Starts the read loop on the new socket; earlier read threads are not stopped here.
+     * Starts the read loop on the new socket; earlier read threads are not stopped here. A uuid
+     * message kept from an earlier link is dropped, as it is not this display's.
      */
     public void onSocketReady(String address, BluetoothSocket mmSocket, ConnectionCallback callback) {
+        uuidMessage = null;
         socket = mmSocket;
         connectedAddress = address;
         this.callback = callback;

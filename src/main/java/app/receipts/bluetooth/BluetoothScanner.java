@@ -31,11 +31,13 @@ public class BluetoothScanner {
     }
 
     /**
-     * Fails if startScan never registered this receiver, for example when it was given a null
+     * Fails if startScan kept a receiver it never registered, for example when it was given a null
      * context.
      */
     public void stopScan(Context context) {
-        context.unregisterReceiver(this.receiver);
+        if (receiver != null) {
+            context.unregisterReceiver(this.receiver);
+        }
         receiver = null;
         foundDevices.clear();
     }

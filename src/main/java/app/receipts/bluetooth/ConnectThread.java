@@ -31,7 +31,7 @@ public class ConnectThread extends Thread {
             Log.e("Test", "Socket's create() method failed", e);
         }
 
-        // Stays null if creation failed, and run would then throw on connect.
+        // Stays null if creation failed; run then reports a failed connect.
         socket = tmp;
     }
 
@@ -47,6 +47,11 @@ public class ConnectThread extends Thread {
         // the connection attempt.
         this.adapter.cancelDiscovery();
 
+        if (socket == null) {
+            callback.onConnected();
+            return;
+        }
+
         try {
             socket.connect();
         } catch (IOException connectException) {
@@ -56,7 +61,8 @@ public class ConnectThread extends Thread {
                 Log.e("Test", "Could not close the client socket", closeException);
             }
 
-            // A failed connect is not reported to the callback; the caller is never told.
+            // A failed connect is reported like a lost link, through onConnected.
+            callback.onConnected();
             return;
         }
 

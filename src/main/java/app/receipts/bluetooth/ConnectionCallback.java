@@ -1,8 +1,8 @@
 package app.receipts.bluetooth;
 
 /**
- * Callbacks from a connection; the read loop calls onConnected when input fails and passes the
- * connected address to onError.
+ * Callbacks from a connection; onConnected is called when the connect or later input fails, and
+ * the read loop passes the connected address to onError.
  */
 public interface ConnectionCallback {
     void onConnected();
