@@ -401,6 +401,8 @@ public final class Shake {
      */
     @Deprecated()
     public static void start(Application application) {
+        String apiClientId;
+        String apiClientSecret;
         try {
             Bundle metaData = application
                     .getPackageManager()
@@ -409,14 +411,15 @@ public final class Shake {
                     ).metaData;
 
             // Throws when the manifest has no meta-data bundle; the catch below logs the message
-            // instead of letting it reach the app.
-            String apiClientId = metaData.getString("com.syvinor.APIClientID");
-            String apiClientSecret = metaData.getString("com.syvinor.APIClientSecret");
-
-            start(application, apiClientId, apiClientSecret);
+            // instead of letting it reach the app. A failure of the start itself is not caught.
+            apiClientId = metaData.getString("com.syvinor.APIClientID");
+            apiClientSecret = metaData.getString("com.syvinor.APIClientSecret");
         } catch (Throwable e) {
             Log.e("Shake", "Please add your client ID and secret to AndroidManifest");
+            return;
         }
+
+        start(application, apiClientId, apiClientSecret);
     }
 
     /**

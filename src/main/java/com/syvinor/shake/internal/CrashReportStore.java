@@ -26,7 +26,7 @@ public class CrashReportStore {
             // so only one crash report is kept at a time.
             reportStorage.persistReport(report, getCrashDir());
         } catch (Exception e) {
-            Logger.error("Failed to set crash report.");
+            Logger.error("Failed to set crash report.", e);
         }
     }
 
