@@ -31,6 +31,7 @@ import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -54,7 +55,8 @@ public class NotificationHelper {
      * Last delay used for each report file path, in seconds. Missing means the default of 5, so
      * the first retry waits 10 s.
      */
-    private final static Map<String, Long> retryDelays = new HashMap<>();
+    private final static Map<String, Long> retryDelays =
+            Collections.synchronizedMap(new HashMap<>());
     /**
      * Created when the class loads, so it is bound to that thread's looper. Delayed upload
      * runnables run on that thread.
@@ -558,11 +560,11 @@ public class NotificationHelper {
                     if (uploaded) {
                         Logger.log("Report uploaded successfully.");
 
-                        pendingCount--;
-
+                        // Decremented on the handler's thread, not on this background thread.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                pendingCount--;
                                 if (contextRef.get() == null || listener == null)
                                     return;
 
