@@ -19,9 +19,9 @@ public class MoreOptionsPendingReportsView extends LinearLayout {
 
     public MoreOptionsPendingReportsView(Context context) {
         super(context);
-        // This constructor never binds textView, so setPendingReportsCount only changes visibility
-        // here.
+
         init(context);
+        findViews();
     }
 
     public MoreOptionsPendingReportsView(Context context, AttributeSet attrs) {

@@ -8,6 +8,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -66,6 +67,10 @@ public class BottomSheetDialog extends Dialog {
      * the dialog is built through the Builder.
      */
     private int autoDismissDelay = 2500;
+    /**
+     * Counts the shows, so an auto-dismiss timer acts only for the show that started it.
+     */
+    private int showCount;
 
     private FrameLayout bottomSheetView;
     private Context context;
@@ -426,13 +431,13 @@ public class BottomSheetDialog extends Dialog {
         neutralButton.setTypeface(
                 Typeface.createFromAsset(context.getAssets(), FontWeight.MEDIUM.getPath()));
 
-        // This is a reference comparison against the "" literal. A separately built empty
-        // CharSequence, such as one from getText, counts as non-empty and produces a blank button.
-        if (positiveText == "" && negativeText == "" && neutralText == "") {
+        // An empty or null text hides its button.
+        if (TextUtils.isEmpty(positiveText) && TextUtils.isEmpty(negativeText)
+                && TextUtils.isEmpty(neutralText)) {
             buttonsBar.setVisibility(View.GONE);
         }
 
-        if (positiveText == "") {
+        if (TextUtils.isEmpty(positiveText)) {
             positiveButton.setVisibility(View.GONE);
         } else {
             positiveButton.setText(positiveText);
@@ -447,7 +452,7 @@ public class BottomSheetDialog extends Dialog {
             });
         }
 
-        if (negativeText == "") {
+        if (TextUtils.isEmpty(negativeText)) {
             negativeButton.setVisibility(View.GONE);
         } else {
             negativeButton.setText(negativeText);
@@ -468,7 +473,7 @@ public class BottomSheetDialog extends Dialog {
             });
         }
 
-        if (neutralText == "") {
+        if (TextUtils.isEmpty(neutralText)) {
             neutralButton.setVisibility(View.GONE);
         } else {
             neutralButton.setText(neutralText);
@@ -533,11 +538,13 @@ public class BottomSheetDialog extends Dialog {
         messageView.setLayoutParams(messageParams);
 
         // The timer starts when show() is called and is not cancelled by an earlier manual
-        // dismiss, so the dismiss can run on a dialog that is already detached.
+        // dismiss, so it does nothing once the dialog has been shown again.
         if (autoDismiss) {
+            final int shownAt = ++showCount;
             bottomSheetView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (shownAt != showCount) return;
                     try {
                         BottomSheetDialog.this.dismiss();
                     } catch (Exception e) {

@@ -167,21 +167,20 @@ public class BubbleView {
     }
 
     /**
-     * Only the current position is checked against the screen size; once it is past the edge it is
-     * pulled back to screen size minus bubble size and the requested target is ignored for that
-     * move.
+     * The requested target is kept on screen: past the far edge it is pulled back to screen size
+     * minus bubble size, and below zero it is set to zero.
      */
     private void moveBubble(int finalX, int finalY) {
-        if (layoutParams.x > screenWidth) {
+        if (finalX > screenWidth - bubbleWidth) {
             layoutParams.x = screenWidth - bubbleWidth;
         } else {
-            layoutParams.x = finalX;
+            layoutParams.x = Math.max(finalX, 0);
         }
 
-        if (layoutParams.y > screenHeight) {
+        if (finalY > screenHeight - bubbleHeight) {
             layoutParams.y = screenHeight - bubbleHeight;
         } else {
-            layoutParams.y = finalY;
+            layoutParams.y = Math.max(finalY, 0);
         }
 
         windowManager.updateViewLayout(bubbleView, layoutParams);
