@@ -74,14 +74,12 @@ public class LogFileStorage {
      */
     public List<String> readLogs() {
         List<String> logs = new ArrayList<String>();
-        try {
-            FileReader fileReader = new FileReader(getLogFile());
-            BufferedReader bufferedReader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(getLogFile());
+             BufferedReader bufferedReader = new BufferedReader(fileReader)) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 logs.add(line);
             }
-            bufferedReader.close();
         } catch (IOException e) {
             Logger.error("File read failed!", e);
         }

@@ -31,11 +31,12 @@ public class LogcatReader {
 
     private String readLogcat() {
         StringBuilder filteredLogcatBuilder = new StringBuilder();
+        Process process = null;
 
         try {
             // In long format, each entry starts with a bracketed header line followed by message
             // lines. -t 1000 limits output to the most recent 1000 lines.
-            Process process = Runtime.getRuntime().exec("logcat -v long -t 1000");
+            process = Runtime.getRuntime().exec("logcat -v long -t 1000");
             InputStreamReader reader = new InputStreamReader(process.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(reader);
 
@@ -57,6 +58,9 @@ public class LogcatReader {
 
         } catch (Exception e) {
             Logger.error("Failed to get logcat output", e);
+        } finally {
+            // Ends the process and closes its streams, whether or not the read succeeded.
+            if (process != null) process.destroy();
         }
 
 

@@ -27,14 +27,10 @@ public class ReportStorage {
      */
     private ShakeReport readReport(File file) {
         ShakeReport report = null;
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(file);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
 
             report = (ShakeReport) ois.readObject();
-
-            ois.close();
-            fis.close();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -43,14 +39,10 @@ public class ReportStorage {
     }
 
     private void writeReport(File file, ShakeReport report) {
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(file);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 
             oos.writeObject(report);
-
-            oos.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -161,9 +161,10 @@ public class MovieMerger {
     private void saveMovie(Movie mergedMovie, String destination) {
         try {
             Container container = new DefaultMp4Builder().build(mergedMovie);
-            FileChannel fc = new FileOutputStream(destination).getChannel();
-            container.writeContainer(fc);
-            fc.close();
+            // Closing the channel also closes the stream it came from.
+            try (FileChannel fc = new FileOutputStream(destination).getChannel()) {
+                container.writeContainer(fc);
+            }
         } catch (Exception e) {
             Logger.error("Failed to save movie.", e);
         }
