@@ -100,7 +100,7 @@ public class ScreenshotTaker {
         }
 
         int[] viewLocation = new int[2];
-        glSurfaceView.getLocationOnScreen(viewLocation);
+        glSurfaceView.getLocationInWindow(viewLocation);
 
         final int viewX = viewLocation[0];
         final int viewY = viewLocation[1];
@@ -178,7 +178,7 @@ public class ScreenshotTaker {
             }
 
             int[] viewLocation = new int[2];
-            surfaceView.getLocationOnScreen(viewLocation);
+            surfaceView.getLocationInWindow(viewLocation);
 
             Bitmap surfaceBitmap = Bitmap.createBitmap(surfaceView.getWidth(),
                     surfaceView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -210,7 +210,7 @@ public class ScreenshotTaker {
 
     private static void drawTextureView(TextureView textureView, Canvas canvas) {
         int[] viewLocation = new int[2];
-        textureView.getLocationOnScreen(viewLocation);
+        textureView.getLocationInWindow(viewLocation);
 
         Bitmap bitmap = textureView.getBitmap();
         if (bitmap != null) {
