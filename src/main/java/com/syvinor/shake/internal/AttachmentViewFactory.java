@@ -54,6 +54,7 @@ public class AttachmentViewFactory {
             mediaMetadataRetriever.setDataSource(attachment.getFilePath());
         } catch (IllegalArgumentException exception) {
             Logger.error("Video doesn\'t exist.", exception);
+            mediaMetadataRetriever.release();
             // Returns before anything is added to the container, so an unreadable video leaves no
             // item.
             return;
@@ -61,9 +62,10 @@ public class AttachmentViewFactory {
 
         String wStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String hStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        // parseInt throws if the width or height metadata is missing.
-        int width = Integer.parseInt(wStr);
-        int height = Integer.parseInt(hStr);
+        // A width or height missing from the metadata counts as 1, so a video with neither is
+        // previewed square.
+        int width = wStr != null ? Integer.parseInt(wStr) : 1;
+        int height = hStr != null ? Integer.parseInt(hStr) : 1;
 
         int newVideoWidth = (int) maxWidthDp;
         // Keeps the aspect ratio at the fixed width, e.g. 1080x1920 at 150 px wide gives 266 px

@@ -77,6 +77,7 @@ public class BugMarkFragment extends BaseFragment implements EditorView, WrapUpV
     private String screenshotPath;
     private LocalBranding branding;
     private String attachmentId;
+    private OrientationEventListener mOrientationListener;
 
     /**
      * Public methods
@@ -165,9 +166,9 @@ public class BugMarkFragment extends BaseFragment implements EditorView, WrapUpV
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.shake_sdk_progress_loading));
 
-        // The listener is only enabled here and never disabled, so it can keep firing after the
-        // Activity is gone; this is why it returns early when getActivity() is null.
-        OrientationEventListener mOrientationListener = new OrientationEventListener(getActivity()) {
+        // The listener is enabled here and disabled in onDestroy; it returns early when
+        // getActivity() is null.
+        mOrientationListener = new OrientationEventListener(getActivity()) {
             @Override
             public void onOrientationChanged(int orientation) {
                 if (getActivity() == null)
@@ -214,6 +215,7 @@ public class BugMarkFragment extends BaseFragment implements EditorView, WrapUpV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mOrientationListener.disable();
         bugMarkPresenter.detachView();
     }
 

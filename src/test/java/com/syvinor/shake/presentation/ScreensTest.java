@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -107,11 +109,15 @@ public class ScreensTest extends ScreenTestBase {
     @Test
     public void attachmentsAreAddedLimitedAndRemoved() throws Exception {
         open();
+        ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
+        int listening = sensors.getListeners().size();
         attachments().getChildAt(0).performClick();
         idle();
         assertNotNull(activity.getFragmentManager().findFragmentByTag(BugMarkFragment.class.getSimpleName()));
         activity.findViewById(R.id.close_button).performClick();
         assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
+        idle();
+        assertEquals(listening, sensors.getListeners().size());
 
         File notes = new File(app.getCacheDir(), "notes.txt");
         Files.write(notes.toPath(), "steps".getBytes(StandardCharsets.UTF_8));
@@ -131,7 +137,10 @@ public class ScreensTest extends ScreenTestBase {
         assertEquals(1, attachments().getChildCount());
         assertFalse(String.join(",", app.getDir("attachments", 0).list()).contains("notes_"));
 
-        for (int i = 1; i < 10; i++) {
+        // A video whose size can't be read is still shown.
+        pick(file("clip.mp4", 10));
+        assertEquals(View.VISIBLE, attachments().getChildAt(1).findViewById(R.id.videoAttachment).getVisibility());
+        for (int i = 2; i < 10; i++) {
             pick(file("log" + i + ".txt", 10));
         }
         assertEquals(10, attachments().getChildCount());
