@@ -64,9 +64,11 @@ public class RequestPermissionActivity extends Activity {
 
     private void requestRuntimePermission(String permissionName) {
         if (!PermissionUtils.isPermissionGranted(permissionName)) {
-            // When the permission is already granted nothing is requested and no result callback
-            // arrives, so the activity stays open.
             requestPermissions(new String[] { permissionName }, PERMISSION_REQUEST_CODE);
+        } else {
+            // When the permission is already granted nothing is requested and no result callback
+            // arrives, so the activity closes at once.
+            finish();
         }
     }
 
@@ -137,7 +139,7 @@ public class RequestPermissionActivity extends Activity {
 
         Intent intent = getIntent();
         // Requests only on a fresh start; after recreation the pending answer is already on its
-        // way.
+        // way, and what was asked for is read again from the intent.
         if (intent != null && savedInstanceState == null) {
             String permissionType = intent.getStringExtra(PERMISSION_TYPE);
 
@@ -152,6 +154,11 @@ public class RequestPermissionActivity extends Activity {
                 if (permissionName != null) {
                     requestRuntimePermission(permissionName);
                 }
+            }
+        } else if (intent != null) {
+            recordingType = intent.getIntExtra(RECORDING_TYPE, 0);
+            if (intent.getStringExtra(PERMISSION_NAME) != null) {
+                permissionName = intent.getStringExtra(PERMISSION_NAME);
             }
         }
     }

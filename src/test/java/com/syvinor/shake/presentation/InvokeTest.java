@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -121,6 +122,9 @@ public class InvokeTest extends ScreenTestBase {
         assertNull(awaitShakeScreen(false));
         newImage("/sdcard/Pictures/Screenshots/Screenshot_3.png");
         assertNotNull(awaitShakeScreen());
+        // Opened for a permission granted by then, the permission screen closes at once.
+        assertTrue(Robolectric.buildActivity(RequestPermissionActivity.class, RequestPermissionActivity.createPermissionIntent(
+                app, Manifest.permission.READ_EXTERNAL_STORAGE)).setup().get().isFinishing());
     }
 
     @Test
