@@ -20,13 +20,14 @@ public class ActivityTouchController {
 
     /**
      * Each returned controller works on whatever activity was last set, not the one present when
-     * it was created. Start and stop do nothing until setActivity has been called.
+     * it was created. Start and stop do nothing until setActivity has been called, nor once that
+     * activity is gone.
      */
     public PanController createTouchController() {
         return new PanController() {
             @Override
             public void stopPanDetection() {
-                if (activityRef != null) {
+                if (activityRef != null && activityRef.get() != null) {
                     View decorView = activityRef.get().getWindow().getDecorView();
                     // Clearing the listener removes any touch listener on the decor view, not only
                     // this detector.
@@ -41,7 +42,7 @@ public class ActivityTouchController {
 
             @Override
             public void startPanDetection() {
-                if (activityRef != null) {
+                if (activityRef != null && activityRef.get() != null) {
                     View decorView = activityRef.get().getWindow().getDecorView();
                     decorView.setOnTouchListener(touchListener);
                 }

@@ -20,14 +20,14 @@ public class BubbleFactory {
         return new ShakeBubble() {
             @Override
             public void remove() {
-                if (activityRef != null && bubbleView != null) {
+                if (activityRef != null && activityRef.get() != null && bubbleView != null) {
                     bubbleView.hide(activityRef.get());
                 }
             }
 
             @Override
             public void moveTo(float xPercent, float yPercent) {
-                if (activityRef != null) {
+                if (activityRef != null && activityRef.get() != null) {
                     PreferenceStorage.putFloat(activityRef.get(), "bubble_x_percent", xPercent);
                     PreferenceStorage.putFloat(activityRef.get(), "bubble_y_percent", yPercent);
                 }
@@ -56,9 +56,9 @@ public class BubbleFactory {
 
             @Override
             public boolean attach(boolean isBugReporting, boolean isScreenRecording, boolean isTalking) {
-                // Only attaches while the activity is alive and not finishing. The weak reference
-                // must still hold the activity, or get() returns null.
-                if (activityRef != null && !activityRef.get().isFinishing()) {
+                // Only attaches while the activity is alive and not finishing, so not once the weak
+                // reference has lost it.
+                if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
                     bubbleView = new BubbleView(activityRef.get(), isBugReporting, isScreenRecording, isTalking);
                     bubbleView.show(activityRef.get());
                     return bubbleView.isAttached();

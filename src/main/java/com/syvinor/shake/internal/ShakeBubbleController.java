@@ -110,14 +110,15 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
 
 
     /**
-     * Does nothing when no bubble exists, so it never creates one. The old listener is cleared
-     * first, and the bubble only gets a listener again when it is newly attached.
+     * Does nothing when no bubble exists, so it never creates one. The listener is cleared while
+     * the bubble is attached or updated, and set again afterwards.
      */
     public void refreshBubble() {
         if (bubble != null) {
             // Bubble exists, so it is updated in place.
             bubble.setListener(null);
             attachBubble(settings.isFloatingReportButtonEnabled(), settings.isEdgeGestureAllowed(), settings.isFeatureEnabled());
+            bubble.setListener(this);
         }
     }
 

@@ -22,9 +22,9 @@ public class ShakeDialogController {
         ViewCallback callback = new ViewCallback() {
             @Override
             public void onReady() {
-                // The banner needs an activity that is still running. activityRef.get() is called
-                // again for each use.
-                if (activityRef != null && !activityRef.get().isFinishing()) {
+                // The banner needs an activity that is still there and running. activityRef.get()
+                // is called again for each use.
+                if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
                     dialog = new UploadSuccessBanner(activityRef.get());
                     dialog.show(activityRef.get());
                 }
