@@ -44,6 +44,7 @@ public class ScreenRecordingService extends Service {
 
     private int resultCode;
     private Intent resultData;
+    private boolean destroyed;
 
     /**
      * Runs off the main thread because merging and copying files can be slow. The callback
@@ -76,9 +77,13 @@ public class ScreenRecordingService extends Service {
 
     /**
      * Call order matters: MediaRecorder setters must run before prepare(), and the surface is only
-     * valid after prepare(). Any failure is logged and recording does not start.
+     * valid after prepare(). Any failure is logged and recording does not start. Nothing starts
+     * once the service is destroyed, so a rollover that ends after onDestroy leaves nothing running.
      */
-    private void startRecording(int resultCode, Intent resultData) {
+    private synchronized void startRecording(int resultCode, Intent resultData) {
+        if (destroyed) {
+            return;
+        }
         Logger.debug("Started recording");
 
         try {
@@ -107,13 +112,22 @@ public class ScreenRecordingService extends Service {
             mediaRecorder.setMaxDuration(15000);
             mediaRecorder.setOutputFile(videoPath);
             mediaRecorder.prepare();
-            // The same resultCode/resultData pair is used again on every restart.
-            mediaProjection = projectionManager.getMediaProjection(resultCode, resultData);
+            // The projection and its virtual display are made once and kept for every later clip,
+            // whose recorder gets the display's output: a consent token gives one projection, a
+            // projection makes one virtual display, and it needs a callback before it (Android 14).
+            if (mediaProjection == null) {
+                mediaProjection = projectionManager.getMediaProjection(resultCode, resultData);
+                mediaProjection.registerCallback(new MediaProjection.Callback() {}, null);
+            }
 
             Surface surface = mediaRecorder.getSurface();
-            virtualDisplay = mediaProjection.createVirtualDisplay("SCREEN_RECORDING_DISPLAY",
-                    displayWidth, displayHeight, screenDensity,
-                    DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION, surface, null, null);
+            if (virtualDisplay == null) {
+                virtualDisplay = mediaProjection.createVirtualDisplay("SCREEN_RECORDING_DISPLAY",
+                        displayWidth, displayHeight, screenDensity,
+                        DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION, surface, null, null);
+            } else {
+                virtualDisplay.setSurface(surface);
+            }
 
             mediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
                 @Override
@@ -168,21 +182,26 @@ public class ScreenRecordingService extends Service {
     }
 
     /**
-     * Each step is null-checked, but a single try covers all of them, so if stop() throws, the
-     * later releases are skipped.
+     * Each step is null-checked. stop() has its own try, as it throws when no frame was recorded,
+     * so the releases still run. The projection and the virtual display stay for the next clip
+     * until the service is destroyed.
      */
-    private void stopRecording() {
+    private synchronized void stopRecording() {
         try {
             if (mediaRecorder != null) {
                 mediaRecorder.stop();
             }
-            if (mediaProjection != null) {
+        } catch (Exception e) {
+            Logger.error("Failed to stop recording", e);
+        }
+        try {
+            if (destroyed && mediaProjection != null) {
                 mediaProjection.stop();
             }
             if (mediaRecorder != null) {
                 mediaRecorder.release();
             }
-            if (virtualDisplay != null) {
+            if (destroyed && virtualDisplay != null) {
                 virtualDisplay.release();
             }
         } catch (Exception e) {
@@ -208,6 +227,7 @@ public class ScreenRecordingService extends Service {
     public void onDestroy() {
         Logger.debug("Recording service onDestroy()");
 
+        destroyed = true;
         stopRecording();
         // Merging runs in the background after onDestroy returns, using the directory and merger
         // set in onStartCommand.
