@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,14 +40,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Screen recording through Shake.start's own wiring: consent, the recording service's start, and
@@ -196,12 +203,20 @@ public class ScreenRecordingTest extends ShakeProcess {
 
     @Test
     public void reportIsSentWithoutVideoWhenTheRecorderLeftNoClip() throws Exception {
+        // The back camera records at most 320x240, less than the 320x470 screen.
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
+                0, CamcorderProfile.QUALITY_HIGH, 0, 0, 0, 30, 320, 240, 0, 0, 0, 0));
         AppState.setRecordingEnabled(true);
         startWithActivity();
         Shake.getReportConfiguration().setAutoVideoRecording(true);
         ServiceController<ScreenRecordingService> service =
                 Robolectric.buildService(ScreenRecordingService.class, consentGiven(nextActivity())).create().startCommand(0, 1);
         running(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen's shape, shrunk into the portrait profile.
+        MediaRecorder recorder = ReflectionHelpers.getField(service.get(), "mediaRecorder");
+        assertEquals(List.of(217, 320), List.of(shadowOf(recorder).getVideoWidth(), shadowOf(recorder).getVideoHeight()));
 
         ServiceRegistry.getAppDataStore().reportNonFatal(new IOException("Sync failed"), "main");
         stopped(service);

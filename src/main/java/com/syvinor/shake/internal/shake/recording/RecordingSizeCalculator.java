@@ -55,11 +55,10 @@ public class RecordingSizeCalculator {
         if (cameraVideoWidth >= screenWidth && cameraVideoHeight >= screenHeight) {
             return new VideoSize(screenWidth, screenHeight, camcorderFrameRate, densityDpi);
         } else {
-            // Resize keeping ratio to fit into camera recording limits
-            if (isLandscape) {
-                // Example, landscape screen 2400x1080 with a 1920x1080 profile: width becomes
-                // 1080*2400/1080 = 2400. Only one side is scaled, so the result can still exceed
-                // the profile.
+            // Resize keeping ratio to fit into camera recording limits: the side that the screen
+            // overfills most is kept at the profile's, e.g. a portrait 1080x2400 screen with a
+            // 1920x1080 profile becomes 864x1920.
+            if (cameraVideoHeight * screenWidth < cameraVideoWidth * screenHeight) {
                 cameraVideoWidth = cameraVideoHeight * screenWidth / screenHeight;
             } else {
                 cameraVideoHeight = cameraVideoWidth * screenHeight / screenWidth;
