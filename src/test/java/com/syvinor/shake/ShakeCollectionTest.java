@@ -19,6 +19,7 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.text.SpannableString;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 
 import com.syvinor.shake.internal.EventDatabase;
@@ -149,10 +150,12 @@ public class ShakeCollectionTest {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ShakeNetworkInterceptor())
                 .retryOnConnectionFailure(false).build();
 
-        server.enqueue(new MockResponse().setBody("{\"token\":\"t-1\",\"id\":7}").addHeader("X-Id", "7"));
+        server.enqueue(new MockResponse().setBody("{\"token\":\"t-1\",\"id\":7}").addHeader("X-Id", "7")
+                .addHeader("X-Session", "Bearer " + repeat("x", 50) + "_" + repeat("y", 40)));
         client.newCall(new Request.Builder().url(server.url("/login"))
-                .header("Authorization", "Bearer " + repeat("x", 40))
-                .post(RequestBody.create("{\"password\":\"hunter2\",\"user\":\"u\"}", MediaType.get("application/json")))
+                .header("Authorization", "Basic dXNlcjpodW50ZXIy")
+                .post(RequestBody.create("{\"password\":\"hunter2\",\"user\":\"u\",\"card\":{\"password\":\"1234\"}}",
+                        MediaType.get("application/json")))
                 .build()).execute().close();
         server.enqueue(new MockResponse().setBody("plain"));
         HttpURLConnection connection = (HttpURLConnection) server.url("/edit").url().openConnection();
@@ -172,10 +175,12 @@ public class ShakeCollectionTest {
         NetworkRequest login = byPath(rows, "/login");
         assertEquals("POST", login.getMethod());
         assertEquals("200", login.getStatusCode());
-        assertEquals("{\"password\":\"data_redacted\",\"user\":\"u\"}", login.getRequestBody());
+        assertEquals("{\"password\":\"data_redacted\",\"user\":\"u\",\"card\":{\"password\":\"data_redacted\"}}",
+                login.getRequestBody());
         assertEquals("data_redacted", login.getRequestHeaders().get("authorization"));
         assertEquals("{\"token\":\"data_redacted\",\"id\":7}", login.getResponseBody());
         assertEquals("7", login.getResponseHeaders().get("x-id"));
+        assertEquals("data_redacted", login.getResponseHeaders().get("x-session"));
         NetworkRequest edited = byPath(rows, "/edit");
         assertEquals("GET", edited.getMethod());
         assertEquals("200", edited.getStatusCode());
@@ -237,6 +242,12 @@ public class ShakeCollectionTest {
         assertEquals("Button", touch.getClassName());
         assertEquals("button1", touch.getProperty());
         assertEquals(TouchEvent.PropertyType.ID, touch.getPropertyType());
+        // Without an id, a styled content description names the view.
+        button.setId(View.NO_ID);
+        button.setContentDescription(new SpannableString("Pay now"));
+        Shake.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0),
+                controller.get());
+        assertEquals("Pay now", await(() -> ServiceRegistry.getShakeOptions().getEvents(), 2).get(1).getProperty());
         ViewControllerHistoryEvent history = log.getViewControllerHistory().get(0);
         assertEquals("Activity", history.getViewController());
         assertEquals("onStart", history.getMethod());

@@ -35,14 +35,13 @@ public class SensitiveDataRedactor {
                 "\\b([4]\\d{3}[\\s]\\d{4}[\\s]\\d{4}[\\s]\\d{4}|[4]\\d{3}[-]\\d{4}[-]\\d{4}[-\n]\\d{4}|[4]\\d{3}[.]\\d{4}[.]\\d{4}[.]\\d{4}|[4]\\d{3}\\d{4}\\d{4}\\d{4})\\b");
         patterns.put("American express number regex", "3[47][0-9]{13}");
         patterns.put("Credit card number regex", "\\b(3[47]\\d{2}([ -]?)(?!(\\d)\\3{5}|123456|234567|345678)\\d{6}\\2(?!(\\d)\\4{4})\\d{5}|((4\\d|5[1-5]|65)\\d{2}|6011)([ -]?)(?!(\\d)\\8{3}|1234|3456|5678)\\d{4}\\7(?!(\\d)\\9{3})\\d{4}\\7\\d{4})\\b");
-        patterns.put("Bearer token regex", "Bearer\\s[A-Za-z0-9-.]{36,43}");
+        patterns.put("Bearer token regex", "Bearer\\s[A-Za-z0-9-._~+/]{36,}=*");
     }
 
     /**
-     * Walks the JSON tree depth first and replaces the first scalar value under the given key with
-     * "data_redacted". The key must match exactly, including case. It returns as soon as one match
-     * is found at a level, so later siblings at that level are not searched. Changes are made to
-     * the passed object.
+     * Walks the JSON tree depth first and replaces every scalar value under the given key with
+     * "data_redacted", at each level and inside nested objects and arrays. The key must match
+     * exactly, including case. Changes are made to the passed object.
      */
     public static JSONObject redactJsonField(JSONObject json, String key) throws JSONException {
         Iterator<String> iterator = json.keys();
@@ -52,7 +51,7 @@ public class SensitiveDataRedactor {
             // down into that value.
             if (json.optJSONArray(nextKey) == null && json.optJSONObject(nextKey) == null && nextKey.equals(key)) {
                 json.put(key, "data_redacted");
-                return json;
+                continue;
             }
             if (json.optJSONObject(nextKey) != null) {
                 redactJsonField(json.getJSONObject(nextKey), key);
@@ -72,6 +71,20 @@ public class SensitiveDataRedactor {
     }
 
     /**
+     * The name under which headers hold key, compared ignoring case; key itself when none does.
+     */
+    private static String headerName(Map<String, String> headers, String key) {
+        if (headers != null) {
+            for (String name : headers.keySet()) {
+                if (key.equalsIgnoreCase(name)) {
+                    return name;
+                }
+            }
+        }
+        return key;
+    }
+
+    /**
      * Works in two steps. First, whole header entries and JSON body fields whose names appear in
      * the list are overwritten. Then every pattern is run over the header values and over the
      * bodies as raw text.
@@ -88,17 +101,20 @@ public class SensitiveDataRedactor {
         String reqBody = req.getRequestBody();
 
         for (String key : keysToRedact) {
-            // A header also matches when one of its values equals the key. In that case a header
+            // Header names match ignoring case, as in HTTP (OkHttp gives them in lower case). A
+            // header also matches when one of its values equals the key. In that case a header
             // named after the key is added with the redacted marker, and the entry holding the
             // matching value is kept as it is.
-            if (reqHeaders != null && (reqHeaders.containsKey(key) || reqHeaders.containsValue(key))) {
-                reqHeaders.remove(key);
-                reqHeaders.put(key, "data_redacted");
+            String reqKey = headerName(reqHeaders, key);
+            if (reqHeaders != null && (reqHeaders.containsKey(reqKey) || reqHeaders.containsValue(key))) {
+                reqHeaders.remove(reqKey);
+                reqHeaders.put(reqKey, "data_redacted");
             }
 
-            if (resHeaders != null && (resHeaders.containsKey(key) || resHeaders.containsValue(key))) {
-                resHeaders.remove(key);
-                resHeaders.put(key, "data_redacted");
+            String resKey = headerName(resHeaders, key);
+            if (resHeaders != null && (resHeaders.containsKey(resKey) || resHeaders.containsValue(key))) {
+                resHeaders.remove(resKey);
+                resHeaders.put(resKey, "data_redacted");
             }
         }
 

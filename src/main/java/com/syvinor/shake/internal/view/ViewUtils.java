@@ -18,6 +18,7 @@ import com.syvinor.shake.internal.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class ViewUtils {
 
@@ -103,7 +104,7 @@ public class ViewUtils {
         }
 
         if (StringUtils.isEmpty(label)) {
-            label = (String) view.getContentDescription();
+            label = Objects.toString(view.getContentDescription(), null);
             type = TouchEvent.PropertyType.CONTENT_DESCRIPTION;
             type = resolvePropertyType(label, type);
         }
@@ -115,7 +116,7 @@ public class ViewUtils {
             type = resolvePropertyType(label, type);
 
             if (StringUtils.isEmpty(label) && view instanceof EditText) {
-                label = (String) textView.getHint();
+                label = Objects.toString(textView.getHint(), null);
                 type = TouchEvent.PropertyType.HINT;
                 type = resolvePropertyType(label, type);
             }
