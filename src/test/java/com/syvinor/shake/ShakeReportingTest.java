@@ -268,8 +268,11 @@ public class ShakeReportingTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // Offline, the upload fails.
         server.failNext(issues, 500);
+        // No screen was shown yet: the saved message has nowhere to show.
+        ShakeReportConfiguration shown = plain();
+        shown.showReportSentMessage = true;
 
-        Shake.silentReport("Offline", null, plain());
+        Shake.silentReport("Offline", null, shown);
         await(issues, 1);
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

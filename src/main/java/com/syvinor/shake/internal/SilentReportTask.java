@@ -2,7 +2,6 @@ package com.syvinor.shake.internal;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
@@ -86,7 +85,10 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
             ServiceRegistry.getSettings().sendReport(report, new RecordingControl() {
                 @Override
                 public void onSuccess() {
-                    if (configuration.showReportSentMessage) {
+                    // The message needs a live tracked activity: none may have been shown yet, or
+                    // it was finished (or collected) before the upload ended.
+                    Activity context = activityProvider.getActivityRef() != null ? activityProvider.getActivityRef().get() : null;
+                    if (configuration.showReportSentMessage && context != null && !context.isFinishing()) {
                         // The dialog auto-dismisses after 2000 ms.
                         int SHOW_REPORT_DELAY = 2000;
 
@@ -94,7 +96,6 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
                         // show returns, not when the dialog is dismissed.
                         uploadState.setSuccessPending(true);
 
-                        Context context = activityProvider.getActivityRef().get();
                         ImageView dialog = null;
 
                         int iconRes = R.drawable.shake_sdk_ic_check_circle_animated;
@@ -110,7 +111,7 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
                             message = context.getResources().getString(R.string.shake_sdk_bug_saved_message);
                         }
 
-                        dialog = new BottomSheetDialog.Builder(activityProvider.getActivityRef().get())
+                        dialog = new BottomSheetDialog.Builder(context)
                                 .setTitle(title)
                                 .setMessage(message)
                                 .setIcon(tinted)
