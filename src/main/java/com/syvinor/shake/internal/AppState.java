@@ -61,7 +61,8 @@ public class AppState {
         public void onScreenRecordingConfigurationChanged() {
             RecordingController screenRecorder = ServiceRegistry.getScreenRecorder();
             if (screenRecorder != null) {
-                // The two conditions test the same flag, so exactly one of start or refresh runs.
+                // The two conditions are opposite, so exactly one runs: start(null) ends a running
+                // recording when auto recording or the SDK is off, refresh starts it otherwise.
                 if (!isAutoVideoRecording() || !AppState.isAutoVideoRecordingEnabled()) {
                     screenRecorder.start(null);
                 }
