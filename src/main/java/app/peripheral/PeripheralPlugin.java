@@ -22,7 +22,7 @@ import app.receipts.bluetooth.BluetoothConnection;
 import app.receipts.bluetooth.BluetoothScanner;
 import app.receipts.bluetooth.ConnectionCallback;
 import app.receipts.bluetooth.DeviceFoundCallback;
-import app.receipts.bluetooth.DeviceStatus;
+import app.receipts.bluetooth.DiscoveredDevice;
 import app.receipts.bluetooth.PrintCallback;
 import app.receipts.bluetooth.ReceiptCallback;
 import app.receipts.bluetooth.TipCallback;
@@ -177,7 +177,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 });
                 BluetoothScanner.getInstance().startScan(activity, new DeviceFoundCallback() {
                     @Override
-                    public void onDeviceFound(DeviceStatus device) {
+                    public void onDeviceFound(DiscoveredDevice device) {
                         Message message = Message.obtain();
                         // Gson serializes every field of the device, so the Dart side depends on
                         // those field names.

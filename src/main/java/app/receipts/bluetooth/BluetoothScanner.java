@@ -57,16 +57,14 @@ public class BluetoothScanner {
                 String action = intent.getAction();
 
                 if (Objects.equals(action, BluetoothDevice.ACTION_FOUND)) {
-                    DeviceStatus response = new DeviceStatus();
+                    DiscoveredDevice response = new DiscoveredDevice();
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     // Devices without both a non-empty name and a non-empty address are not
                     // recorded and not reported.
                     if (device.getName() != null && !device.getName().isEmpty() && device.getAddress() != null && !device.getAddress().isEmpty()) {
                         foundDevices.add(device);
-                        // The name goes through onError and the address through onInfo; receivers
-                        // must read them from those methods.
-                        response.onError(device.getName());
-                        response.onInfo(device.getAddress());
+                        response.setName(device.getName());
+                        response.setAddress(device.getAddress());
                         cb.onDeviceFound(response);
                     }
                 }

@@ -1,8 +1,8 @@
 package app.receipts.bluetooth;
 
 /**
- * Receives a found device; its name arrives through onError and its address through onInfo.
+ * Receives a found device with its name and address.
  */
 public interface DeviceFoundCallback {
-    void onDeviceFound(DeviceStatus status);
+    void onDeviceFound(DiscoveredDevice device);
 }
