@@ -114,15 +114,15 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
         switch (call.method) {
             case "cfd_ble_connect":
                 // The handler is built on the calling thread, so its Looper is that thread's; what
-                // 1 is a status pushed on the channel, what 2 an error that answers the call.
+                // 1 is a status pushed on the channel, what 2 the address that answers the call.
                 final Handler connectHandler = new ActivityHandler(activity, new MessageCallback() {
                     // Only the first ble_uuid message answers; the engine refuses a second reply.
                     private boolean replied;
 
                     @Override
                     public void onMessage(Message message) {
-                        // Success never answers the pending call; only an error does, so a good
-                        // connect leaves the Result unanswered.
+                        // A socket connect alone does not answer the pending call; only the
+                        // display's uuid does.
                         if (message.what == 1) {
                             cfdConnectionChannel.send(message.obj);
                         }
@@ -138,7 +138,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
 
                 BluetoothScanner.getInstance().connect(macAddress, new ConnectionCallback() {
                     @Override
-                    public void onConnected() {
+                    public void onDisconnected() {
                         Message message = Message.obtain();
                         message.what = 1;
                         // Called when the connect fails or the link is lost, so the pushed
@@ -154,10 +154,10 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onConnected(String address) {
                         Message message = Message.obtain();
                         message.what = 2;
-                        message.obj = error;
+                        message.obj = address;
                         connectHandler.sendMessage(message);
                     }
                 });

@@ -139,15 +139,15 @@ public class BluetoothConnection {
                     bytes = this.mmInStream.read(buffer);
                 } catch (IOException e) {
                     // A read failure, including the socket closing, ends the loop and is reported
-                    // through onConnected.
-                    callback.onConnected();
+                    // through onDisconnected.
+                    callback.onDisconnected();
                     Log.d("MY_APP_DEBUG_TAG", "Input stream was disconnected", e);
                     break;
                 }
 
                 if (bytes == -1) {
                     // End of stream: the link is gone, reported like a read failure.
-                    callback.onConnected();
+                    callback.onDisconnected();
                     break;
                 }
 
@@ -179,13 +179,13 @@ public class BluetoothConnection {
 
                     if (data.contains("ble_uuid")) {
                         if (uuidCallback != null) {
-                            // The connected address is passed through onError whether or not a
+                            // The connected address is passed to onConnected whether or not a
                             // uuid callback is waiting.
-                            callback.onError(connectedAddress);
+                            callback.onConnected(connectedAddress);
                             uuidCallback.onUuid(data);
                             uuidCallback = null;
                         } else {
-                            callback.onError(connectedAddress);
+                            callback.onConnected(connectedAddress);
                             // Kept so a uuid callback set later still receives it.
                             uuidMessage = data;
                         }

@@ -48,7 +48,7 @@ public class ConnectThread extends Thread {
         this.adapter.cancelDiscovery();
 
         if (socket == null) {
-            callback.onConnected();
+            callback.onDisconnected();
             return;
         }
 
@@ -61,8 +61,8 @@ public class ConnectThread extends Thread {
                 Log.e("Test", "Could not close the client socket", closeException);
             }
 
-            // A failed connect is reported like a lost link, through onConnected.
-            callback.onConnected();
+            // A failed connect is reported like a lost link, through onDisconnected.
+            callback.onDisconnected();
             return;
         }
 

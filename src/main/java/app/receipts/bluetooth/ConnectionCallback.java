@@ -1,11 +1,11 @@
 package app.receipts.bluetooth;
 
 /**
- * Callbacks from a connection; onConnected is called when the connect or later input fails, and
- * the read loop passes the connected address to onError.
+ * Callbacks from a connection; onDisconnected is called when the connect or later input fails, and
+ * onConnected with the connected address when the display sends its uuid.
  */
 public interface ConnectionCallback {
-    void onConnected();
+    void onDisconnected();
     void onMessage(String message);
-    void onError(String message);
+    void onConnected(String address);
 }
