@@ -649,8 +649,8 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 Long transactionAmount = Long.parseLong(call.argument("transactionAmount").toString());
                 TipDisplayClient.getInstance().showReceiptDialog(canPrintReceipt, transactionAmount, new PaymentEventListener() {
                     @Override
-                    public void onCancel() {
-                        // Cancel maps to a paper receipt with no customer info.
+                    public void onPaperReceipt() {
+                        // A paper receipt carries no customer info.
                         String output = new Gson().toJson(new ReceiptOption(ReceiptType.PaperReceipt.getCode(), null));
                         if (receiptPending) {
                             Message message = Message.obtain();
@@ -661,7 +661,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     }
 
                     @Override
-                    public void onSuccess(String customer_info) {
+                    public void onSmsReceipt(String customer_info) {
                         String output = new Gson().toJson(new ReceiptOption(ReceiptType.SMSReceipt.getCode(), customer_info));
                         if (receiptPending) {
                             Message message = Message.obtain();
@@ -672,9 +672,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     }
 
                     @Override
-                    public void onError(String customer_info) {
-                        // onError maps to an email receipt, carrying the listener's string as
-                        // customer info.
+                    public void onEmailReceipt(String customer_info) {
                         String output = new Gson().toJson(new ReceiptOption(ReceiptType.EmailReceipt.getCode(), customer_info));
                         if (receiptPending) {
                             Message message = Message.obtain();

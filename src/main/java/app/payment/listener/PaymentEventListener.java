@@ -5,9 +5,9 @@ package app.payment.listener;
  */
 public interface PaymentEventListener {
 
-    void onCancel();
+    void onPaperReceipt();
 
-    void onSuccess(String string);
+    void onSmsReceipt(String phone);
 
-    void onError(String string);
+    void onEmailReceipt(String email);
 }

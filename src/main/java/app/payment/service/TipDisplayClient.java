@@ -190,22 +190,21 @@ public class TipDisplayClient {
                     if (type == l_2.NONE) {
                         CheckoutClient.getInstance().dismiss();
                     } else if (type == l_2.PAPER) {
-                        // Paper is reported through onCancel.
                         CheckoutClient.getInstance().dismiss();
-                        listener.onCancel();
+                        listener.onPaperReceipt();
                     } else if (type == l_2.EMAIL) {
                         Bundle options = new Bundle();
                         options.putString("LEFT_BUTTON_TITLE", "CANCEL");
                         options.putString("RIGHT_BUTTON_TITLE", "CONTINUE");
 
-                        // Asks for an email; the entered address is reported through onError and
-                        // cancel only clears the screen.
+                        // Asks for an email; the entered address is reported through onEmailReceipt
+                        // and cancel only clears the screen.
                         service.a(options, new d.a.c.b.b.a.a_2() {
 
                             @Override
                             public void a(String email) {
                                 CheckoutClient.getInstance().dismiss();
-                                listener.onError(email);
+                                listener.onEmailReceipt(email);
                             }
 
                             @Override
@@ -218,13 +217,13 @@ public class TipDisplayClient {
                         options.putString("LEFT_BUTTON_TITLE", "CANCEL");
                         options.putString("RIGHT_BUTTON_TITLE", "CONTINUE");
 
-                        // Asks for a phone number; it is reported through onSuccess and cancel
+                        // Asks for a phone number; it is reported through onSmsReceipt and cancel
                         // only clears the screen.
                         service.a(options, new d.a.c.b.b.b.a() {
                             @Override
                             public void b(String number) {
                                 CheckoutClient.getInstance().dismiss();
-                                listener.onSuccess(number);
+                                listener.onSmsReceipt(number);
                             }
 
                             @Override
