@@ -16,7 +16,7 @@ import app.payment.service.TipDisplayClient;
 import app.printer.model.ClientInfo;
 import app.printer.model.PrintResult;
 import app.printer.model.PrinterStatus;
-import app.printer.model.ResultListener;
+import app.printer.model.DeviceResult;
 import app.printer.model.StatusListener;
 import app.receipts.bluetooth.BluetoothConnection;
 import app.receipts.bluetooth.BluetoothScanner;
@@ -336,7 +336,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     public void run() {
                         // Runs off the main thread, and the JSON result is passed back through the
                         // handler to reply.
-                        List<ResultListener> list = DeviceManager.getInstance().listDevices(activity);
+                        List<DeviceResult> list = DeviceManager.getInstance().listDevices(activity);
                         Message message = Message.obtain();
                         message.obj = new Gson().toJson(list);
                         detectCashRegisterHandler.sendMessage(message);

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.printer.model.ResultListener;
+import app.printer.model.DeviceResult;
 import app.receipts.manager.printer.CashDrawerController;
 import app.receipts.manager.printer.DrawerKicker;
 import app.receipts.manager.printer.PrinterSession;
@@ -26,10 +26,10 @@ public class DeviceManager {
     }
     /**
      * Discovers printers, hands the full discovered list to PrinterSession, then returns one
-     * listener per non-null device, carrying code 3 and the device name.
+     * result per non-null device, carrying code 3 and the device name.
      */
-    public List<ResultListener> listDevices(Context ctx) {
-        List<ResultListener> listeners = new ArrayList<ResultListener>();
+    public List<DeviceResult> listDevices(Context ctx) {
+        List<DeviceResult> results = new ArrayList<DeviceResult>();
 
         List<PrinterDevice> devices = PrinterDevice.discover(ctx);
 
@@ -39,14 +39,14 @@ public class DeviceManager {
 
         for (PrinterDevice device : devices) {
             if (device != null) {
-                ResultListener listener = new ResultListener();
-                listener.onCode(3);
-                listener.onMessage(device.name);
-                listeners.add(listener);
+                DeviceResult result = new DeviceResult();
+                result.setCode(3);
+                result.setMessage(device.name);
+                results.add(result);
             }
         }
 
-        return listeners;
+        return results;
     }
 
     public void openCashDrawer(Context ctx, String drawer) {

@@ -1,17 +1,17 @@
 package app.printer.model;
 
 /**
- * Keeps the code and message it is given.
+ * One device found, as a code and a message.
  */
-public class ResultListener {
+public class DeviceResult {
     private int code;
     private String message;
 
-    public void onCode(int code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
-    public void onMessage(String message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 }
