@@ -299,10 +299,9 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                                         result = true;
                                         break;
                                     case 2:
-                                        // "hubType" is read into the hub port that the printer test
-                                        // uses.
-                                        int hubPort = call.argument("hubType");
-                                        result = DeviceManager.getInstance().testPrinter(hubPort);
+                                        // "hubType" picks the drawer port that the kick opens.
+                                        int hubType = call.argument("hubType");
+                                        result = DeviceManager.getInstance().kickDrawer(hubType);
                                         break;
                                     case 3:
                                         result = DeviceManager.getInstance().printTest(activity);

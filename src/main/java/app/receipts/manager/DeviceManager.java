@@ -54,11 +54,11 @@ public class DeviceManager {
     }
 
     /**
-     * The port number is passed straight to DrawerKicker, which treats 1 as one port and every
+     * The hub type is passed straight to DrawerKicker, which treats 1 as one port and every
      * other value as the other.
      */
-    public boolean testPrinter(int port) {
-        return DrawerKicker.getInstance().kickDrawer(port);
+    public boolean kickDrawer(int hubType) {
+        return DrawerKicker.getInstance().kickDrawer(hubType);
     }
 
     public boolean printTest(Context ctx) {
