@@ -5,11 +5,11 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import printer.io.status.BrandingLoadTask;
-import printer.io.status.JsonMapUtils;
+import printer.io.status.PortInfo;
+import printer.io.status.PrinterSearchException;
 import printer.io.status.PrinterDiscovery;
-import printer.status.d_2;
-import printer.status.e_2;
+import printer.status.StarIOPort;
+import printer.status.StarIOPortException;
 import vendor.star.command.CommandBuilder;
 import vendor.star.command.CommandFactory;
 
@@ -29,10 +29,10 @@ public class PrinterDevice {
     public static List<PrinterDevice> discover(Context context) {
         List<PrinterDevice> devices = new ArrayList<>();
         try {
-            for (BrandingLoadTask found : PrinterDiscovery.search("USB:", context)) {
+            for (PortInfo found : PrinterDiscovery.search("USB:", context)) {
                 devices.add(new PrinterDevice(found.getModelName(), found.getPortName()));
             }
-        } catch (JsonMapUtils ignored) {
+        } catch (PrinterSearchException ignored) {
         }
         return devices;
     }
@@ -45,14 +45,14 @@ public class PrinterDevice {
         builder.end();
         byte[] page = builder.getCommands();
         try {
-            d_2 printerPort = d_2.a(port, "", 3000, context);
+            StarIOPort printerPort = StarIOPort.getPort(port, "", 3000, context);
             try {
-                printerPort.a(page, 0, page.length);
+                printerPort.writePort(page, 0, page.length);
             } finally {
-                d_2.a(printerPort);
+                StarIOPort.releasePort(printerPort);
             }
             return true;
-        } catch (e_2 e) {
+        } catch (StarIOPortException e) {
             return false;
         }
     }

@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
 
 import app.callback.ControlServiceV2;
 import io.flutter.plugin.common.BinaryMessenger.Reply;
-import printer.status.d_2;
+import printer.status.StarIOPort;
 
 /**
  * Receipt printers and the cash drawer, each job called through the plugin's method channel.
@@ -45,7 +45,7 @@ public class PrinterJobsTest extends PluginTestBase {
     private static final String NO_LOGO = "localhost:1/logo.png";
     @After
     public void reset() {
-        d_2.attached.clear();
+        StarIOPort.attached.clear();
         Discovery.network.clear();
         Printer.printed.clear();
     }
@@ -56,9 +56,9 @@ public class PrinterJobsTest extends PluginTestBase {
         return reply;
     }
 
-    private static d_2 attach(String portName, String modelName) {
-        d_2 port = new d_2(portName, modelName);
-        d_2.attached.put(portName, port);
+    private static StarIOPort attach(String portName, String modelName) {
+        StarIOPort port = new StarIOPort(portName, modelName);
+        StarIOPort.attached.put(portName, port);
         return port;
     }
 
@@ -87,9 +87,9 @@ public class PrinterJobsTest extends PluginTestBase {
 
     @Test
     public void drawerOpensOnItsPortOnEveryUsbPortThroughTheServiceAndByATestPage() throws Exception {
-        d_2 drawer = attach("BT:00:11:62:00:00:01", "SM-S230i");
-        d_2 first = attach("USB:SP742", "SP742");
-        d_2 second = attach("USB:TSP143", "TSP143");
+        StarIOPort drawer = attach("BT:00:11:62:00:00:01", "SM-S230i");
+        StarIOPort first = attach("USB:SP742", "SP742");
+        StarIOPort second = attach("USB:TSP143", "TSP143");
 
         assertEquals(false, answer("openDrawer", "port", "USB:SP742").value);
         assertEquals(false, answer("openDrawer", "subType", 1).value);
@@ -117,7 +117,7 @@ public class PrinterJobsTest extends PluginTestBase {
 
     @Test
     public void starPrinterWritesTheBytesOrIsOffline() throws Exception {
-        d_2 port = attach("USB:TSP654", "TSP654");
+        StarIOPort port = attach("USB:TSP654", "TSP654");
         byte[] receipt = concat(new byte[]{0x1b, '@'}, "Total 3.50\n");
         String data = Base64.encodeToString(receipt, Base64.DEFAULT);
 
@@ -129,7 +129,7 @@ public class PrinterJobsTest extends PluginTestBase {
 
     @Test
     public void printJobAnswersByWhatThePrinterReports() throws Exception {
-        d_2 port = attach("USB:TSP654", "TSP654");
+        StarIOPort port = attach("USB:TSP654", "TSP654");
         String data = Base64.encodeToString("Total 3.50\n".getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
 
         // Status byte 1, bit 3: offline before the job, so nothing is written.

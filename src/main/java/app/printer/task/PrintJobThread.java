@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import printer.status.d_2;
-import printer.status.e_2;
+import printer.status.StarIOPort;
+import printer.status.StarIOPortException;
 import printer.status.PrinterStatus;
 
 import app.printer.model.PrintResult;
@@ -19,7 +19,7 @@ import app.printer.model.StatusListener;
 public class PrintJobThread extends Thread {
 
     private byte[] data;
-    private d_2 printerPort;
+    private StarIOPort printerPort;
     private String portName = null;
     private StatusListener callback = null;
     private boolean checkStatus = true;
@@ -121,28 +121,28 @@ public class PrintJobThread extends Thread {
 
             Log.e("StarPrinter", "port name: " + portName);
             // Timeout is 3000 ms for opening the port.
-            printerPort = d_2.a(portName, "", 3000, context);
+            printerPort = StarIOPort.getPort(portName, "", 3000, context);
             if (printerPort == null) {
                 Log.e("StarPrinter", "mPort: null");
                 // A null port is turned into the same exception type, so it takes the catch path
                 // below.
-                throw new e_2("Printer is offline 1");
+                throw new StarIOPortException("Printer is offline 1");
             }
             Log.e("StarPrinter", "mPort: " + printerPort);
             if (checkStatus) {
                 Log.e("StarPrinter", "enabled check block");
                 result = PrintResult.ErrorBeginCheckedBlock;
-                PrinterStatus printerStatus = printerPort.b();
+                PrinterStatus printerStatus = printerPort.beginCheckedBlock();
                 logStatus(printerStatus);
                 // status.offline is the field logged as offline; the job stops before any data is
                 // written.
                 if (printerStatus.offline)
-                    throw new e_2("Printer is offline 2");
+                    throw new StarIOPortException("Printer is offline 2");
             }
 
             result = PrintResult.ErrorWritePort;
             Log.e("StarPrinter", "writing to port");
-            printerPort.a(this.data, 0, this.data.length);
+            printerPort.writePort(this.data, 0, this.data.length);
 
 
             if (checkStatus) {
@@ -150,22 +150,22 @@ public class PrintJobThread extends Thread {
                 Log.e("StarPrinter", "setting checked blocked timeout");
                 // Waits up to 30000 ms for the printer to finish the written data before the final
                 // status read.
-                printerPort.a(30000);
-                PrinterStatus printerStatus = printerPort.c();
-                // Cover open (a), paper empty (p) and offline (b) each fail the job after the data
+                printerPort.setEndCheckedBlockTimeoutMillis(30000);
+                PrinterStatus printerStatus = printerPort.endCheckedBlock();
+                // Cover open, paper empty and offline each fail the job after the data
                 // was written.
                 if (printerStatus.coverOpen)
-                    throw new e_2("Printer is offline 3");
+                    throw new StarIOPortException("Printer is offline 3");
                 if (printerStatus.receiptPaperEmpty)
-                    throw new e_2("Printer is offline 4");
+                    throw new StarIOPortException("Printer is offline 4");
                 if (printerStatus.offline)
-                    throw new e_2("Printer is offline 5");
+                    throw new StarIOPortException("Printer is offline 5");
             }
             // status becomes true only when every stage passed.
             status = true;
             result = PrintResult.Success;
 
-        } catch (e_2 exp) {
+        } catch (StarIOPortException exp) {
             // Only these message texts become ErrorOffline; any other failure keeps the stage
             // result set before it.
             if (exp.getMessage().contains("Printer is power off") || exp.getMessage().contains("Printer is offline") ||
@@ -180,8 +180,8 @@ public class PrintJobThread extends Thread {
         if (printerPort != null && portName != null) {
             try {
                 Log.e("StarPrinter", "releasing port " + portName);
-                d_2.a(printerPort);
-            } catch (e_2 e) {
+                StarIOPort.releasePort(printerPort);
+            } catch (StarIOPortException e) {
                 // A release failure is only logged and does not change the reported result.
                 Log.e("StarPrinter", "Exception while releasing port");
             }

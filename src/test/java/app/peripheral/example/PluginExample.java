@@ -29,7 +29,7 @@ import d.a.c.SecondScreenStandIn;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.common.StandardMessageCodec;
-import printer.status.d_2;
+import printer.status.StarIOPort;
 
 /**
  * Plays the Flutter host for the plugin under Robolectric and prints what each call answers and
@@ -114,8 +114,8 @@ public class PluginExample {
             idle();
         }
         // A Star receipt printer on USB, and the cash drawer behind the control service.
-        d_2 star = new d_2("USB:TSP654", "TSP654");
-        d_2.attached.put(star.portName, star);
+        StarIOPort star = new StarIOPort("USB:TSP654", "TSP654");
+        StarIOPort.attached.put(star.portName, star);
         BinaryMessenger.Reply printers = call("detect_cash_register", Map.of());
         waitFor(printers);
         show("detect_cash_register", printers);

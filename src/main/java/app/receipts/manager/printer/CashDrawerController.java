@@ -9,8 +9,8 @@ import app.printer.model.StatusListener;
 import app.printer.task.PrintJobThread;
 import vendor.star.command.CommandBuilder;
 import vendor.star.command.CommandFactory;
-import printer.io.status.BrandingLoadTask;
-import printer.io.status.JsonMapUtils;
+import printer.io.status.PortInfo;
+import printer.io.status.PrinterSearchException;
 import printer.io.status.PrinterDiscovery;
 
 /**
@@ -55,9 +55,9 @@ public class CashDrawerController {
         List<String> devices = new ArrayList<String>();
 
         try {
-            List<BrandingLoadTask> discoveryList = PrinterDiscovery.search("USB:", context);
+            List<PortInfo> discoveryList = PrinterDiscovery.search("USB:", context);
             if (discoveryList.size() > 0) {
-                for (BrandingLoadTask item : discoveryList) {
+                for (PortInfo item : discoveryList) {
                     if (item.getPortName() != null) {
                         if (!item.getPortName().isEmpty()) {
                             devices.add(item.getPortName());
@@ -65,7 +65,7 @@ public class CashDrawerController {
                     }
                 }
             }
-        } catch (JsonMapUtils ignored) {
+        } catch (PrinterSearchException ignored) {
 
         }
 

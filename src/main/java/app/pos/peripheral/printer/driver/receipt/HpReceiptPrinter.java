@@ -18,8 +18,8 @@ import n.a.a.j.printer.model.PrinterConfig;
 import n.a.a.j.printer.model.StarDotImpactPrinter;
 import n.a.a.j.printer.model.StarGraphicPrinter;
 import n.a.a.j.printer.model.StarPrntPrinter;
-import printer.io.status.BrandingLoadTask;
-import printer.io.status.JsonMapUtils;
+import printer.io.status.PortInfo;
+import printer.io.status.PrinterSearchException;
 import printer.io.status.PrinterDiscovery;
 import vendor.star.command.CommandBuilder;
 
@@ -48,13 +48,13 @@ public class HpReceiptPrinter {
     public List<ClientInfo> listPrinters(Context context) {
         List<ClientInfo> printers = new ArrayList<>();
         try {
-            for (BrandingLoadTask port : PrinterDiscovery.search("USB:", context)) {
+            for (PortInfo port : PrinterDiscovery.search("USB:", context)) {
                 ClientInfo info = new ClientInfo();
                 info.setName(port.getModelName());
                 info.setSubtitle(port.getPortName());
                 printers.add(info);
             }
-        } catch (JsonMapUtils e) {
+        } catch (PrinterSearchException e) {
             e.printStackTrace();
         }
         return printers;

@@ -13,8 +13,8 @@ import java.util.Map;
  * the first byte for offline) and everything written to it. A port opens only when attached and
  * not already open; a write longer than the printer's receive buffer times out.
  */
-public class d_2 {
-    public static final Map<String, d_2> attached = new LinkedHashMap<>();
+public class StarIOPort {
+    public static final Map<String, StarIOPort> attached = new LinkedHashMap<>();
     public final String portName;
     public final String modelName;
     public final byte[] status = new byte[12];
@@ -23,51 +23,51 @@ public class d_2 {
     public int bufferSize = Integer.MAX_VALUE;
     private boolean open;
 
-    public d_2(String portName, String modelName) {
+    public StarIOPort(String portName, String modelName) {
         this.portName = portName;
         this.modelName = modelName;
     }
 
-    public static synchronized d_2 a(String portName, String settings, int timeoutMs, Context context) throws e_2 {
-        d_2 port = attached.get(portName);
+    public static synchronized StarIOPort getPort(String portName, String settings, int timeoutMs, Context context) throws StarIOPortException {
+        StarIOPort port = attached.get(portName);
         if (port == null || port.open) {
-            throw new e_2("Failed to open port " + portName);
+            throw new StarIOPortException("Failed to open port " + portName);
         }
         port.open = true;
         return port;
     }
 
-    public static synchronized void a(d_2 port) throws e_2 {
+    public static synchronized void releasePort(StarIOPort port) throws StarIOPortException {
         if (!port.open) {
-            throw new e_2("Port is not open");
+            throw new StarIOPortException("Port is not open");
         }
         port.open = false;
     }
 
-    // Begin checked block: the status before printing.
-    public PrinterStatus b() throws e_2 {
+    // The status before printing.
+    public PrinterStatus beginCheckedBlock() throws StarIOPortException {
         return readStatus();
     }
 
-    // End checked block: the status once the printer has taken the data.
-    public PrinterStatus c() throws e_2 {
+    // The status once the printer has taken the data.
+    public PrinterStatus endCheckedBlock() throws StarIOPortException {
         return readStatus();
     }
 
-    public synchronized void a(byte[] data, int offset, int length) throws e_2 {
+    public synchronized void writePort(byte[] data, int offset, int length) throws StarIOPortException {
         if (length > bufferSize) {
-            throw new e_2("Write port timed out");
+            throw new StarIOPortException("Write port timed out");
         }
         received.write(data, offset, length);
     }
 
-    public void a(int timeoutMs) {
+    public void setEndCheckedBlockTimeoutMillis(int timeoutMs) {
         endCheckedBlockTimeout = timeoutMs;
     }
 
-    private synchronized PrinterStatus readStatus() throws e_2 {
+    private synchronized PrinterStatus readStatus() throws StarIOPortException {
         if (!open) {
-            throw new e_2("Port is not open");
+            throw new StarIOPortException("Port is not open");
         }
         PrinterStatus printerStatus = new PrinterStatus();
         System.arraycopy(status, 0, printerStatus.raw, 0, status.length);

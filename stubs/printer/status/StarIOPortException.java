@@ -3,8 +3,8 @@ package printer.status;
 /**
  * Stand-in for the Star port library's port exception (the library is not to be had here).
  */
-public class e_2 extends Exception {
-    public e_2(String message) {
+public class StarIOPortException extends Exception {
+    public StarIOPortException(String message) {
         super(message);
     }
 }
