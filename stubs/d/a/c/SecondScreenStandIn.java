@@ -10,11 +10,14 @@ import java.util.List;
 import app.order.model.OrderItem;
 import app.order.model.TransactionAmounts;
 import app.order.util.JsonCodec;
-import d.a.c.a.k_2;
-import d.a.c.a.l_2;
-import d.a.c.b.a.f_2;
-import d.a.c.b.b.c_2;
-import d.a.c.b.b.e_2;
+import d.a.c.a.ReceiptField;
+import d.a.c.a.ReceiptFieldType;
+import d.a.c.b.a.CheckoutService;
+import d.a.c.b.b.DialogService;
+import d.a.c.b.b.ReceiptChoiceCallback;
+import d.a.c.b.b.TipCallback;
+import d.a.c.b.b.a.EmailCallback;
+import d.a.c.b.b.b.PhoneCallback;
 
 /**
  * Stand-in for the second-screen terminal's two services, which run as the terminal's own app and
@@ -24,15 +27,15 @@ import d.a.c.b.b.e_2;
  * test's own call (chooseTip, skipTip, chooseReceipt, enter), answered through that
  * callback; a choice closes the dialog. Bind them under Robolectric with
  * ShadowApplication.setComponentNameAndServiceForBindServiceForIntent, for the intents
- * d.a.c.a.d_2.a(d_2.a) (Checkout) and d_2.a(d_2.b) (Dialogs).
+ * SecondScreenServices.intent(CHECKOUT) (Checkout) and intent(DIALOGS) (Dialogs).
  */
 public class SecondScreenStandIn {
-    public static class Checkout extends f_2.a {
+    public static class Checkout extends CheckoutService.Stub {
         /** One line per item, "name quantity x unit price in cents", then "total cents currency". */
         public final List<String> screen = new ArrayList<>();
 
         @Override
-        public synchronized void a(List<OrderItem> items, Long total, String currency) {
+        public synchronized void showItems(List<OrderItem> items, Long total, String currency) {
             screen.clear();
             if (items == null) {
                 return;
@@ -45,13 +48,13 @@ public class SecondScreenStandIn {
         }
     }
 
-    public static class Dialogs extends d.a.c.b.b.d_2.a {
+    public static class Dialogs extends DialogService.Stub {
         /** The page or dialog shown: its title or content, then one line per choice. */
         public final List<String> screen = new ArrayList<>();
         public Bundle pageOptions;
         private final List<Long> tipAmounts = new ArrayList<>();
         private final List<Double> tipPercents = new ArrayList<>();
-        private final List<l_2> receiptTypes = new ArrayList<>();
+        private final List<ReceiptFieldType> receiptTypes = new ArrayList<>();
         private Object callback;
 
         private void show(String title, Object dialogCallback) {
@@ -64,14 +67,14 @@ public class SecondScreenStandIn {
         }
 
         @Override
-        public synchronized void a(String content, Bundle options) {
+        public synchronized void showMessage(String content, Bundle options) {
             show(content, null);
             pageOptions = options;
         }
 
         /** Offers three tips on the amount in cents: the percents given, or the amounts given. */
         @Override
-        public synchronized void a(long amount, String currency, Bundle options, e_2 tipCallback) {
+        public synchronized void showTipDialog(long amount, String currency, Bundle options, TipCallback tipCallback) {
             show(options.getString("TITLE"), tipCallback);
             boolean percents = "PERCENTS".equals(options.getString("MODE"));
             for (int i = 1; i <= 3; i++) {
@@ -84,22 +87,23 @@ public class SecondScreenStandIn {
         }
 
         @Override
-        public synchronized void a(TransactionAmounts amounts, List<k_2> options, Bundle extras, c_2 receiptCallback) {
+        public synchronized void showReceiptDialog(TransactionAmounts amounts, List<ReceiptField> options, Bundle extras,
+                                                   ReceiptChoiceCallback receiptCallback) {
             show(extras.getString("TITLE"), receiptCallback);
-            for (k_2 option : options) {
+            for (ReceiptField option : options) {
                 receiptTypes.add(option.type);
                 screen.add(option.text != null ? option.text : option.type.name());
             }
         }
 
         @Override
-        public synchronized void a(Bundle options, d.a.c.b.b.a.a_2 emailCallback) {
+        public synchronized void askEmail(Bundle options, EmailCallback emailCallback) {
             show("E-mail", emailCallback);
             screen.add(options.getString("LEFT_BUTTON_TITLE") + " | " + options.getString("RIGHT_BUTTON_TITLE"));
         }
 
         @Override
-        public synchronized void a(Bundle options, d.a.c.b.b.b.a phoneCallback) {
+        public synchronized void askPhone(Bundle options, PhoneCallback phoneCallback) {
             show("Phone", phoneCallback);
             screen.add(options.getString("LEFT_BUTTON_TITLE") + " | " + options.getString("RIGHT_BUTTON_TITLE"));
         }
@@ -117,28 +121,28 @@ public class SecondScreenStandIn {
         public void chooseTip(int index) throws Exception {
             long tip = tipAmounts.get(index);
             double percent = tipPercents.get(index);
-            ((e_2) close()).a(tip, percent);
+            ((TipCallback) close()).onTip(tip, percent);
         }
 
         public void skipTip() throws Exception {
-            ((e_2) close()).N();
+            ((TipCallback) close()).onSkip();
         }
 
         /** The customer taps one of the receipt types offered. */
-        public void chooseReceipt(l_2 type) throws Exception {
+        public void chooseReceipt(ReceiptFieldType type) throws Exception {
             if (!receiptTypes.contains(type)) {
                 throw new IllegalArgumentException(type + " is not offered");
             }
-            ((c_2) close()).a(type, null, null);
+            ((ReceiptChoiceCallback) close()).onReceiptChoice(type, null, null);
         }
 
         /** The customer enters an e-mail address or phone number in the open prompt. */
         public void enter(String text) {
             Object prompt = close();
-            if (prompt instanceof d.a.c.b.b.a.a_2) {
-                ((d.a.c.b.b.a.a_2) prompt).a(text);
+            if (prompt instanceof EmailCallback) {
+                ((EmailCallback) prompt).onEmail(text);
             } else {
-                ((d.a.c.b.b.b.a) prompt).b(text);
+                ((PhoneCallback) prompt).onPhone(text);
             }
         }
     }

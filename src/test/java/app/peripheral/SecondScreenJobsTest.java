@@ -25,8 +25,8 @@ import app.payment.service.TipDisplayClient;
 import app.pos.peripheral.fingerprint.reader.FingerPrintManager;
 import app.pos.peripheral.printer.driver.poynt.PoyntPrinterManager;
 import d.a.c.SecondScreenStandIn;
-import d.a.c.a.d_2;
-import d.a.c.a.l_2;
+import d.a.c.a.ReceiptFieldType;
+import d.a.c.a.SecondScreenServices;
 import io.flutter.plugin.common.BinaryMessenger.Reply;
 
 /** The second screen's jobs, its printer's and the fingerprint reader's, through onMethodCall. */
@@ -38,8 +38,8 @@ public class SecondScreenJobsTest extends PluginTestBase {
 
     @Before
     public void bindSecondScreen() {
-        Intent checkoutIntent = d_2.a(d_2.a);
-        Intent dialogsIntent = d_2.a(d_2.b);
+        Intent checkoutIntent = SecondScreenServices.intent(SecondScreenServices.CHECKOUT);
+        Intent dialogsIntent = SecondScreenServices.intent(SecondScreenServices.DIALOGS);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(checkoutIntent, checkoutIntent.getComponent(), checkout);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(dialogsIntent, dialogsIntent.getComponent(), dialogs);
     }
@@ -127,20 +127,20 @@ public class SecondScreenJobsTest extends PluginTestBase {
         init("v1", "v2");
         Reply paper = call("show_receipt_choice", "data", true, "transactionAmount", 1234);
         assertEquals(List.of("Select Receipt Type", "Paper Receipt", "No Receipt", "EMAIL", "SMS"), dialogs.screen);
-        dialogs.chooseReceipt(l_2.PAPER);
+        dialogs.chooseReceipt(ReceiptFieldType.PAPER);
         idle();
         assertEquals("{\"code\":1}", paper.value);
 
         Reply email = call("show_receipt_choice", "data", false, "transactionAmount", "1234");
         assertEquals(List.of("Select Receipt Type", "No Receipt", "EMAIL", "SMS"), dialogs.screen);
-        dialogs.chooseReceipt(l_2.EMAIL);
+        dialogs.chooseReceipt(ReceiptFieldType.EMAIL);
         assertEquals(List.of("E-mail", "CANCEL | CONTINUE"), dialogs.screen);
         dialogs.enter("ann@example.com");
         idle();
         assertEquals("{\"code\":2,\"label\":\"ann@example.com\"}", email.value);
 
         Reply sms = call("show_receipt_choice", "data", false, "transactionAmount", 1234);
-        dialogs.chooseReceipt(l_2.SMS);
+        dialogs.chooseReceipt(ReceiptFieldType.SMS);
         dialogs.enter("5550100");
         idle();
         assertEquals("{\"code\":3,\"label\":\"5550100\"}", sms.value);

@@ -11,8 +11,8 @@ import n.a.a.i.receipt.ReceiptInfo;
 import n.a.a.i.receipt.ReceiptItem;
 
 import app.order.model.OrderItem;
-import d.a.c.a.d_2;
-import d.a.c.b.a.f_2;
+import d.a.c.a.SecondScreenServices;
+import d.a.c.b.a.CheckoutService;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -28,7 +28,7 @@ import java.util.List;
 public class CheckoutClient {
 
     private static CheckoutClient instance;
-    private f_2 service;
+    private CheckoutService service;
     private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
@@ -36,7 +36,7 @@ public class CheckoutClient {
         public void onServiceConnected(ComponentName name, IBinder serviceBinder) {
             // The binder is wrapped into the service interface; it stays null until connected and
             // after disconnect.
-            service = f_2.a.a(serviceBinder);
+            service = CheckoutService.Stub.asInterface(serviceBinder);
         }
 
         @Override
@@ -54,7 +54,7 @@ public class CheckoutClient {
 
     public void bind(Context context) {
 
-        Intent checkoutIntent = d_2.a(d_2.a);
+        Intent checkoutIntent = SecondScreenServices.intent(SecondScreenServices.CHECKOUT);
         bound = true;
         // Flag 1 is Context.BIND_AUTO_CREATE.
         context.bindService(checkoutIntent, connection, 1);
@@ -74,7 +74,7 @@ public class CheckoutClient {
                 return;
             }
             // Passing nulls clears whatever the service is currently showing.
-            service.a(null, null, null);
+            service.showItems(null, null, null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class CheckoutClient {
         try {
             // Same conversion for the total; a parse or remote failure is only printed.
             long orderAmount = new BigDecimal(receiptInfo.getTotal()).movePointRight(2).longValue();
-            service.a(itemsList, orderAmount, "USD");
+            service.showItems(itemsList, orderAmount, "USD");
         } catch (Exception e) {
             e.printStackTrace();
         }

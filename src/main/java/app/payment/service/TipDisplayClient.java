@@ -15,11 +15,14 @@ import app.payment.listener.AmountListener;
 import app.payment.listener.PaymentEventListener;
 import app.order.model.TransactionAmounts;
 
-import d.a.c.a.k_2;
-import d.a.c.a.l_2;
-import d.a.c.b.b.c_2;
-import d.a.c.b.b.d_2;
-import d.a.c.b.b.e_2;
+import d.a.c.a.ReceiptField;
+import d.a.c.a.ReceiptFieldType;
+import d.a.c.a.SecondScreenServices;
+import d.a.c.b.b.DialogService;
+import d.a.c.b.b.ReceiptChoiceCallback;
+import d.a.c.b.b.TipCallback;
+import d.a.c.b.b.a.EmailCallback;
+import d.a.c.b.b.b.PhoneCallback;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -31,13 +34,13 @@ import java.util.List;
 public class TipDisplayClient {
 
     private static TipDisplayClient instance;
-    private d_2 service;
+    private DialogService service;
     private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder serviceBinder) {//取得連線資訊
-            service = d_2.a.a(serviceBinder);//連接
+            service = DialogService.Stub.asInterface(serviceBinder);//連接
         }
 
         @Override
@@ -54,7 +57,7 @@ public class TipDisplayClient {
     }
 
     public void bind(Context context) {//取得連線位址
-        Intent displayIntent = d.a.c.a.d_2.a(d.a.c.a.d_2.b);//設定連線
+        Intent displayIntent = SecondScreenServices.intent(SecondScreenServices.DIALOGS);//設定連線
         bound = true;
         context.bindService(displayIntent, connection, 1);//綁定Service
     }
@@ -83,7 +86,7 @@ public class TipDisplayClient {
             options.putString("FONT_COLOR", "#eef442");//設定字型顏色
             options.putString("CONTENT-TYPE", "HTML");//設定顯示格式
 
-            service.a("<h2>Payment Success</h2><p>Thank You!</p>", options);//顯示方法
+            service.showMessage("<h2>Payment Success</h2><p>Thank You!</p>", options);//顯示方法
         } catch (RemoteException e) {
             System.out.print("Poynt CFD Issue:" + e.toString());
         }
@@ -116,14 +119,14 @@ public class TipDisplayClient {
         try {
             // The callback is invoked by the display service; both picks clear the checkout screen
             // before notifying.
-            service.a(orderL, "USD", options, new e_2.a() {
+            service.showTipDialog(orderL, "USD", options, new TipCallback.Stub() {
                 @Override
-                public void N() {
+                public void onSkip() {
                     listener.onSkip();
                 }
 
                 @Override
-                public void a(long balanceAmount, double tipPercent) {
+                public void onTip(long balanceAmount, double tipPercent) {
                     // mode 0 sends the tip's percent to onPercentSelected; any other mode sends its
                     // amount to onAmountSelected.
                     if (mode == 0) {
@@ -154,26 +157,26 @@ public class TipDisplayClient {
         Bundle options = new Bundle();
         options.putString("TITLE", "Select Receipt Type");//顯示的標題
 
-        List<k_2> inputFields = new ArrayList<>();
+        List<ReceiptField> inputFields = new ArrayList<>();
 
         if (email) {
-            k_2 printInput = new k_2();
-            printInput.a(l_2.PAPER);//設定類型
-            printInput.a("Paper Receipt");//設定文字
+            ReceiptField printInput = new ReceiptField();
+            printInput.setType(ReceiptFieldType.PAPER);//設定類型
+            printInput.setText("Paper Receipt");//設定文字
             inputFields.add(printInput);//加入選項
         }
 
-        k_2 noneInput = new k_2();
-        noneInput.a(l_2.NONE);//設定類型
-        noneInput.a("No Receipt");//設定文字
+        ReceiptField noneInput = new ReceiptField();
+        noneInput.setType(ReceiptFieldType.NONE);//設定類型
+        noneInput.setText("No Receipt");//設定文字
         inputFields.add(noneInput);//加入選項
 
-        k_2 emailInput = new k_2();
-        emailInput.a(l_2.EMAIL);//設定類型
+        ReceiptField emailInput = new ReceiptField();
+        emailInput.setType(ReceiptFieldType.EMAIL);//設定類型
         inputFields.add(emailInput);//加入選項
 
-        k_2 smsInput = new k_2();
-        smsInput.a(l_2.SMS);//設定類型
+        ReceiptField smsInput = new ReceiptField();
+        smsInput.setType(ReceiptFieldType.SMS);//設定類型
         inputFields.add(smsInput);//加入選項
 
         // The options are built first but nothing is shown while the service is unbound.
@@ -182,52 +185,52 @@ public class TipDisplayClient {
         }
 
         try {
-            service.a(transactionAmounts, inputFields, options, new c_2.a() {
+            service.showReceiptDialog(transactionAmounts, inputFields, options, new ReceiptChoiceCallback.Stub() {
 
                 @Override
-                public void a(l_2 type, String destination, String countryCode) throws RemoteException {
+                public void onReceiptChoice(ReceiptFieldType type, String destination, String countryCode) throws RemoteException {
                     // No receipt only clears the checkout screen and does not notify the listener.
-                    if (type == l_2.NONE) {
+                    if (type == ReceiptFieldType.NONE) {
                         CheckoutClient.getInstance().dismiss();
-                    } else if (type == l_2.PAPER) {
+                    } else if (type == ReceiptFieldType.PAPER) {
                         CheckoutClient.getInstance().dismiss();
                         listener.onPaperReceipt();
-                    } else if (type == l_2.EMAIL) {
+                    } else if (type == ReceiptFieldType.EMAIL) {
                         Bundle options = new Bundle();
                         options.putString("LEFT_BUTTON_TITLE", "CANCEL");
                         options.putString("RIGHT_BUTTON_TITLE", "CONTINUE");
 
                         // Asks for an email; the entered address is reported through onEmailReceipt
                         // and cancel only clears the screen.
-                        service.a(options, new d.a.c.b.b.a.a_2() {
+                        service.askEmail(options, new EmailCallback() {
 
                             @Override
-                            public void a(String email) {
+                            public void onEmail(String email) {
                                 CheckoutClient.getInstance().dismiss();
                                 listener.onEmailReceipt(email);
                             }
 
                             @Override
-                            public void a() {
+                            public void onCancel() {
                                 CheckoutClient.getInstance().dismiss();
                             }
                         });
-                    } else if (type == l_2.SMS) {
+                    } else if (type == ReceiptFieldType.SMS) {
                         Bundle options = new Bundle();
                         options.putString("LEFT_BUTTON_TITLE", "CANCEL");
                         options.putString("RIGHT_BUTTON_TITLE", "CONTINUE");
 
                         // Asks for a phone number; it is reported through onSmsReceipt and cancel
                         // only clears the screen.
-                        service.a(options, new d.a.c.b.b.b.a() {
+                        service.askPhone(options, new PhoneCallback() {
                             @Override
-                            public void b(String number) {
+                            public void onPhone(String number) {
                                 CheckoutClient.getInstance().dismiss();
                                 listener.onSmsReceipt(number);
                             }
 
                             @Override
-                            public void a() {
+                            public void onCancel() {
                                 CheckoutClient.getInstance().dismiss();
                             }
                         });

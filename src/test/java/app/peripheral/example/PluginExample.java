@@ -26,6 +26,7 @@ import java.util.UUID;
 
 import app.peripheral.PeripheralPlugin;
 import d.a.c.SecondScreenStandIn;
+import d.a.c.a.SecondScreenServices;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.common.StandardMessageCodec;
@@ -87,8 +88,10 @@ public class PluginExample {
         // The second screen's checkout and dialog services; the customer's tap is the stand-in's call.
         SecondScreenStandIn.Checkout checkout = new SecondScreenStandIn.Checkout();
         SecondScreenStandIn.Dialogs dialogs = new SecondScreenStandIn.Dialogs();
-        host.setComponentNameAndServiceForBindServiceForIntent(d.a.c.a.d_2.a(d.a.c.a.d_2.a), d.a.c.a.d_2.a(d.a.c.a.d_2.a).getComponent(), checkout);
-        host.setComponentNameAndServiceForBindServiceForIntent(d.a.c.a.d_2.a(d.a.c.a.d_2.b), d.a.c.a.d_2.a(d.a.c.a.d_2.b).getComponent(), dialogs);
+        Intent checkoutIntent = SecondScreenServices.intent(SecondScreenServices.CHECKOUT);
+        Intent dialogsIntent = SecondScreenServices.intent(SecondScreenServices.DIALOGS);
+        host.setComponentNameAndServiceForBindServiceForIntent(checkoutIntent, checkoutIntent.getComponent(), checkout);
+        host.setComponentNameAndServiceForBindServiceForIntent(dialogsIntent, dialogsIntent.getComponent(), dialogs);
         call("init_poynt_second_screen_v1", Map.of());
         call("init_poynt_second_screen_v2", Map.of());
         for (int i = 0; i < 100 && host.getBoundServiceConnections().size() < 3; i++) {

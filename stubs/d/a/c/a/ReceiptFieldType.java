@@ -3,6 +3,6 @@ package d.a.c.a;
 /**
  * Stand-in for the second-screen service's receipt choices.
  */
-public enum l_2 {
+public enum ReceiptFieldType {
     PAPER, NONE, EMAIL, SMS
 }

@@ -3,15 +3,15 @@ package d.a.c.a;
 /**
  * Stand-in for the second-screen service's receipt option: its kind and the text it shows.
  */
-public class k_2 {
-    public l_2 type;
+public class ReceiptField {
+    public ReceiptFieldType type;
     public String text;
 
-    public void a(l_2 type) {
+    public void setType(ReceiptFieldType type) {
         this.type = type;
     }
 
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 }

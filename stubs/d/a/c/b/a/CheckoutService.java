@@ -12,20 +12,20 @@ import app.order.model.OrderItem;
 /**
  * Stand-in for the second-screen terminal's checkout service interface, AIDL-shaped (the service
  * is not to be had here): shows the items and total in cents, or clears the screen when all are
- * null. A service extends the stub a; a(IBinder) gives the interface of a bound binder.
+ * null. A service extends Stub; Stub.asInterface(IBinder) gives the interface of a bound binder.
  */
-public interface f_2 extends IInterface {
+public interface CheckoutService extends IInterface {
     String DESCRIPTOR = "d.a.c.b.a.f_2";
 
-    void a(List<OrderItem> items, Long total, String currency) throws RemoteException;
+    void showItems(List<OrderItem> items, Long total, String currency) throws RemoteException;
 
-    abstract class a extends Binder implements f_2 {
-        public a() {
+    abstract class Stub extends Binder implements CheckoutService {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static f_2 a(IBinder binder) {
-            return binder == null ? null : (f_2) binder.queryLocalInterface(DESCRIPTOR);
+        public static CheckoutService asInterface(IBinder binder) {
+            return binder == null ? null : (CheckoutService) binder.queryLocalInterface(DESCRIPTOR);
         }
 
         @Override
