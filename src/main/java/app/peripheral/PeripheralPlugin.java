@@ -15,7 +15,7 @@ import app.payment.service.CheckoutClient;
 import app.payment.service.TipDisplayClient;
 import app.printer.model.ClientInfo;
 import app.printer.model.PrintResult;
-import app.printer.model.PrinterStatus;
+import app.printer.model.PrintLine;
 import app.printer.model.DeviceResult;
 import app.printer.model.StatusListener;
 import app.receipts.bluetooth.BluetoothConnection;
@@ -371,9 +371,9 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 break;
             case "generate_print_data":
                 try {
-                    // "printContent" is a JSON array of PrinterStatus; bad JSON or a missing
+                    // "printContent" is a JSON array of PrintLine; bad JSON or a missing
                     // argument throws and the catch replies with the exception message.
-                    List<PrinterStatus> statuses = new Gson().fromJson(call.argument("printContent").toString(), new TypeToken<List<PrinterStatus>>() {
+                    List<PrintLine> lines = new Gson().fromJson(call.argument("printContent").toString(), new TypeToken<List<PrintLine>>() {
                     }.getType());
                     int printerModel = call.argument("printerModel");
                     String qrUrl = call.argument("qrURL");
@@ -395,13 +395,13 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                             }
                         });
 
-                        PrintDataTask printDataTask = new PrintDataTask(this, statuses, printerModel, qrUrl, storeLogoUrl, kioskPrinterHandler);
+                        PrintDataTask printDataTask = new PrintDataTask(this, lines, printerModel, qrUrl, storeLogoUrl, kioskPrinterHandler);
 
                         new Thread(printDataTask).start();
                     } else if (printerModel == PrinterModel.HPReceiptPrinter.getCode()) {
                         // The HP model is converted at once on the calling thread; any other model
                         // code falls through both branches and the call is never answered.
-                        byte[] printData = UsbReceiptPrinter.getInstance().toBytes(statuses);
+                        byte[] printData = UsbReceiptPrinter.getInstance().toBytes(lines);
                         if (printData != null) {
                             result.success(printData);
                         } else {
@@ -425,7 +425,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 });
                 // Unlike generate_print_data these lines are not in a try, so a missing argument
                 // throws out of onMethodCall with no reply.
-                List<PrinterStatus> statuses = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrinterStatus>>() {
+                List<PrintLine> lines = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrintLine>>() {
                 }.getType());
                 int printerModel = call.argument("model");
                 final String port = call.argument("port").toString();
@@ -433,12 +433,12 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 final String storeLogo = "https://" + call.argument("storeLogo").toString();
                 // Copies into finals because the Runnable can only capture effectively final
                 // locals.
-                final List<PrinterStatus> finalStatuses = statuses;
+                final List<PrintLine> finalLines = lines;
                 final int finalPrinterModel = printerModel;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean success = EpsonPrinter.getInstance().printReceipt(finalPrinterModel, port, finalStatuses,
+                        boolean success = EpsonPrinter.getInstance().printReceipt(finalPrinterModel, port, finalLines,
                                 supplyProductId, storeLogo, activity);
                         Message message = Message.obtain();
                         if (success) {
@@ -467,13 +467,13 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 // The port is read before the thread starts, so a missing argument throws here on
                 // the caller's thread.
                 final String printerPort = call.argument("port").toString();
-                List<PrinterStatus> printerStatuses = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrinterStatus>>() {
+                List<PrintLine> hpLines = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrintLine>>() {
                 }.getType());
-                final List<PrinterStatus> finalPrinterStatuses = printerStatuses;
+                final List<PrintLine> finalHpLines = hpLines;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean success = UsbReceiptPrinter.getInstance().printText(printerPort, finalPrinterStatuses);
+                        boolean success = UsbReceiptPrinter.getInstance().printText(printerPort, finalHpLines);
                         Message message = Message.obtain();
                         if (success) {
                             message.what = 1;
@@ -715,12 +715,12 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
             case "poynt_receipt_print":
                 // The JSON is parsed on the calling thread, so bad data throws here; printing
                 // itself never replies.
-                List<PrinterStatus> poyntPrintStatuses = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrinterStatus>>() {
+                List<PrintLine> poyntLines = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrintLine>>() {
                 }.getType());
-                final List<PrinterStatus> finalPoyntPrintStatuses = poyntPrintStatuses;
+                final List<PrintLine> finalPoyntLines = poyntLines;
                 Thread poyntPrinterThread2 = new Thread() {
                     public void run() {
-                        PoyntPrinterManager.getInstance().printItems(finalPoyntPrintStatuses);
+                        PoyntPrinterManager.getInstance().printItems(finalPoyntLines);
                     }
                 };
                 poyntPrinterThread2.start();

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.printer.model.PrinterStatus;
+import app.printer.model.PrintLine;
 
 /**
  * Stand-in for the driver of the printer built into the second-screen terminal (the terminal is
@@ -34,11 +34,11 @@ public class PoyntPrinterManager {
         }
     }
 
-    public synchronized void printItems(List<PrinterStatus> items) {
+    public synchronized void printItems(List<PrintLine> items) {
         if (!ready) {
             return;
         }
-        for (PrinterStatus item : items) {
+        for (PrintLine item : items) {
             printed.add(item.getLabel());
         }
     }

@@ -24,7 +24,7 @@ import java.util.Objects;
 
 import n.a.a.j.printer.PrinterModel;
 import app.printer.model.ClientInfo;
-import app.printer.model.PrinterStatus;
+import app.printer.model.PrintLine;
 
 /**
  * @see com.epson.epos2.printer.Printer
@@ -189,14 +189,14 @@ public class EpsonPrinter {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public boolean printReceipt(int printerModel, String address, List<PrinterStatus> printerStatusList, String imgUrlFooter, String imgUrlHeader, Context context) {
+    public boolean printReceipt(int printerModel, String address, List<PrintLine> lines, String imgUrlFooter, String imgUrlHeader, Context context) {
 
         Bitmap bPayFooter  = null;
         Bitmap bPayHeader  = null;
 
         // A null list fails before any network or printer work; an empty list still prints a blank
         // receipt with images.
-        if (printerStatusList == null) {
+        if (lines == null) {
             return false;
         }
 
@@ -248,7 +248,7 @@ public class EpsonPrinter {
                     printer.b(1);
                 }
                 //print items to bill
-                for (PrinterStatus v : printerStatusList) {
+                for (PrintLine v : lines) {
                     // The label ends with a newline so each item starts on its own line.
                     String itemTerminal = str.append(v.getLabel()).append("\n").toString();
                     // Offset and limit of 1 each switch one style flag on; any other value

@@ -13,7 +13,7 @@ import java.util.List;
 
 import n.a.a.j.printer.PrinterModel;
 import app.printer.model.ClientInfo;
-import app.printer.model.PrinterStatus;
+import app.printer.model.PrintLine;
 
 public class UsbReceiptPrinter {
 
@@ -57,7 +57,7 @@ public class UsbReceiptPrinter {
      * Steps run open, claim, enable, print, disable, release; close always runs in finally, even
      * after an error.
      */
-    public boolean printText(String printerName, List<PrinterStatus> printerData) {
+    public boolean printText(String printerName, List<PrintLine> printerData) {
         ControlServiceV2 mControlService = new ControlServiceV2();
         try {
             StringBuilder sb = new StringBuilder();
@@ -106,12 +106,12 @@ public class UsbReceiptPrinter {
      * Returns null for a null list and an empty array for an empty one; labels are joined with no
      * separator.
      */
-    public byte[] toBytes(List<PrinterStatus> printerData) {
+    public byte[] toBytes(List<PrintLine> printerData) {
         if (printerData == null) {
             return null;
         }
         StringBuilder line = new StringBuilder();
-        for (PrinterStatus data : printerData) {
+        for (PrintLine data : printerData) {
             line.append(data.getLabel());
         }
         // Uses the platform default charset, so non-ASCII labels may encode differently across

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.printer.model.ClientInfo;
-import app.printer.model.PrinterStatus;
+import app.printer.model.PrintLine;
 import app.printer.model.StatusListener;
 import app.printer.task.PrintJobThread;
 import n.a.a.j.printer.PrinterModel;
@@ -65,7 +65,7 @@ public class HpReceiptPrinter {
      * total as width and height), the QR image, then a cut. Images that fail to load are left out;
      * an unknown model or no items gives null.
      */
-    public void generateReceipt(List<PrinterStatus> items, int model, String qrUrl, String logoUrl, HpPrintCallback callback) {
+    public void generateReceipt(List<PrintLine> items, int model, String qrUrl, String logoUrl, HpPrintCallback callback) {
         PrinterConfig config = null;
         if (model == PrinterModel.START700.getCode()) {
             config = new StarDotImpactPrinter();
@@ -84,7 +84,7 @@ public class HpReceiptPrinter {
         if (logo != null) {
             builder.addBitmap(logo, config.getPrintWidth());
         }
-        for (PrinterStatus item : items) {
+        for (PrintLine item : items) {
             builder.addEmphasis(item.getLimit() == 1);
             builder.addSize(item.getName(), item.getTotal());
             builder.addText(item.getLabel() + "\n");

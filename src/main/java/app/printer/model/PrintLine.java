@@ -1,9 +1,10 @@
 package app.printer.model;
 
 /**
+ * One line of a receipt to print, as the app sends it in JSON: its label and its style.
  * Read-only holder; no setters exist, so fields keep their defaults unless set by reflection.
  */
-public class PrinterStatus {
+public class PrintLine {
     private int name;
     private int count;
     private int total;
