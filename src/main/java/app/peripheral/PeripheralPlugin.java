@@ -431,14 +431,10 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 final String port = call.argument("port").toString();
                 final String supplyProductId = call.argument("qr").toString();
                 final String storeLogo = "https://" + call.argument("storeLogo").toString();
-                // Copies into finals because the Runnable can only capture effectively final
-                // locals.
-                final List<PrintLine> finalLines = lines;
-                final int finalPrinterModel = printerModel;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean success = EpsonPrinter.getInstance().printReceipt(finalPrinterModel, port, finalLines,
+                        boolean success = EpsonPrinter.getInstance().printReceipt(printerModel, port, lines,
                                 supplyProductId, storeLogo, activity);
                         Message message = Message.obtain();
                         if (success) {
@@ -469,11 +465,10 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 final String printerPort = call.argument("port").toString();
                 List<PrintLine> hpLines = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrintLine>>() {
                 }.getType());
-                final List<PrintLine> finalHpLines = hpLines;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean success = UsbReceiptPrinter.getInstance().printText(printerPort, finalHpLines);
+                        boolean success = UsbReceiptPrinter.getInstance().printText(printerPort, hpLines);
                         Message message = Message.obtain();
                         if (success) {
                             message.what = 1;
@@ -717,10 +712,9 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 // itself never replies.
                 List<PrintLine> poyntLines = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrintLine>>() {
                 }.getType());
-                final List<PrintLine> finalPoyntLines = poyntLines;
                 Thread poyntPrinterThread2 = new Thread() {
                     public void run() {
-                        PoyntPrinterManager.getInstance().printItems(finalPoyntLines);
+                        PoyntPrinterManager.getInstance().printItems(poyntLines);
                     }
                 };
                 poyntPrinterThread2.start();
@@ -733,7 +727,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     }
                 });
 
-                String deviceName = (String) call.argument("deviceName");
+                String deviceName = call.argument("deviceName");
 
                 // The application context is passed so the manager does not hold the Activity.
                 FingerPrintManager.getInstance().init(activity.getApplicationContext(), deviceName, new FlagListener() {
@@ -792,7 +786,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     }
                 });
 
-                String template = (String) call.argument("fmd");
+                String template = call.argument("fmd");
                 // "fmd" is a JSON array of FingerPrintTemplate; null JSON makes Gson return null,
                 // and null is then passed to verify.
                 List<FingerPrintTemplate> templates = new Gson().fromJson(template, new TypeToken<List<FingerPrintTemplate>>() {
