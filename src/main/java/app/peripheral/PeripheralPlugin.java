@@ -429,13 +429,13 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 }.getType());
                 int printerModel = call.argument("model");
                 final String port = call.argument("port").toString();
-                final String supplyProductId = call.argument("qr").toString();
+                final String qrUrl = call.argument("qr").toString();
                 final String storeLogo = "https://" + call.argument("storeLogo").toString();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         boolean success = EpsonPrinter.getInstance().printReceipt(printerModel, port, lines,
-                                supplyProductId, storeLogo, activity);
+                                qrUrl, storeLogo, activity);
                         Message message = Message.obtain();
                         if (success) {
                             message.what = 1;
