@@ -76,7 +76,7 @@ public class EpsonPrinter {
                 return;
             } catch (Epos2Exception e) {
                 // Retry until SUCCESS or an error other than ERR_PROCESSING is returned.
-                if (e.getErrorStatus() == 6) {
+                if (e.getErrorStatus() == Epos2Exception.ERR_PROCESSING) {
                     try {
                         Thread.sleep(500);
                     } catch (Exception e1) {
@@ -138,7 +138,7 @@ public class EpsonPrinter {
                 discovering = false;
             } catch (Epos2Exception e) {
                 //retry while the library is still processing
-                if (e.getErrorStatus() == 6) {
+                if (e.getErrorStatus() == Epos2Exception.ERR_PROCESSING) {
                     continue;
                 }
                 discovering = false;
@@ -161,7 +161,7 @@ public class EpsonPrinter {
                         Discovery.stop();
                         break;
                     } catch (Epos2Exception e) {
-                        if (e.getErrorStatus() != 6) {
+                        if (e.getErrorStatus() != Epos2Exception.ERR_PROCESSING) {
                             discovering = false;
                             return;
                         }
