@@ -56,8 +56,7 @@ public class CheckoutClient {
 
         Intent checkoutIntent = SecondScreenServices.intent(SecondScreenServices.CHECKOUT);
         bound = true;
-        // Flag 1 is Context.BIND_AUTO_CREATE.
-        context.bindService(checkoutIntent, connection, 1);
+        context.bindService(checkoutIntent, connection, Context.BIND_AUTO_CREATE);
     }
 
     public void unbind(Context context) {

@@ -59,7 +59,7 @@ public class TipDisplayClient {
     public void bind(Context context) {//取得連線位址
         Intent displayIntent = SecondScreenServices.intent(SecondScreenServices.DIALOGS);//設定連線
         bound = true;
-        context.bindService(displayIntent, connection, 1);//綁定Service
+        context.bindService(displayIntent, connection, Context.BIND_AUTO_CREATE);//綁定Service
     }
 
     public void unbind(Context context) {
