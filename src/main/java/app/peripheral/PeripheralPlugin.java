@@ -395,7 +395,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                             }
                         });
 
-                        PrintDataTask printDataTask = new PrintDataTask(this, lines, printerModel, qrUrl, storeLogoUrl, kioskPrinterHandler);
+                        PrintDataTask printDataTask = new PrintDataTask(lines, printerModel, qrUrl, storeLogoUrl, kioskPrinterHandler);
 
                         new Thread(printDataTask).start();
                     } else if (printerModel == PrinterModel.HPReceiptPrinter.getCode()) {

@@ -3,6 +3,7 @@ package app.peripheral;
 import android.os.Handler;
 
 import app.pos.peripheral.printer.driver.receipt.HpReceiptPrinter;
+import app.printer.model.PrintLine;
 
 import java.util.List;
 
@@ -11,16 +12,13 @@ import java.util.List;
  * through the handler.
  */
 class PrintDataTask implements Runnable{
-    final List items;
+    final List<PrintLine> items;
     final int printerModel;
     final String qrUrl;
     final String storeLogoUrl;
     final Handler handler;
 
-    /**
-     * The plugin argument is not stored, so the task holds no reference to it.
-     */
-    PrintDataTask(PeripheralPlugin peripheralPlugin, List items, int printerModel, String qrUrl, String storeLogoUrl, Handler kioskPrinterHandler) {
+    PrintDataTask(List<PrintLine> items, int printerModel, String qrUrl, String storeLogoUrl, Handler kioskPrinterHandler) {
         this.items = items;
         this.printerModel = printerModel;
         this.qrUrl = qrUrl;
