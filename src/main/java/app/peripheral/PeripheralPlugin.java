@@ -192,7 +192,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
             case "get_receipt_option":
                 // Setting a new receipt callback replaces the one before, so only the latest call
                 // can be answered.
-                final Handler gratuityHandler = new ActivityHandler(activity, new MessageCallback() {
+                final Handler receiptOptionHandler = new ActivityHandler(activity, new MessageCallback() {
                     @Override
                     public void onMessage(Message message) {
                         result.success(message.obj);
@@ -205,7 +205,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                         // report would answer the same Result twice.
                         Message message = Message.obtain();
                         message.obj = data;
-                        gratuityHandler.sendMessage(message);
+                        receiptOptionHandler.sendMessage(message);
                     }
                 });
                 break;
@@ -740,7 +740,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 });
                 break;
             case "getFingerPrintReader":
-                final Handler getFingerPrintReaderListener = new ActivityHandler(activity, new MessageCallback() {
+                final Handler fingerPrintReaderHandler = new ActivityHandler(activity, new MessageCallback() {
                     @Override
                     public void onMessage(Message message) {
                         result.success(message.obj);
@@ -751,12 +751,12 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     public void onText(String text) {
                         Message message = Message.obtain();
                         message.obj = text;
-                        getFingerPrintReaderListener.sendMessage(message);
+                        fingerPrintReaderHandler.sendMessage(message);
                     }
                 });
                 break;
             case "cancelFingerPrintReader":
-                final Handler cancelFingerPrintReaderListener = new ActivityHandler(activity, new MessageCallback() {
+                final Handler cancelFingerPrintReaderHandler = new ActivityHandler(activity, new MessageCallback() {
                     @Override
                     public void onMessage(Message message) {
                         result.success(message.obj);
@@ -767,7 +767,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     public void onFlagChanged(boolean flag) {
                         Message message = Message.obtain();
                         message.obj = flag;
-                        cancelFingerPrintReaderListener.sendMessage(message);
+                        cancelFingerPrintReaderHandler.sendMessage(message);
                     }
                 });
                 break;
