@@ -187,62 +187,62 @@ class PrinterStatusParser {
     }
 
     static void applyStatusByName(PrinterStatus status, String type) {
-    // Marks a single status byte, then clears every flag so the chosen type alone decides what is
-    // set.
-    status.rawLength = 1;
-    status.blackMarkError = false;
-    status.compulsionSwitch = false;
-    status.coverOpen = false;
-    status.cutterError = false;
-    status.cutterError = false;
-    status.etbAvailable = false;
-    status.etbCounter = 0;
-    status.headThermistorError = false;
-    status.headUpError = false;
-    status.mechError = false;
-    status.offline = false;
-    status.overTemp = false;
-    status.pageModeCmdError = false;
-    status.peelerPaperPresent = false;
-    status.presenterPaperJamError = false;
-    status.presenterPaperPresent = false;
-    status.presenterState = 0;
-    status.receiptBlackMarkDetection = false;
-    status.receiptPaperEmpty = false;
-    status.receiptPaperNearEmptyInner = false;
-    status.receiptPaperNearEmptyOuter = false;
-    status.receiveBufferOverflow = false;
-    status.slipBOF = false;
-    status.slipCOF = false;
-    status.slipTOF = false;
-    status.slipPaperPresent = false;
-    status.stackerFull = false;
-    status.unrecoverableError = false;
-    status.validationPaperPresent = false;
-    status.voltageError = false;
-    status.connectedInterface = 0;
-    // An unknown type leaves all flags cleared.
-    if (true == type.equals("PaperEmpty")) {
-        // Both bits 5 and 6 must be set; one alone does not count as empty.
-        if ((status.raw[0] & 0x60) == 0x60) {
-            status.offline = true;
-            status.receiptPaperEmpty = true;
-        }
-    } else if (true == type.equals("CoverOpen")) {
-        if ((status.raw[0] & 4) == 4) {
-            status.offline = true;
-            status.coverOpen = true;
-        }
-    } else if (true == type.equals("Online/CashDrawer")) {
-        if ((status.raw[0] & 8) == 8) {
-            status.offline = true;
-        }
+        // Marks a single status byte, then clears every flag so the chosen type alone decides what is
+        // set.
+        status.rawLength = 1;
+        status.blackMarkError = false;
+        status.compulsionSwitch = false;
+        status.coverOpen = false;
+        status.cutterError = false;
+        status.cutterError = false;
+        status.etbAvailable = false;
+        status.etbCounter = 0;
+        status.headThermistorError = false;
+        status.headUpError = false;
+        status.mechError = false;
+        status.offline = false;
+        status.overTemp = false;
+        status.pageModeCmdError = false;
+        status.peelerPaperPresent = false;
+        status.presenterPaperJamError = false;
+        status.presenterPaperPresent = false;
+        status.presenterState = 0;
+        status.receiptBlackMarkDetection = false;
+        status.receiptPaperEmpty = false;
+        status.receiptPaperNearEmptyInner = false;
+        status.receiptPaperNearEmptyOuter = false;
+        status.receiveBufferOverflow = false;
+        status.slipBOF = false;
+        status.slipCOF = false;
+        status.slipTOF = false;
+        status.slipPaperPresent = false;
+        status.stackerFull = false;
+        status.unrecoverableError = false;
+        status.validationPaperPresent = false;
+        status.voltageError = false;
+        status.connectedInterface = 0;
+        // An unknown type leaves all flags cleared.
+        if (type.equals("PaperEmpty")) {
+            // Both bits 5 and 6 must be set; one alone does not count as empty.
+            if ((status.raw[0] & 0x60) == 0x60) {
+                status.offline = true;
+                status.receiptPaperEmpty = true;
+            }
+        } else if (type.equals("CoverOpen")) {
+            if ((status.raw[0] & 4) == 4) {
+                status.offline = true;
+                status.coverOpen = true;
+            }
+        } else if (type.equals("Online/CashDrawer")) {
+            if ((status.raw[0] & 8) == 8) {
+                status.offline = true;
+            }
 
-        if ((status.raw[0] & 4) == 4) {
-            status.compulsionSwitch = true;
+            if ((status.raw[0] & 4) == 4) {
+                status.compulsionSwitch = true;
+            }
         }
     }
-}
 
     static byte[] getEscGsPrefix() {
         byte[] escGsPrefix = new byte[]{27, 29};
@@ -290,8 +290,8 @@ class PrinterStatusParser {
     }
 
     static String getModelPrefix() {
-    return "SM-";
-}
+        return "SM-";
+    }
 
     static Map<String, String> parseModelInfo(byte[] buffer) {
         Map<String, String> modelInfo = new HashMap<>();
@@ -331,7 +331,7 @@ class PrinterStatusParser {
     }
 
     /**
-     * Применяет базовую разборку статусных флагов из массива raw.
+     * Applies the basic decoding of the status flags from the raw array.
      */
     static void applyBasicStatus(PrinterStatus status) {
         // Same reset as the other one-byte parsers so an earlier reading never leaks through.
