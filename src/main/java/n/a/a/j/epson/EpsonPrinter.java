@@ -42,10 +42,10 @@ public class EpsonPrinter {
     private static boolean discovering = false;
 
     /**
-     * Maps a model code to the width value passed to the Printer constructor; unknown codes fall
+     * Maps a model code to the printer series passed to the Printer constructor; unknown codes fall
      * back to the same value as EPSON_M30.
      */
-    private int toPaperWidth(int type) {
+    private int toPrinterSeries(int type) {
         if (type == PrinterModel.EPSON_M30.getCode()) {
             return 1;
         } else if (type == PrinterModel.EPSON_T88.getCode()) {
@@ -96,14 +96,14 @@ public class EpsonPrinter {
         try {
             if (printers.get(address) == null) {
                 //only keep the printer once it is connected
-                Printer printer = new Printer(toPaperWidth(printerModel), 0, context);
+                Printer printer = new Printer(toPrinterSeries(printerModel), 0, context);
                 // The printer is cached after this call succeeds, so a failed first attempt leaves
                 // nothing in the map.
                 printer.a(address, -2);
                 printers.put(address, printer);
                 Objects.requireNonNull(printers.get(address)).d().a();
             } else {
-                // An existing entry is reused, so the width from its first connection stays in
+                // An existing entry is reused, so the series from its first connection stays in
                 // effect even if another model code is passed.
                 Objects.requireNonNull(printers.get(address)).a(address, -2);
                 Objects.requireNonNull(printers.get(address)).d().a();
@@ -237,7 +237,7 @@ public class EpsonPrinter {
                 }
                 Objects.requireNonNull(printer).c(1);
                 //print the header image
-                if (bPayHeader != null && toPaperWidth(printerModel) != 15) {
+                if (bPayHeader != null && toPrinterSeries(printerModel) != 15) {
                     printer.a(bPayHeader, 0, 0, bPayHeader.getWidth(), bPayHeader.getHeight(),
                             1,
                             0,
@@ -261,7 +261,7 @@ public class EpsonPrinter {
                     str.delete(0, str.length());
                 }
                 //print the footer
-                if (bPayFooter != null && toPaperWidth(printerModel) != 15) {
+                if (bPayFooter != null && toPrinterSeries(printerModel) != 15) {
                     printer.a(bPayFooter, 0, 0, bPayFooter.getWidth(), bPayFooter.getHeight(),
                             1,
                             0,
