@@ -15,14 +15,14 @@ import app.payment.service.CheckoutClient;
 import app.payment.service.TipDisplayClient;
 import app.printer.model.ClientInfo;
 import app.printer.model.PrintResult;
-import app.printer.model.PrinterStatus;
-import app.printer.model.ResultListener;
+import app.printer.model.PrintLine;
+import app.printer.model.DeviceResult;
 import app.printer.model.StatusListener;
 import app.receipts.bluetooth.BluetoothConnection;
 import app.receipts.bluetooth.BluetoothScanner;
 import app.receipts.bluetooth.ConnectionCallback;
 import app.receipts.bluetooth.DeviceFoundCallback;
-import app.receipts.bluetooth.DeviceStatus;
+import app.receipts.bluetooth.DiscoveredDevice;
 import app.receipts.bluetooth.PrintCallback;
 import app.receipts.bluetooth.ReceiptCallback;
 import app.receipts.bluetooth.TipCallback;
@@ -114,15 +114,15 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
         switch (call.method) {
             case "cfd_ble_connect":
                 // The handler is built on the calling thread, so its Looper is that thread's; what
-                // 1 is a status pushed on the channel, what 2 an error that answers the call.
+                // 1 is a status pushed on the channel, what 2 the address that answers the call.
                 final Handler connectHandler = new ActivityHandler(activity, new MessageCallback() {
                     // Only the first ble_uuid message answers; the engine refuses a second reply.
                     private boolean replied;
 
                     @Override
                     public void onMessage(Message message) {
-                        // Success never answers the pending call; only an error does, so a good
-                        // connect leaves the Result unanswered.
+                        // A socket connect alone does not answer the pending call; only the
+                        // display's uuid does.
                         if (message.what == 1) {
                             cfdConnectionChannel.send(message.obj);
                         }
@@ -138,7 +138,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
 
                 BluetoothScanner.getInstance().connect(macAddress, new ConnectionCallback() {
                     @Override
-                    public void onConnected() {
+                    public void onDisconnected() {
                         Message message = Message.obtain();
                         message.what = 1;
                         // Called when the connect fails or the link is lost, so the pushed
@@ -154,10 +154,10 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onConnected(String address) {
                         Message message = Message.obtain();
                         message.what = 2;
-                        message.obj = error;
+                        message.obj = address;
                         connectHandler.sendMessage(message);
                     }
                 });
@@ -177,7 +177,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 });
                 BluetoothScanner.getInstance().startScan(activity, new DeviceFoundCallback() {
                     @Override
-                    public void onDeviceFound(DeviceStatus device) {
+                    public void onDeviceFound(DiscoveredDevice device) {
                         Message message = Message.obtain();
                         // Gson serializes every field of the device, so the Dart side depends on
                         // those field names.
@@ -192,7 +192,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
             case "get_receipt_option":
                 // Setting a new receipt callback replaces the one before, so only the latest call
                 // can be answered.
-                final Handler gratuityHandler = new ActivityHandler(activity, new MessageCallback() {
+                final Handler receiptOptionHandler = new ActivityHandler(activity, new MessageCallback() {
                     @Override
                     public void onMessage(Message message) {
                         result.success(message.obj);
@@ -205,7 +205,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                         // report would answer the same Result twice.
                         Message message = Message.obtain();
                         message.obj = data;
-                        gratuityHandler.sendMessage(message);
+                        receiptOptionHandler.sendMessage(message);
                     }
                 });
                 break;
@@ -299,10 +299,9 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                                         result = true;
                                         break;
                                     case 2:
-                                        // "hubType" is read into the hub port that the printer test
-                                        // uses.
-                                        int hubPort = call.argument("hubType");
-                                        result = DeviceManager.getInstance().testPrinter(hubPort);
+                                        // "hubType" picks the drawer port that the kick opens.
+                                        int hubType = call.argument("hubType");
+                                        result = DeviceManager.getInstance().kickDrawer(hubType);
                                         break;
                                     case 3:
                                         result = DeviceManager.getInstance().printTest(activity);
@@ -336,7 +335,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     public void run() {
                         // Runs off the main thread, and the JSON result is passed back through the
                         // handler to reply.
-                        List<ResultListener> list = DeviceManager.getInstance().listDevices(activity);
+                        List<DeviceResult> list = DeviceManager.getInstance().listDevices(activity);
                         Message message = Message.obtain();
                         message.obj = new Gson().toJson(list);
                         detectCashRegisterHandler.sendMessage(message);
@@ -372,9 +371,9 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 break;
             case "generate_print_data":
                 try {
-                    // "printContent" is a JSON array of PrinterStatus; bad JSON or a missing
+                    // "printContent" is a JSON array of PrintLine; bad JSON or a missing
                     // argument throws and the catch replies with the exception message.
-                    List<PrinterStatus> statuses = new Gson().fromJson(call.argument("printContent").toString(), new TypeToken<List<PrinterStatus>>() {
+                    List<PrintLine> lines = new Gson().fromJson(call.argument("printContent").toString(), new TypeToken<List<PrintLine>>() {
                     }.getType());
                     int printerModel = call.argument("printerModel");
                     String qrUrl = call.argument("qrURL");
@@ -396,13 +395,13 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                             }
                         });
 
-                        PrintDataTask printDataTask = new PrintDataTask(this, statuses, printerModel, qrUrl, storeLogoUrl, kioskPrinterHandler);
+                        PrintDataTask printDataTask = new PrintDataTask(lines, printerModel, qrUrl, storeLogoUrl, kioskPrinterHandler);
 
                         new Thread(printDataTask).start();
                     } else if (printerModel == PrinterModel.HPReceiptPrinter.getCode()) {
                         // The HP model is converted at once on the calling thread; any other model
                         // code falls through both branches and the call is never answered.
-                        byte[] printData = UsbReceiptPrinter.getInstance().toBytes(statuses);
+                        byte[] printData = UsbReceiptPrinter.getInstance().toBytes(lines);
                         if (printData != null) {
                             result.success(printData);
                         } else {
@@ -426,21 +425,17 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 });
                 // Unlike generate_print_data these lines are not in a try, so a missing argument
                 // throws out of onMethodCall with no reply.
-                List<PrinterStatus> statuses = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrinterStatus>>() {
+                List<PrintLine> lines = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrintLine>>() {
                 }.getType());
                 int printerModel = call.argument("model");
                 final String port = call.argument("port").toString();
-                final String supplyProductId = call.argument("qr").toString();
+                final String qrUrl = call.argument("qr").toString();
                 final String storeLogo = "https://" + call.argument("storeLogo").toString();
-                // Copies into finals because the Runnable can only capture effectively final
-                // locals.
-                final List<PrinterStatus> finalStatuses = statuses;
-                final int finalPrinterModel = printerModel;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean success = EpsonPrinter.getInstance().printReceipt(finalPrinterModel, port, finalStatuses,
-                                supplyProductId, storeLogo, activity);
+                        boolean success = EpsonPrinter.getInstance().printReceipt(printerModel, port, lines,
+                                qrUrl, storeLogo, activity);
                         Message message = Message.obtain();
                         if (success) {
                             message.what = 1;
@@ -468,13 +463,12 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 // The port is read before the thread starts, so a missing argument throws here on
                 // the caller's thread.
                 final String printerPort = call.argument("port").toString();
-                List<PrinterStatus> printerStatuses = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrinterStatus>>() {
+                List<PrintLine> hpLines = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrintLine>>() {
                 }.getType());
-                final List<PrinterStatus> finalPrinterStatuses = printerStatuses;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean success = UsbReceiptPrinter.getInstance().printText(printerPort, finalPrinterStatuses);
+                        boolean success = UsbReceiptPrinter.getInstance().printText(printerPort, hpLines);
                         Message message = Message.obtain();
                         if (success) {
                             message.what = 1;
@@ -649,8 +643,8 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 Long transactionAmount = Long.parseLong(call.argument("transactionAmount").toString());
                 TipDisplayClient.getInstance().showReceiptDialog(canPrintReceipt, transactionAmount, new PaymentEventListener() {
                     @Override
-                    public void onCancel() {
-                        // Cancel maps to a paper receipt with no customer info.
+                    public void onPaperReceipt() {
+                        // A paper receipt carries no customer info.
                         String output = new Gson().toJson(new ReceiptOption(ReceiptType.PaperReceipt.getCode(), null));
                         if (receiptPending) {
                             Message message = Message.obtain();
@@ -661,7 +655,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     }
 
                     @Override
-                    public void onSuccess(String customer_info) {
+                    public void onSmsReceipt(String customer_info) {
                         String output = new Gson().toJson(new ReceiptOption(ReceiptType.SMSReceipt.getCode(), customer_info));
                         if (receiptPending) {
                             Message message = Message.obtain();
@@ -672,9 +666,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     }
 
                     @Override
-                    public void onError(String customer_info) {
-                        // onError maps to an email receipt, carrying the listener's string as
-                        // customer info.
+                    public void onEmailReceipt(String customer_info) {
                         String output = new Gson().toJson(new ReceiptOption(ReceiptType.EmailReceipt.getCode(), customer_info));
                         if (receiptPending) {
                             Message message = Message.obtain();
@@ -718,12 +710,11 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
             case "poynt_receipt_print":
                 // The JSON is parsed on the calling thread, so bad data throws here; printing
                 // itself never replies.
-                List<PrinterStatus> poyntPrintStatuses = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrinterStatus>>() {
+                List<PrintLine> poyntLines = new Gson().fromJson(call.argument("data").toString(), new TypeToken<List<PrintLine>>() {
                 }.getType());
-                final List<PrinterStatus> finalPoyntPrintStatuses = poyntPrintStatuses;
                 Thread poyntPrinterThread2 = new Thread() {
                     public void run() {
-                        PoyntPrinterManager.getInstance().printItems(finalPoyntPrintStatuses);
+                        PoyntPrinterManager.getInstance().printItems(poyntLines);
                     }
                 };
                 poyntPrinterThread2.start();
@@ -736,7 +727,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     }
                 });
 
-                String deviceName = (String) call.argument("deviceName");
+                String deviceName = call.argument("deviceName");
 
                 // The application context is passed so the manager does not hold the Activity.
                 FingerPrintManager.getInstance().init(activity.getApplicationContext(), deviceName, new FlagListener() {
@@ -749,7 +740,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                 });
                 break;
             case "getFingerPrintReader":
-                final Handler getFingerPrintReaderListener = new ActivityHandler(activity, new MessageCallback() {
+                final Handler fingerPrintReaderHandler = new ActivityHandler(activity, new MessageCallback() {
                     @Override
                     public void onMessage(Message message) {
                         result.success(message.obj);
@@ -760,12 +751,12 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     public void onText(String text) {
                         Message message = Message.obtain();
                         message.obj = text;
-                        getFingerPrintReaderListener.sendMessage(message);
+                        fingerPrintReaderHandler.sendMessage(message);
                     }
                 });
                 break;
             case "cancelFingerPrintReader":
-                final Handler cancelFingerPrintReaderListener = new ActivityHandler(activity, new MessageCallback() {
+                final Handler cancelFingerPrintReaderHandler = new ActivityHandler(activity, new MessageCallback() {
                     @Override
                     public void onMessage(Message message) {
                         result.success(message.obj);
@@ -776,7 +767,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     public void onFlagChanged(boolean flag) {
                         Message message = Message.obtain();
                         message.obj = flag;
-                        cancelFingerPrintReaderListener.sendMessage(message);
+                        cancelFingerPrintReaderHandler.sendMessage(message);
                     }
                 });
                 break;
@@ -795,7 +786,7 @@ public class PeripheralPlugin implements MethodCallHandler, ServiceReadyListener
                     }
                 });
 
-                String template = (String) call.argument("fmd");
+                String template = call.argument("fmd");
                 // "fmd" is a JSON array of FingerPrintTemplate; null JSON makes Gson return null,
                 // and null is then passed to verify.
                 List<FingerPrintTemplate> templates = new Gson().fromJson(template, new TypeToken<List<FingerPrintTemplate>>() {

@@ -26,10 +26,11 @@ import java.util.UUID;
 
 import app.peripheral.PeripheralPlugin;
 import d.a.c.SecondScreenStandIn;
+import d.a.c.a.SecondScreenServices;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.common.StandardMessageCodec;
-import printer.status.d_2;
+import printer.status.StarIOPort;
 
 /**
  * Plays the Flutter host for the plugin under Robolectric and prints what each call answers and
@@ -87,8 +88,10 @@ public class PluginExample {
         // The second screen's checkout and dialog services; the customer's tap is the stand-in's call.
         SecondScreenStandIn.Checkout checkout = new SecondScreenStandIn.Checkout();
         SecondScreenStandIn.Dialogs dialogs = new SecondScreenStandIn.Dialogs();
-        host.setComponentNameAndServiceForBindServiceForIntent(d.a.c.a.d_2.a(d.a.c.a.d_2.a), d.a.c.a.d_2.a(d.a.c.a.d_2.a).getComponent(), checkout);
-        host.setComponentNameAndServiceForBindServiceForIntent(d.a.c.a.d_2.a(d.a.c.a.d_2.b), d.a.c.a.d_2.a(d.a.c.a.d_2.b).getComponent(), dialogs);
+        Intent checkoutIntent = SecondScreenServices.intent(SecondScreenServices.CHECKOUT);
+        Intent dialogsIntent = SecondScreenServices.intent(SecondScreenServices.DIALOGS);
+        host.setComponentNameAndServiceForBindServiceForIntent(checkoutIntent, checkoutIntent.getComponent(), checkout);
+        host.setComponentNameAndServiceForBindServiceForIntent(dialogsIntent, dialogsIntent.getComponent(), dialogs);
         call("init_poynt_second_screen_v1", Map.of());
         call("init_poynt_second_screen_v2", Map.of());
         for (int i = 0; i < 100 && host.getBoundServiceConnections().size() < 3; i++) {
@@ -114,8 +117,8 @@ public class PluginExample {
             idle();
         }
         // A Star receipt printer on USB, and the cash drawer behind the control service.
-        d_2 star = new d_2("USB:TSP654", "TSP654");
-        d_2.attached.put(star.portName, star);
+        StarIOPort star = new StarIOPort("USB:TSP654", "TSP654");
+        StarIOPort.attached.put(star.portName, star);
         BinaryMessenger.Reply printers = call("detect_cash_register", Map.of());
         waitFor(printers);
         show("detect_cash_register", printers);

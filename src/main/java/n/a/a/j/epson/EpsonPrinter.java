@@ -24,7 +24,7 @@ import java.util.Objects;
 
 import n.a.a.j.printer.PrinterModel;
 import app.printer.model.ClientInfo;
-import app.printer.model.PrinterStatus;
+import app.printer.model.PrintLine;
 
 /**
  * @see com.epson.epos2.printer.Printer
@@ -42,10 +42,10 @@ public class EpsonPrinter {
     private static boolean discovering = false;
 
     /**
-     * Maps a model code to the width value passed to the Printer constructor; unknown codes fall
+     * Maps a model code to the printer series passed to the Printer constructor; unknown codes fall
      * back to the same value as EPSON_M30.
      */
-    private int toPaperWidth(int type) {
+    private int toPrinterSeries(int type) {
         if (type == PrinterModel.EPSON_M30.getCode()) {
             return 1;
         } else if (type == PrinterModel.EPSON_T88.getCode()) {
@@ -76,7 +76,7 @@ public class EpsonPrinter {
                 return;
             } catch (Epos2Exception e) {
                 // Retry until SUCCESS or an error other than ERR_PROCESSING is returned.
-                if (e.getErrorStatus() == 6) {
+                if (e.getErrorStatus() == Epos2Exception.ERR_PROCESSING) {
                     try {
                         Thread.sleep(500);
                     } catch (Exception e1) {
@@ -96,14 +96,14 @@ public class EpsonPrinter {
         try {
             if (printers.get(address) == null) {
                 //only keep the printer once it is connected
-                Printer printer = new Printer(toPaperWidth(printerModel), 0, context);
+                Printer printer = new Printer(toPrinterSeries(printerModel), 0, context);
                 // The printer is cached after this call succeeds, so a failed first attempt leaves
                 // nothing in the map.
                 printer.a(address, -2);
                 printers.put(address, printer);
                 Objects.requireNonNull(printers.get(address)).d().a();
             } else {
-                // An existing entry is reused, so the width from its first connection stays in
+                // An existing entry is reused, so the series from its first connection stays in
                 // effect even if another model code is passed.
                 Objects.requireNonNull(printers.get(address)).a(address, -2);
                 Objects.requireNonNull(printers.get(address)).d().a();
@@ -138,7 +138,7 @@ public class EpsonPrinter {
                 discovering = false;
             } catch (Epos2Exception e) {
                 //retry while the library is still processing
-                if (e.getErrorStatus() == 6) {
+                if (e.getErrorStatus() == Epos2Exception.ERR_PROCESSING) {
                     continue;
                 }
                 discovering = false;
@@ -161,7 +161,7 @@ public class EpsonPrinter {
                         Discovery.stop();
                         break;
                     } catch (Epos2Exception e) {
-                        if (e.getErrorStatus() != 6) {
+                        if (e.getErrorStatus() != Epos2Exception.ERR_PROCESSING) {
                             discovering = false;
                             return;
                         }
@@ -189,14 +189,14 @@ public class EpsonPrinter {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public boolean printReceipt(int printerModel, String address, List<PrinterStatus> printerStatusList, String imgUrlFooter, String imgUrlHeader, Context context) {
+    public boolean printReceipt(int printerModel, String address, List<PrintLine> lines, String imgUrlFooter, String imgUrlHeader, Context context) {
 
         Bitmap bPayFooter  = null;
         Bitmap bPayHeader  = null;
 
         // A null list fails before any network or printer work; an empty list still prints a blank
         // receipt with images.
-        if (printerStatusList == null) {
+        if (lines == null) {
             return false;
         }
 
@@ -237,7 +237,7 @@ public class EpsonPrinter {
                 }
                 Objects.requireNonNull(printer).c(1);
                 //print the header image
-                if (bPayHeader != null && toPaperWidth(printerModel) != 15) {
+                if (bPayHeader != null && toPrinterSeries(printerModel) != 15) {
                     printer.a(bPayHeader, 0, 0, bPayHeader.getWidth(), bPayHeader.getHeight(),
                             1,
                             0,
@@ -248,7 +248,7 @@ public class EpsonPrinter {
                     printer.b(1);
                 }
                 //print items to bill
-                for (PrinterStatus v : printerStatusList) {
+                for (PrintLine v : lines) {
                     // The label ends with a newline so each item starts on its own line.
                     String itemTerminal = str.append(v.getLabel()).append("\n").toString();
                     // Offset and limit of 1 each switch one style flag on; any other value
@@ -261,7 +261,7 @@ public class EpsonPrinter {
                     str.delete(0, str.length());
                 }
                 //print the footer
-                if (bPayFooter != null && toPaperWidth(printerModel) != 15) {
+                if (bPayFooter != null && toPrinterSeries(printerModel) != 15) {
                     printer.a(bPayFooter, 0, 0, bPayFooter.getWidth(), bPayFooter.getHeight(),
                             1,
                             0,

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.printer.model.ClientInfo;
-import app.printer.model.PrinterStatus;
+import app.printer.model.PrintLine;
 import app.printer.model.StatusListener;
 import app.printer.task.PrintJobThread;
 import n.a.a.j.printer.PrinterModel;
@@ -18,8 +18,8 @@ import n.a.a.j.printer.model.PrinterConfig;
 import n.a.a.j.printer.model.StarDotImpactPrinter;
 import n.a.a.j.printer.model.StarGraphicPrinter;
 import n.a.a.j.printer.model.StarPrntPrinter;
-import printer.io.status.BrandingLoadTask;
-import printer.io.status.JsonMapUtils;
+import printer.io.status.PortInfo;
+import printer.io.status.PrinterSearchException;
 import printer.io.status.PrinterDiscovery;
 import vendor.star.command.CommandBuilder;
 
@@ -48,13 +48,13 @@ public class HpReceiptPrinter {
     public List<ClientInfo> listPrinters(Context context) {
         List<ClientInfo> printers = new ArrayList<>();
         try {
-            for (BrandingLoadTask port : PrinterDiscovery.search("USB:", context)) {
+            for (PortInfo port : PrinterDiscovery.search("USB:", context)) {
                 ClientInfo info = new ClientInfo();
                 info.setName(port.getModelName());
                 info.setSubtitle(port.getPortName());
                 printers.add(info);
             }
-        } catch (JsonMapUtils e) {
+        } catch (PrinterSearchException e) {
             e.printStackTrace();
         }
         return printers;
@@ -65,7 +65,7 @@ public class HpReceiptPrinter {
      * total as width and height), the QR image, then a cut. Images that fail to load are left out;
      * an unknown model or no items gives null.
      */
-    public void generateReceipt(List<PrinterStatus> items, int model, String qrUrl, String logoUrl, HpPrintCallback callback) {
+    public void generateReceipt(List<PrintLine> items, int model, String qrUrl, String logoUrl, HpPrintCallback callback) {
         PrinterConfig config = null;
         if (model == PrinterModel.START700.getCode()) {
             config = new StarDotImpactPrinter();
@@ -84,7 +84,7 @@ public class HpReceiptPrinter {
         if (logo != null) {
             builder.addBitmap(logo, config.getPrintWidth());
         }
-        for (PrinterStatus item : items) {
+        for (PrintLine item : items) {
             builder.addEmphasis(item.getLimit() == 1);
             builder.addSize(item.getName(), item.getTotal());
             builder.addText(item.getLabel() + "\n");
