@@ -4,18 +4,18 @@ import android.os.RemoteException;
 
 import com.hp.possdk.aidl.ErrorMapper;
 import com.hp.possdk.aidl.ICashDrawer;
-import com.hp.possdk.aidl.FiscalPrinterServiceHolder;
+import com.hp.possdk.aidl.CashDrawerHolder;
 
 import app.callback.event.DirectIOListener;
 import app.callback.event.StatusListener;
 
 /**
- * Device control bound to ICashDrawer through FiscalPrinterServiceHolder.
+ * Device control bound to ICashDrawer through CashDrawerHolder.
  */
 public class ControlServiceV1 extends BaseControl implements ExtendedControl {
 
     public ControlServiceV1() {
-        serviceConnector = FiscalPrinterServiceHolder.getInstance();
+        serviceConnector = CashDrawerHolder.getInstance();
     }
 
     @Override

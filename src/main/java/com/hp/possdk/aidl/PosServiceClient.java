@@ -102,11 +102,11 @@ public class PosServiceClient implements ServiceConnection {
 		modules[2] = BillAcceptorHolder.getInstance();
 		modules[3] = BillDispenserHolder.getInstance();
 		modules[4] = BiometricsHolder.getInstance();
-		modules[5] = ScaleServiceHolder.getInstance();
-		modules[6] = SignatureServiceHolder.getInstance();
-		modules[7] = FiscalPrinterServiceHolder.getInstance();
-		modules[8] = ScannerServiceHolder.getInstance();
-		modules[9] = GateServiceHolder.getInstance();
+		modules[5] = BumpBarHolder.getInstance();
+		modules[6] = CashChangerHolder.getInstance();
+		modules[7] = CashDrawerHolder.getInstance();
+		modules[8] = CatHolder.getInstance();
+		modules[9] = CheckScannerHolder.getInstance();
 		modules[10] = ServiceClientH.getInstance();
 		modules[11] = ServiceClientB.getInstance();
 		modules[12] = ServiceClientM.getInstance();

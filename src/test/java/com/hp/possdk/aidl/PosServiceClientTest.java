@@ -67,7 +67,7 @@ public class PosServiceClientTest {
         assertEquals(1, ready);
         assertEquals(38, client.modules.length);
         assertNotNull(PosServiceManager.getInstance().getService());
-        assertNotNull(FiscalPrinterServiceHolder.getInstance().getService());
+        assertNotNull(CashDrawerHolder.getInstance().getService());
         int[] recovered = {0};
         ControlServiceV1 control = new ControlServiceV1() {
             @Override

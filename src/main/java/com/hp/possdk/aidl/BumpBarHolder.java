@@ -11,24 +11,24 @@ import app.callback.BaseControl;
  * Process-wide holder for one sub-service. The lazy singleton is not synchronized, so the first
  * getInstance call should come from a single thread.
  */
-public class ScaleServiceHolder implements PosServiceHub
+public class BumpBarHolder implements PosServiceHub
 {
-	private static ScaleServiceHolder instance = null;
+	private static BumpBarHolder instance = null;
 	private List<BaseControl> listeners;
-	private BumpBar scale;
+	private BumpBar bumpBar;
 	private PosControlService service;
 
-	private ScaleServiceHolder()
+	private BumpBarHolder()
 	{
 		this.listeners = new ArrayList<>();
 		this.service = null;
-		this.scale = null;
+		this.bumpBar = null;
 	}
 
-	public static ScaleServiceHolder getInstance()
+	public static BumpBarHolder getInstance()
 	{
 		if (instance == null)
-			instance = new ScaleServiceHolder();
+			instance = new BumpBarHolder();
 		return instance;
 	}
 
@@ -47,7 +47,7 @@ public class ScaleServiceHolder implements PosServiceHub
 	public void connect(PosControlService paramPosControlService)
 	{
 		this.service = paramPosControlService;
-		this.scale = null;
+		this.bumpBar = null;
 		for (int i = 0;; i++)
 		{
 			if (i >= this.listeners.size())
@@ -66,7 +66,7 @@ public class ScaleServiceHolder implements PosServiceHub
 		synchronized (this)
 		{
 			this.service = null;
-			this.scale = null;
+			this.bumpBar = null;
 		}
 		for (int i = 0;; i++)
 		{
@@ -87,15 +87,15 @@ public class ScaleServiceHolder implements PosServiceHub
 		{
 			if (this.service == null)
 				return null;
-			if (this.scale == null)
+			if (this.bumpBar == null)
 				try
 				{
-					this.scale = this.service.getBumpBar();
+					this.bumpBar = this.service.getBumpBar();
 				} catch (RemoteException localRemoteException)
 				{
 					// the sub-service stays unset and null is returned
 				}
-			return this.scale;
+			return this.bumpBar;
 		}
 	}
 

@@ -8,27 +8,27 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Process-wide holder for the scanner sub-service. The lazy singleton is unsynchronized, so first
- * access should happen on one thread.
+ * Process-wide holder for the cash drawer sub-service. The lazy singleton is unsynchronized, so
+ * first access should be on one thread.
  */
-public class ScannerServiceHolder implements PosServiceHub
+public class CashDrawerHolder implements PosServiceHub
 {
-	private static ScannerServiceHolder instance = null;
+	private static CashDrawerHolder instance = null;
+	private ICashDrawer cashDrawer;
 	private List<BaseControl> listeners;
 	private PosControlService service;
-	private Cat scanner;
 
-	private ScannerServiceHolder()
+	private CashDrawerHolder()
 	{
 		this.listeners = new ArrayList<>();
 		this.service = null;
-		this.scanner = null;
+		this.cashDrawer = null;
 	}
 
-	public static ScannerServiceHolder getInstance()
+	public static CashDrawerHolder getInstance()
 	{
 		if (instance == null)
-			instance = new ScannerServiceHolder();
+			instance = new CashDrawerHolder();
 		return instance;
 	}
 
@@ -40,14 +40,14 @@ public class ScannerServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Resets the cached sub-service so the next getService call asks the new service, then calls
+	 * Clears the cached sub-service so it is fetched again from the new service, then calls
 	 * recover on each listener in the order they were registered.
 	 */
 	@Override
 	public void connect(PosControlService paramPosControlService)
 	{
 		this.service = paramPosControlService;
-		this.scanner = null;
+		this.cashDrawer = null;
 		for (int i = 0;; i++)
 		{
 			if (i >= this.listeners.size())
@@ -57,7 +57,8 @@ public class ScannerServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Clears the references first so that listeners see getService return null.
+	 * The references are cleared before the listeners are notified, so getService yields null
+	 * inside their callbacks.
 	 */
 	@Override
 	public void disconnect()
@@ -65,7 +66,7 @@ public class ScannerServiceHolder implements PosServiceHub
 		synchronized (this)
 		{
 			this.service = null;
-			this.scanner = null;
+			this.cashDrawer = null;
 		}
 		for (int i = 0;; i++)
 		{
@@ -76,8 +77,8 @@ public class ScannerServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Caches the sub-service after the first successful fetch. A RemoteException leaves it null,
-	 * and the fetch is retried on the next call.
+	 * Caches the sub-service on the first successful fetch. After a RemoteException it stays null
+	 * and the next call tries again.
 	 */
 	@Override
 	public IInterface getService()
@@ -86,15 +87,15 @@ public class ScannerServiceHolder implements PosServiceHub
 		{
 			if (this.service == null)
 				return null;
-			if (this.scanner == null)
+			if (this.cashDrawer == null)
 				try
 				{
-					this.scanner = this.service.getCat();
+					this.cashDrawer = this.service.getCashDrawer();
 				} catch (RemoteException localRemoteException)
 				{
 					// the sub-service stays unset and null is returned
 				}
-			return this.scanner;
+			return this.cashDrawer;
 		}
 	}
 

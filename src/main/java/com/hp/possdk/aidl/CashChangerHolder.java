@@ -8,27 +8,27 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Process-wide holder for the gate sub-service. The lazy singleton is not synchronized, so the
- * first getInstance call should come from a single thread.
+ * Process-wide holder for the cash changer sub-service. Its first getInstance call should
+ * come from one thread, since the singleton is not synchronized.
  */
-public class GateServiceHolder implements PosServiceHub
+public class CashChangerHolder implements PosServiceHub
 {
-	private static GateServiceHolder instance = null;
-	private ICheckScanner gate;
+	private static CashChangerHolder instance = null;
 	private List<BaseControl> listeners;
 	private PosControlService service;
+	private CashChangerService cashChanger;
 
-	private GateServiceHolder()
+	private CashChangerHolder()
 	{
 		this.listeners = new ArrayList<>();
 		this.service = null;
-		this.gate = null;
+		this.cashChanger = null;
 	}
 
-	public static GateServiceHolder getInstance()
+	public static CashChangerHolder getInstance()
 	{
 		if (instance == null)
-			instance = new GateServiceHolder();
+			instance = new CashChangerHolder();
 		return instance;
 	}
 
@@ -40,14 +40,14 @@ public class GateServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Resets the cached sub-service for the new service, then calls recover on each listener in
-	 * the order they were added.
+	 * Drops the cached sub-service so it is fetched again from the new service, then calls recover
+	 * on every listener in the order they were added.
 	 */
 	@Override
 	public void connect(PosControlService paramPosControlService)
 	{
 		this.service = paramPosControlService;
-		this.gate = null;
+		this.cashChanger = null;
 		for (int i = 0;; i++)
 		{
 			if (i >= this.listeners.size())
@@ -57,8 +57,8 @@ public class GateServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Nulls both references before notifying listeners, so getService returns null during their
-	 * callbacks.
+	 * Both references are nulled before the listeners are told, so getService returns null during
+	 * their callbacks.
 	 */
 	@Override
 	public void disconnect()
@@ -66,7 +66,7 @@ public class GateServiceHolder implements PosServiceHub
 		synchronized (this)
 		{
 			this.service = null;
-			this.gate = null;
+			this.cashChanger = null;
 		}
 		for (int i = 0;; i++)
 		{
@@ -77,7 +77,8 @@ public class GateServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Fetches once and caches. A RemoteException leaves the cache null so the next call retries.
+	 * Fetches the sub-service once. A RemoteException leaves the cache null, and the next call
+	 * retries.
 	 */
 	@Override
 	public IInterface getService()
@@ -86,15 +87,15 @@ public class GateServiceHolder implements PosServiceHub
 		{
 			if (this.service == null)
 				return null;
-			if (this.gate == null)
+			if (this.cashChanger == null)
 				try
 				{
-					this.gate = this.service.getCheckScanner();
+					this.cashChanger = this.service.getCashChanger();
 				} catch (RemoteException localRemoteException)
 				{
 					// the sub-service stays unset and null is returned
 				}
-			return this.gate;
+			return this.cashChanger;
 		}
 	}
 

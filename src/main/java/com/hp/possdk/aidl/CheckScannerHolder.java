@@ -8,27 +8,27 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Process-wide holder for the fiscal printer sub-service. The lazy singleton is unsynchronized, so
- * first access should be on one thread.
+ * Process-wide holder for the check scanner sub-service. The lazy singleton is not synchronized,
+ * so the first getInstance call should come from a single thread.
  */
-public class FiscalPrinterServiceHolder implements PosServiceHub
+public class CheckScannerHolder implements PosServiceHub
 {
-	private static FiscalPrinterServiceHolder instance = null;
-	private ICashDrawer fiscalPrinter;
+	private static CheckScannerHolder instance = null;
+	private ICheckScanner checkScanner;
 	private List<BaseControl> listeners;
 	private PosControlService service;
 
-	private FiscalPrinterServiceHolder()
+	private CheckScannerHolder()
 	{
 		this.listeners = new ArrayList<>();
 		this.service = null;
-		this.fiscalPrinter = null;
+		this.checkScanner = null;
 	}
 
-	public static FiscalPrinterServiceHolder getInstance()
+	public static CheckScannerHolder getInstance()
 	{
 		if (instance == null)
-			instance = new FiscalPrinterServiceHolder();
+			instance = new CheckScannerHolder();
 		return instance;
 	}
 
@@ -40,14 +40,14 @@ public class FiscalPrinterServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Clears the cached sub-service so it is fetched again from the new service, then calls
-	 * recover on each listener in the order they were registered.
+	 * Resets the cached sub-service for the new service, then calls recover on each listener in
+	 * the order they were added.
 	 */
 	@Override
 	public void connect(PosControlService paramPosControlService)
 	{
 		this.service = paramPosControlService;
-		this.fiscalPrinter = null;
+		this.checkScanner = null;
 		for (int i = 0;; i++)
 		{
 			if (i >= this.listeners.size())
@@ -57,8 +57,8 @@ public class FiscalPrinterServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * The references are cleared before the listeners are notified, so getService yields null
-	 * inside their callbacks.
+	 * Nulls both references before notifying listeners, so getService returns null during their
+	 * callbacks.
 	 */
 	@Override
 	public void disconnect()
@@ -66,7 +66,7 @@ public class FiscalPrinterServiceHolder implements PosServiceHub
 		synchronized (this)
 		{
 			this.service = null;
-			this.fiscalPrinter = null;
+			this.checkScanner = null;
 		}
 		for (int i = 0;; i++)
 		{
@@ -77,8 +77,7 @@ public class FiscalPrinterServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Caches the sub-service on the first successful fetch. After a RemoteException it stays null
-	 * and the next call tries again.
+	 * Fetches once and caches. A RemoteException leaves the cache null so the next call retries.
 	 */
 	@Override
 	public IInterface getService()
@@ -87,15 +86,15 @@ public class FiscalPrinterServiceHolder implements PosServiceHub
 		{
 			if (this.service == null)
 				return null;
-			if (this.fiscalPrinter == null)
+			if (this.checkScanner == null)
 				try
 				{
-					this.fiscalPrinter = this.service.getCashDrawer();
+					this.checkScanner = this.service.getCheckScanner();
 				} catch (RemoteException localRemoteException)
 				{
 					// the sub-service stays unset and null is returned
 				}
-			return this.fiscalPrinter;
+			return this.checkScanner;
 		}
 	}
 

@@ -8,27 +8,27 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Process-wide holder for the cash changer sub-service. Its first getInstance call should
- * come from one thread, since the singleton is not synchronized.
+ * Process-wide holder for the CAT sub-service. The lazy singleton is unsynchronized, so first
+ * access should happen on one thread.
  */
-public class SignatureServiceHolder implements PosServiceHub
+public class CatHolder implements PosServiceHub
 {
-	private static SignatureServiceHolder instance = null;
+	private static CatHolder instance = null;
 	private List<BaseControl> listeners;
 	private PosControlService service;
-	private CashChangerService signatureCapture;
+	private Cat cat;
 
-	private SignatureServiceHolder()
+	private CatHolder()
 	{
 		this.listeners = new ArrayList<>();
 		this.service = null;
-		this.signatureCapture = null;
+		this.cat = null;
 	}
 
-	public static SignatureServiceHolder getInstance()
+	public static CatHolder getInstance()
 	{
 		if (instance == null)
-			instance = new SignatureServiceHolder();
+			instance = new CatHolder();
 		return instance;
 	}
 
@@ -40,14 +40,14 @@ public class SignatureServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Drops the cached sub-service so it is fetched again from the new service, then calls recover
-	 * on every listener in the order they were added.
+	 * Resets the cached sub-service so the next getService call asks the new service, then calls
+	 * recover on each listener in the order they were registered.
 	 */
 	@Override
 	public void connect(PosControlService paramPosControlService)
 	{
 		this.service = paramPosControlService;
-		this.signatureCapture = null;
+		this.cat = null;
 		for (int i = 0;; i++)
 		{
 			if (i >= this.listeners.size())
@@ -57,8 +57,7 @@ public class SignatureServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Both references are nulled before the listeners are told, so getService returns null during
-	 * their callbacks.
+	 * Clears the references first so that listeners see getService return null.
 	 */
 	@Override
 	public void disconnect()
@@ -66,7 +65,7 @@ public class SignatureServiceHolder implements PosServiceHub
 		synchronized (this)
 		{
 			this.service = null;
-			this.signatureCapture = null;
+			this.cat = null;
 		}
 		for (int i = 0;; i++)
 		{
@@ -77,8 +76,8 @@ public class SignatureServiceHolder implements PosServiceHub
 	}
 
 	/**
-	 * Fetches the sub-service once. A RemoteException leaves the cache null, and the next call
-	 * retries.
+	 * Caches the sub-service after the first successful fetch. A RemoteException leaves it null,
+	 * and the fetch is retried on the next call.
 	 */
 	@Override
 	public IInterface getService()
@@ -87,15 +86,15 @@ public class SignatureServiceHolder implements PosServiceHub
 		{
 			if (this.service == null)
 				return null;
-			if (this.signatureCapture == null)
+			if (this.cat == null)
 				try
 				{
-					this.signatureCapture = this.service.getCashChanger();
+					this.cat = this.service.getCat();
 				} catch (RemoteException localRemoteException)
 				{
 					// the sub-service stays unset and null is returned
 				}
-			return this.signatureCapture;
+			return this.cat;
 		}
 	}
 
