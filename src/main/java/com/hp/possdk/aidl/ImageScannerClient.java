@@ -8,7 +8,7 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the image scanner sub-service from getSubServiceK0 and tells
+ * Holds one shared connection to the image scanner sub-service and tells
  * registered controls when it comes and goes.
  */
 public class ImageScannerClient implements PosServiceHub {

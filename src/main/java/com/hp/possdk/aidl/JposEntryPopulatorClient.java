@@ -9,7 +9,7 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceN0 and tells registered
+ * Holds one shared connection to the JPOS entry populator sub-service and tells registered
  * controls when it comes and goes.
  */
 public class JposEntryPopulatorClient implements PosServiceHub {

@@ -8,7 +8,7 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the keylock sub-service from getSubServiceO0 and tells registered
+ * Holds one shared connection to the keylock sub-service and tells registered
  * controls when it comes and goes.
  */
 public class KeylockClient implements PosServiceHub {

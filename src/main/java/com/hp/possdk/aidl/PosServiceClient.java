@@ -107,17 +107,17 @@ public class PosServiceClient implements ServiceConnection {
 		modules[7] = CashDrawerHolder.getInstance();
 		modules[8] = CatHolder.getInstance();
 		modules[9] = CheckScannerHolder.getInstance();
-		modules[10] = ServiceClientH.getInstance();
-		modules[11] = ServiceClientB.getInstance();
-		modules[12] = ServiceClientM.getInstance();
-		modules[13] = ServiceClientL.getInstance();
-		modules[14] = ServiceClientZ.getInstance();
-		modules[15] = ServiceClientJ.getInstance();
-		modules[16] = ServiceModuleHolderB.getInstance();
+		modules[10] = CoinAcceptorHolder.getInstance();
+		modules[11] = CoinDispenserHolder.getInstance();
+		modules[12] = ElectronicJournalHolder.getInstance();
+		modules[13] = ElectronicValueRWHolder.getInstance();
+		modules[14] = FiscalPrinterHolder.getInstance();
+		modules[15] = GateHolder.getInstance();
+		modules[16] = HardTotalsHolder.getInstance();
 		modules[17] = ImageScannerClient.getInstance();
 		modules[18] = ItemDispenserClient.getInstance();
 		modules[19] = KeylockClient.getInstance();
-		modules[20] = ServiceModuleHolderA.getInstance();
+		modules[20] = LightsHolder.getInstance();
 		modules[21] = LineDisplayHolder.getInstance();
 		modules[22] = MicrHolder.getInstance();
 		modules[23] = MotionSensorHolder.getInstance();
@@ -129,11 +129,11 @@ public class PosServiceClient implements ServiceConnection {
 		modules[29] = PosServiceManager.getInstance();
 		modules[30] = RemoteOrderDisplayHolder.getInstance();
 		modules[31] = RfidScannerHolder.getInstance();
-		modules[32] = ServiceClientY.getInstance();
-		modules[33] = ServiceClientQ.getInstance();
-		modules[34] = ServiceClientU.getInstance();
-		modules[35] = ServiceClientF.getInstance();
-		modules[36] = ServiceClientHx.getInstance();
+		modules[32] = ScaleHolder.getInstance();
+		modules[33] = ScannerHolder.getInstance();
+		modules[34] = SignatureCaptureHolder.getInstance();
+		modules[35] = SmartCardRWHolder.getInstance();
+		modules[36] = ToneIndicatorHolder.getInstance();
 		modules[37] = VideoCaptureHolder.getInstance();
 	}
 

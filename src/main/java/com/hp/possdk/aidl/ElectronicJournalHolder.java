@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceI0 and tells registered
+ * Holds one shared connection to the electronic journal sub-service and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientJ implements PosServiceHub {
+public class ElectronicJournalHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientJ instance;
+    private static ElectronicJournalHolder instance;
 
-    private ServiceClientJ() {
+    private ElectronicJournalHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientJ implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientJ getInstance() {
+    public static ElectronicJournalHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientJ();
+            instance = new ElectronicJournalHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private IGate serviceInterface = null;
+    private ElectronicJournal serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -63,6 +63,7 @@ public class ServiceClientJ implements PosServiceHub {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).recover();
         }
+
     }
 
     @Override
@@ -85,7 +86,7 @@ public class ServiceClientJ implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getGate();
+                    serviceInterface = service.getElectronicJournal();
                 } catch (RemoteException e) {
                     // do nothing
                 }

@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceF0 and tells registered
+ * Holds one shared connection to the gate sub-service and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientL implements PosServiceHub {
+public class GateHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientL instance;
+    private static GateHolder instance;
 
-    private ServiceClientL() {
+    private GateHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientL implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientL getInstance() {
+    public static GateHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientL();
+            instance = new GateHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private IElectronicValueRW serviceInterface = null;
+    private IGate serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -85,7 +85,7 @@ public class ServiceClientL implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getElectronicValueRW();
+                    serviceInterface = service.getGate();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -97,7 +97,7 @@ public class ServiceClientL implements PosServiceHub {
     @Override
     public void removeListener(BaseControl listener) {
 
-        listeners.remove(listener);
+        listeners.remove(listener);        
     }
 
 }

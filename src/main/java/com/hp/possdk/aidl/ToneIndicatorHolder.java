@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceB0 and tells registered
+ * Holds one shared connection to the tone indicator sub-service and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientB implements PosServiceHub {
+public class ToneIndicatorHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientB instance;
+    private static ToneIndicatorHolder instance;
 
-    private ServiceClientB() {
+    private ToneIndicatorHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientB implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientB getInstance() {
+    public static ToneIndicatorHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientB();
+            instance = new ToneIndicatorHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private CoinDispenser serviceInterface = null;
+    private IToneIndicator serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -46,7 +46,6 @@ public class ServiceClientB implements PosServiceHub {
             service = null;
             serviceInterface = null;
         }
-
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onServiceDisconnected();
         }
@@ -61,7 +60,6 @@ public class ServiceClientB implements PosServiceHub {
 
         this.service = service;
         this.serviceInterface = null;
-
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).recover();
         }
@@ -69,6 +67,7 @@ public class ServiceClientB implements PosServiceHub {
 
     @Override
     public void addListener(BaseControl listener) {
+
         if (listener != null) {
             listeners.add(listener);
         }
@@ -86,7 +85,7 @@ public class ServiceClientB implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getCoinDispenser();
+                    serviceInterface = service.getToneIndicator();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -98,7 +97,7 @@ public class ServiceClientB implements PosServiceHub {
     @Override
     public void removeListener(BaseControl listener) {
 
-        listeners.remove(listener);
+        listeners.remove(listener);        
     }
 
 }

@@ -8,15 +8,15 @@ import app.callback.BaseControl;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ServiceModuleHolderA implements PosServiceHub {
+public class LightsHolder implements PosServiceHub {
 
 	/**
 	 * Lazily creates the one shared holder on first call; every later call returns that same
 	 * object.
 	 */
-	public static ServiceModuleHolderA getInstance() {
+	public static LightsHolder getInstance() {
 		if (instance == null) {
-			instance = new ServiceModuleHolderA();
+			instance = new LightsHolder();
 		}
 		return instance;
 	}
@@ -74,9 +74,9 @@ public class ServiceModuleHolderA implements PosServiceHub {
 	private List<BaseControl> listeners;
 	private PosControlService service;
 	private Lights cachedInterface;
-	private static ServiceModuleHolderA instance;
+	private static LightsHolder instance;
 
-	private ServiceModuleHolderA() {
+	private LightsHolder() {
 		listeners = new ArrayList<BaseControl>();
 		service = null;
 		cachedInterface = null;

@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceH1 and tells registered
+ * Holds one shared connection to the scale sub-service and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientF implements PosServiceHub {
+public class ScaleHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientF instance;
+    private static ScaleHolder instance;
 
-    private ServiceClientF() {
+    private ScaleHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientF implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientF getInstance() {
+    public static ScaleHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientF();
+            instance = new ScaleHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private ISmartCardRW serviceInterface = null;
+    private IScale serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -85,7 +85,7 @@ public class ServiceClientF implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getSmartCardRW();
+                    serviceInterface = service.getScale();
                 } catch (RemoteException e) {
                     // do nothing
                 }

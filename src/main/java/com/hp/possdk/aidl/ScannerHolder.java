@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceG1 and tells registered
+ * Holds one shared connection to the scanner sub-service and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientU implements PosServiceHub {
+public class ScannerHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientU instance;
+    private static ScannerHolder instance;
 
-    private ServiceClientU() {
+    private ScannerHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientU implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientU getInstance() {
+    public static ScannerHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientU();
+            instance = new ScannerHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private ISignatureCapture serviceInterface = null;
+    private IScanner serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -85,7 +85,7 @@ public class ServiceClientU implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getSignatureCapture();
+                    serviceInterface = service.getScanner();
                 } catch (RemoteException e) {
                     // do nothing
                 }

@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceE0 and tells registered
+ * Holds one shared connection to the smart card reader/writer sub-service and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientM implements PosServiceHub {
+public class SmartCardRWHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientM instance;
+    private static SmartCardRWHolder instance;
 
-    private ServiceClientM() {
+    private SmartCardRWHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientM implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientM getInstance() {
+    public static SmartCardRWHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientM();
+            instance = new SmartCardRWHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private ElectronicJournal serviceInterface = null;
+    private ISmartCardRW serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -63,7 +63,6 @@ public class ServiceClientM implements PosServiceHub {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).recover();
         }
-
     }
 
     @Override
@@ -86,7 +85,7 @@ public class ServiceClientM implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getElectronicJournal();
+                    serviceInterface = service.getSmartCardRW();
                 } catch (RemoteException e) {
                     // do nothing
                 }

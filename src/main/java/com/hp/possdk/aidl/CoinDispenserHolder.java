@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceH0 and tells registered
+ * Holds one shared connection to the coin dispenser sub-service and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientZ implements PosServiceHub {
+public class CoinDispenserHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientZ instance;
+    private static CoinDispenserHolder instance;
 
-    private ServiceClientZ() {
+    private CoinDispenserHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientZ implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientZ getInstance() {
+    public static CoinDispenserHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientZ();
+            instance = new CoinDispenserHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private IFiscalPrinter serviceInterface = null;
+    private CoinDispenser serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -46,6 +46,7 @@ public class ServiceClientZ implements PosServiceHub {
             service = null;
             serviceInterface = null;
         }
+
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onServiceDisconnected();
         }
@@ -60,6 +61,7 @@ public class ServiceClientZ implements PosServiceHub {
 
         this.service = service;
         this.serviceInterface = null;
+
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).recover();
         }
@@ -67,7 +69,6 @@ public class ServiceClientZ implements PosServiceHub {
 
     @Override
     public void addListener(BaseControl listener) {
-
         if (listener != null) {
             listeners.add(listener);
         }
@@ -85,7 +86,7 @@ public class ServiceClientZ implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getFiscalPrinter();
+                    serviceInterface = service.getCoinDispenser();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -97,7 +98,7 @@ public class ServiceClientZ implements PosServiceHub {
     @Override
     public void removeListener(BaseControl listener) {
 
-        listeners.remove(listener);        
+        listeners.remove(listener);
     }
 
 }

@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceJ1 and tells registered
- * controls when it comes and goes.
+ * Holds one shared connection to the electronic value reader/writer sub-service and tells
+ * registered controls when it comes and goes.
  */
-public class ServiceClientHx implements PosServiceHub {
+public class ElectronicValueRWHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientHx instance;
+    private static ElectronicValueRWHolder instance;
 
-    private ServiceClientHx() {
+    private ElectronicValueRWHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientHx implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientHx getInstance() {
+    public static ElectronicValueRWHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientHx();
+            instance = new ElectronicValueRWHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private IToneIndicator serviceInterface = null;
+    private IElectronicValueRW serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -85,7 +85,7 @@ public class ServiceClientHx implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getToneIndicator();
+                    serviceInterface = service.getElectronicValueRW();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -97,7 +97,7 @@ public class ServiceClientHx implements PosServiceHub {
     @Override
     public void removeListener(BaseControl listener) {
 
-        listeners.remove(listener);        
+        listeners.remove(listener);
     }
 
 }

@@ -8,15 +8,15 @@ import app.callback.BaseControl;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ServiceModuleHolderB implements PosServiceHub {
+public class HardTotalsHolder implements PosServiceHub {
 
 	/**
 	 * Lazily creates the one shared holder on first call; every later call returns that same
 	 * object.
 	 */
-	public static ServiceModuleHolderB getInstance() {
+	public static HardTotalsHolder getInstance() {
 		if (instance == null) {
-			instance = new ServiceModuleHolderB();
+			instance = new HardTotalsHolder();
 		}
 		return instance;
 	}
@@ -74,9 +74,9 @@ public class ServiceModuleHolderB implements PosServiceHub {
 	private List<BaseControl> listeners;
 	private PosControlService service;
 	private IHardTotals cachedInterface;
-	private static ServiceModuleHolderB instance;
+	private static HardTotalsHolder instance;
 
-	private ServiceModuleHolderB() {
+	private HardTotalsHolder() {
 		listeners = new ArrayList<BaseControl>();
 		service = null;
 		cachedInterface = null;

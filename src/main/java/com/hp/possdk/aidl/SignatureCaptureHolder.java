@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceA0 and tells registered
+ * Holds one shared connection to the signature capture sub-service and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientH implements PosServiceHub {
+public class SignatureCaptureHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientH instance;
+    private static SignatureCaptureHolder instance;
 
-    private ServiceClientH() {
+    private SignatureCaptureHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientH implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientH getInstance() {
+    public static SignatureCaptureHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientH();
+            instance = new SignatureCaptureHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private CoinAcceptor serviceInterface = null;
+    private ISignatureCapture serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -85,7 +85,7 @@ public class ServiceClientH implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getCoinAcceptor();
+                    serviceInterface = service.getSignatureCapture();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -97,7 +97,7 @@ public class ServiceClientH implements PosServiceHub {
     @Override
     public void removeListener(BaseControl listener) {
 
-        listeners.remove(listener);        
+        listeners.remove(listener);
     }
 
 }

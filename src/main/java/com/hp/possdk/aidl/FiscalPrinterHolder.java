@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceF1 and tells registered
+ * Holds one shared connection to the fiscal printer sub-service and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientQ implements PosServiceHub {
+public class FiscalPrinterHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientQ instance;
+    private static FiscalPrinterHolder instance;
 
-    private ServiceClientQ() {
+    private FiscalPrinterHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientQ implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientQ getInstance() {
+    public static FiscalPrinterHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientQ();
+            instance = new FiscalPrinterHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private IScanner serviceInterface = null;
+    private IFiscalPrinter serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -85,7 +85,7 @@ public class ServiceClientQ implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getScanner();
+                    serviceInterface = service.getFiscalPrinter();
                 } catch (RemoteException e) {
                     // do nothing
                 }
@@ -97,7 +97,7 @@ public class ServiceClientQ implements PosServiceHub {
     @Override
     public void removeListener(BaseControl listener) {
 
-        listeners.remove(listener);
+        listeners.remove(listener);        
     }
 
 }

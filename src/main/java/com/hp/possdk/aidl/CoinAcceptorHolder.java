@@ -8,15 +8,15 @@ import java.util.List;
 import app.callback.BaseControl;
 
 /**
- * Holds one shared connection to the sub-service fetched by getSubServiceE1 and tells registered
+ * Holds one shared connection to the coin acceptor sub-service and tells registered
  * controls when it comes and goes.
  */
-public class ServiceClientY implements PosServiceHub {
+public class CoinAcceptorHolder implements PosServiceHub {
 
     private List<BaseControl> listeners = new ArrayList<BaseControl>();
-    private static ServiceClientY instance;
+    private static CoinAcceptorHolder instance;
 
-    private ServiceClientY() {
+    private CoinAcceptorHolder() {
 
     }
 
@@ -24,16 +24,16 @@ public class ServiceClientY implements PosServiceHub {
      * Lazily creates the single instance on first call. The check and assignment are not
      * synchronized.
      */
-    public static ServiceClientY getInstance() {
+    public static CoinAcceptorHolder getInstance() {
 
         if (instance == null) {
-            instance = new ServiceClientY();
+            instance = new CoinAcceptorHolder();
         }
         return instance;
     }
 
     private PosControlService service = null;
-    private IScale serviceInterface = null;
+    private CoinAcceptor serviceInterface = null;
 
     /**
      * Clears both references before notifying, so a listener calling getService from its callback
@@ -85,7 +85,7 @@ public class ServiceClientY implements PosServiceHub {
             }
             if (serviceInterface == null) {
                 try {
-                    serviceInterface = service.getScale();
+                    serviceInterface = service.getCoinAcceptor();
                 } catch (RemoteException e) {
                     // do nothing
                 }
