@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.hp.possdk.aidl.ErrorMapper;
 import com.hp.possdk.aidl.IPOSPrinter;
-import com.hp.possdk.aidl.PosServiceManager;
+import com.hp.possdk.aidl.PosPrinterHolder;
 
 import app.callback.event.DataListener;
 import app.callback.event.DirectIOListener;
@@ -12,13 +12,13 @@ import app.callback.event.OutputCompleteListener;
 import app.callback.event.StatusListener;
 
 /**
- * Device control bound to IPOSPrinter through PosServiceManager; it also handles output-complete
+ * Device control bound to IPOSPrinter through PosPrinterHolder; it also handles output-complete
  * and data listeners.
  */
 public class ControlServiceV2 extends BaseControl implements ExtendedControl {
 
     public ControlServiceV2() {
-        serviceConnector = PosServiceManager.getInstance();
+        serviceConnector = PosPrinterHolder.getInstance();
     }
 
     @Override

@@ -125,8 +125,8 @@ public class PosServiceClient implements ServiceConnection {
 		modules[25] = PinPadHolder.getInstance();
 		modules[26] = PointCardRWHolder.getInstance();
 		modules[27] = KeyboardProvider.getInstance();
-		modules[28] = DeviceProvider.getInstance();
-		modules[29] = PosServiceManager.getInstance();
+		modules[28] = PosPowerHolder.getInstance();
+		modules[29] = PosPrinterHolder.getInstance();
 		modules[30] = RemoteOrderDisplayHolder.getInstance();
 		modules[31] = RfidScannerHolder.getInstance();
 		modules[32] = ScaleHolder.getInstance();

@@ -66,7 +66,7 @@ public class PosServiceClientTest {
         PosServiceClient client = PosServiceClient.getInstance(app, null);
         assertEquals(1, ready);
         assertEquals(38, client.modules.length);
-        assertNotNull(PosServiceManager.getInstance().getService());
+        assertNotNull(PosPrinterHolder.getInstance().getService());
         assertNotNull(CashDrawerHolder.getInstance().getService());
         int[] recovered = {0};
         ControlServiceV1 control = new ControlServiceV1() {
@@ -150,7 +150,7 @@ public class PosServiceClientTest {
 
     @Test
     public void printerFetchedWhileTheServiceDropsIsNotKeptAfterReconnect() throws Exception {
-        PosServiceManager manager = PosServiceManager.getInstance();
+        PosPrinterHolder manager = PosPrinterHolder.getInstance();
         CountDownLatch inside = new CountDownLatch(1);
         CountDownLatch release = new CountDownLatch(1);
         IPOSPrinter dropped = IPOSPrinter.PrinterStub.asInterface(new Binder());
@@ -195,7 +195,7 @@ public class PosServiceClientTest {
         first.close();
 
         ServiceLoader.shutdown();
-        PosServiceManager.getInstance().disconnect();
+        PosPrinterHolder.getInstance().disconnect();
         assertRefused(() -> new ControlServiceV2().open("HPEngageOnePrimePrinter"),
                 "Could not connect to service");
     }

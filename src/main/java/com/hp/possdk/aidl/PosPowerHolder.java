@@ -11,13 +11,13 @@ import app.callback.BaseControl;
  * Process-wide holder for the POS power device. It caches the power interface per connection and
  * tells its listeners when the service comes or goes.
  */
-public class DeviceProvider implements PosServiceHub {
+public class PosPowerHolder implements PosServiceHub {
 
-    private static DeviceProvider instance;
+    private static PosPowerHolder instance;
     private List<BaseControl> listeners;
     private PosControlService service;
 
-    private DeviceProvider() {
+    private PosPowerHolder() {
         listeners = new ArrayList<BaseControl>();
         service = null;
         device = null;
@@ -29,9 +29,9 @@ public class DeviceProvider implements PosServiceHub {
      * Lazy creation is not synchronized, so two threads calling this first can each build an
      * instance.
      */
-    public static DeviceProvider getInstance() {
+    public static PosPowerHolder getInstance() {
         if (instance == null) {
-            instance = new DeviceProvider();
+            instance = new PosPowerHolder();
         }
 
         return instance;

@@ -12,24 +12,24 @@ import java.util.List;
  * Process-wide holder of the control service. It hands out the printer binder, fetched lazily, and
  * tells registered controls when the connection changes.
  */
-public class PosServiceManager implements PosServiceHub {
+public class PosPrinterHolder implements PosServiceHub {
 
-	private static PosServiceManager instance = null;
+	private static PosPrinterHolder instance = null;
 
 	private List<BaseControl> list = new ArrayList<BaseControl>();
 	private PosControlService service = null;
 	private IPOSPrinter printer = null;
 
-	private PosServiceManager() {
+	private PosPrinterHolder() {
 	}
 
 	/**
 	 * The instance is created without locking, so it is only a single instance if the first call
 	 * comes from one thread.
 	 */
-	public static PosServiceManager getInstance() {
+	public static PosPrinterHolder getInstance() {
 		if (instance == null)
-			instance = new PosServiceManager();
+			instance = new PosPrinterHolder();
 		return instance;
 	}
 
