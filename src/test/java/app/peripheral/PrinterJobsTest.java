@@ -29,7 +29,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import app.callback.ControlServiceV2;
+import app.callback.PosPrinterControl;
 import io.flutter.plugin.common.BinaryMessenger.Reply;
 import printer.status.d_2;
 
@@ -186,7 +186,7 @@ public class PrinterJobsTest extends PluginTestBase {
         assertFalse(service.printer.isClaimed());
 
         // Another control holds the printer.
-        ControlServiceV2 other = new ControlServiceV2();
+        PosPrinterControl other = new PosPrinterControl();
         other.open("HPEngageOnePrimePrinter");
         other.claim2(0);
         assertEquals("offline", answer("hp_receipt_printer", "port", "HPEngageOnePrimePrinter", "data", LINES).errorCode);

@@ -1,6 +1,6 @@
 package app.receipts.manager.printer;
 
-import app.callback.ControlServiceV1;
+import app.callback.CashDrawerControl;
 import app.callback.JposException;
 
 /**
@@ -21,7 +21,7 @@ public class DrawerKicker {
      * reset; a device that enables normally yields false. Any JposException also yields false.
      */
     public boolean kickDrawer(int position) {
-        ControlServiceV1 service = new ControlServiceV1();
+        CashDrawerControl service = new CashDrawerControl();
         try {
             String port = "";
 

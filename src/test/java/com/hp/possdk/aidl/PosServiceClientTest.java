@@ -30,8 +30,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.callback.ControlServiceV1;
-import app.callback.ControlServiceV2;
+import app.callback.CashDrawerControl;
+import app.callback.PosPrinterControl;
 import app.callback.JposException;
 import app.callback.ServiceLoader;
 
@@ -69,7 +69,7 @@ public class PosServiceClientTest {
         assertNotNull(PosPrinterHolder.getInstance().getService());
         assertNotNull(CashDrawerHolder.getInstance().getService());
         int[] recovered = {0};
-        ControlServiceV1 control = new ControlServiceV1() {
+        CashDrawerControl control = new CashDrawerControl() {
             @Override
             public synchronized void recover() {
                 recovered[0]++;
@@ -93,7 +93,7 @@ public class PosServiceClientTest {
 
     @Test
     public void printerPrintsALineAtTheReceiptStation() throws JposException {
-        ControlServiceV2 printer = new ControlServiceV2();
+        PosPrinterControl printer = new PosPrinterControl();
         printer.open("HPEngageOnePrimePrinter");
         printer.claim2(1);
         printer.setDeviceEnabled2(true);
@@ -109,7 +109,7 @@ public class PosServiceClientTest {
 
     @Test
     public void drawerIsKickedWhenNotOpen() throws JposException {
-        ControlServiceV1 drawer = new ControlServiceV1();
+        CashDrawerControl drawer = new CashDrawerControl();
         drawer.open("HP_CashDrawerPort-1");
         drawer.claim2(1000);
         drawer.setDeviceEnabled2(true);
@@ -125,7 +125,7 @@ public class PosServiceClientTest {
     @Test
     public void dropReportsStatusRebindsAndReplaysOpenClaimEnable() throws Exception {
         List<Integer> statuses = new ArrayList<>();
-        ControlServiceV2 printer = new ControlServiceV2();
+        PosPrinterControl printer = new PosPrinterControl();
         printer.addStatusListener(e -> statuses.add(e.getStatus()));
         printer.open("HPEngageOnePrimePrinter");
         printer.claim2(1);
@@ -183,12 +183,12 @@ public class PosServiceClientTest {
 
     @Test
     public void failuresBecomeJposExceptions() throws JposException {
-        ControlServiceV2 first = new ControlServiceV2();
+        PosPrinterControl first = new PosPrinterControl();
         assertRefused(() -> first.claim2(1), "Control not opened");
         first.open("HPEngageOnePrimePrinter");
         assertRefused(() -> first.setDeviceParam(2, "x"), "Device not enabled");
         first.claim2(1);
-        ControlServiceV2 second = new ControlServiceV2();
+        PosPrinterControl second = new PosPrinterControl();
         second.open("HPEngageOnePrimePrinter");
         assertRefused(() -> second.claim2(1), "Device claimed by another control");
         second.close();
@@ -196,7 +196,7 @@ public class PosServiceClientTest {
 
         ServiceLoader.shutdown();
         PosPrinterHolder.getInstance().disconnect();
-        assertRefused(() -> new ControlServiceV2().open("HPEngageOnePrimePrinter"),
+        assertRefused(() -> new PosPrinterControl().open("HPEngageOnePrimePrinter"),
                 "Could not connect to service");
     }
 
@@ -216,7 +216,7 @@ public class PosServiceClientTest {
     @Test
     public void directIOHandsListenersTheValueAndReturnsTheirEdits() throws Exception {
         List<Object> seen = new ArrayList<>();
-        ControlServiceV2 printer = new ControlServiceV2();
+        PosPrinterControl printer = new PosPrinterControl();
         printer.addOutputListener(e -> {
             seen.add(e.getObject());
             e.setObject(e.getObject() + "!");

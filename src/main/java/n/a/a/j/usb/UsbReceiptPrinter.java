@@ -5,7 +5,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import app.callback.JposException;
-import app.callback.ControlServiceV2;
+import app.callback.PosPrinterControl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class UsbReceiptPrinter {
      * after an error.
      */
     public boolean printText(String printerName, List<PrinterStatus> printerData) {
-        ControlServiceV2 mControlService = new ControlServiceV2();
+        PosPrinterControl mControlService = new PosPrinterControl();
         try {
             StringBuilder sb = new StringBuilder();
             //open the device by name

@@ -12,9 +12,9 @@ import app.callback.event.StatusListener;
 /**
  * Device control bound to ICashDrawer through CashDrawerHolder.
  */
-public class ControlServiceV1 extends BaseControl implements ExtendedControl {
+public class CashDrawerControl extends BaseControl implements ExtendedControl {
 
-    public ControlServiceV1() {
+    public CashDrawerControl() {
         serviceConnector = CashDrawerHolder.getInstance();
     }
 

@@ -15,9 +15,9 @@ import app.callback.event.StatusListener;
  * Device control bound to IPOSPrinter through PosPrinterHolder; it also handles output-complete
  * and data listeners.
  */
-public class ControlServiceV2 extends BaseControl implements ExtendedControl {
+public class PosPrinterControl extends BaseControl implements ExtendedControl {
 
-    public ControlServiceV2() {
+    public PosPrinterControl() {
         serviceConnector = PosPrinterHolder.getInstance();
     }
 
