@@ -113,13 +113,13 @@ public abstract class BaseControl implements DeviceInterface {
 
         return service;
     }
-    public void setPowerNotify2(int value) throws JposException {
+    public void setPowerNotify(int value) throws JposException {
     }
 
-    public void claim2(int timeout) throws JposException {
+    public void claim(int timeout) throws JposException {
     }
 
-    public void setDeviceEnabled2(boolean enable) throws JposException {
+    public void setDeviceEnabled(boolean enable) throws JposException {
     }
 
 
@@ -225,17 +225,17 @@ public abstract class BaseControl implements DeviceInterface {
                     // prior claim.
                     if (powerState != 0) {
                         Log.i("BaseJposControl", "onServiceConnected: setPowerNotify( " + powerState + " )");
-                        setPowerNotify2(powerState);
+                        setPowerNotify(powerState);
                     }
 
                     // A claimedId of -1 means no claim was saved.
                     if (claimed && claimedId >= 0) {
                         Log.i("BaseJposControl", "onServiceConnected: claim( " + claimedId + " )");
-                        claim2(claimedId);
+                        claim(claimedId);
 
                         if (deviceEnabled) {
                             Log.i("BaseJposControl", "onServiceConnected: setDeviceEnabled( true )");
-                            setDeviceEnabled2(true);
+                            setDeviceEnabled(true);
                             Log.i("BaseJposControl", "onServiceConnected: recover done");
                         }
                     }

@@ -19,7 +19,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
     }
 
     @Override
-    public void claim2(int timeout) throws JposException {
+    public void claim(int timeout) throws JposException {
 
         // Every service call below first requires an open control.
         if (!opened) throw ErrorMapper.controlNotOpened();
@@ -107,7 +107,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
     }
 
     @Override
-    public void setDeviceEnabled2(boolean enable) throws JposException {
+    public void setDeviceEnabled(boolean enable) throws JposException {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
@@ -122,7 +122,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
     }
 
     @Override
-    public void setPowerNotify2(int value) throws JposException {
+    public void setPowerNotify(int value) throws JposException {
 
         if (!opened) throw ErrorMapper.controlNotOpened();
 

@@ -22,7 +22,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
     }
 
     @Override
-    public void claim2(int timeout) throws JposException {
+    public void claim(int timeout) throws JposException {
 
         if (!opened) throw ErrorMapper.controlNotOpened();
 
@@ -151,7 +151,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
     }
 
     @Override
-    public void setDeviceEnabled2(boolean enable) throws JposException {
+    public void setDeviceEnabled(boolean enable) throws JposException {
 
         if (!opened) throw ErrorMapper.controlNotOpened();
 
@@ -168,7 +168,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
     }
 
     @Override
-    public void setPowerNotify2(int value) throws JposException {
+    public void setPowerNotify(int value) throws JposException {
 
         if (!opened) throw ErrorMapper.controlNotOpened();
 

@@ -188,7 +188,7 @@ public class PrinterJobsTest extends PluginTestBase {
         // Another control holds the printer.
         PosPrinterControl other = new PosPrinterControl();
         other.open("HPEngageOnePrimePrinter");
-        other.claim2(0);
+        other.claim(0);
         assertEquals("offline", answer("hp_receipt_printer", "port", "HPEngageOnePrimePrinter", "data", LINES).errorCode);
         assertEquals(3, service.printer.printed.size());
         other.release();

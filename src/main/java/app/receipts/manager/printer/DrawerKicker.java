@@ -33,18 +33,18 @@ public class DrawerKicker {
 
             service.open(port);
             // Claims the device with a timeout of 1000.
-            service.claim2(1000);
-            service.setDeviceEnabled2(true);
+            service.claim(1000);
+            service.setDeviceEnabled(true);
 
             if (service.isDeviceEnabled()) {
-                service.setDeviceEnabled2(false);
+                service.setDeviceEnabled(false);
                 service.release();
                 service.close();
 
                 return  false;
             } else {
                 service.reset();
-                service.setDeviceEnabled2(false);
+                service.setDeviceEnabled(false);
                 service.release();
                 service.close();
 

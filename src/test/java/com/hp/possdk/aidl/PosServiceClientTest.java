@@ -95,10 +95,10 @@ public class PosServiceClientTest {
     public void printerPrintsALineAtTheReceiptStation() throws JposException {
         PosPrinterControl printer = new PosPrinterControl();
         printer.open("HPEngageOnePrimePrinter");
-        printer.claim2(1);
-        printer.setDeviceEnabled2(true);
+        printer.claim(1);
+        printer.setDeviceEnabled(true);
         printer.setDeviceParam(2, "hello");
-        printer.setDeviceEnabled2(false);
+        printer.setDeviceEnabled(false);
         printer.release();
         printer.close();
 
@@ -111,12 +111,12 @@ public class PosServiceClientTest {
     public void drawerIsKickedWhenNotOpen() throws JposException {
         CashDrawerControl drawer = new CashDrawerControl();
         drawer.open("HP_CashDrawerPort-1");
-        drawer.claim2(1000);
-        drawer.setDeviceEnabled2(true);
+        drawer.claim(1000);
+        drawer.setDeviceEnabled(true);
         assertFalse(drawer.isDeviceEnabled());
         drawer.reset();
         assertTrue(drawer.isDeviceEnabled());
-        drawer.setDeviceEnabled2(false);
+        drawer.setDeviceEnabled(false);
         drawer.release();
         drawer.close();
         assertTrue(standIn.drawer.drawerOpen);
@@ -128,8 +128,8 @@ public class PosServiceClientTest {
         PosPrinterControl printer = new PosPrinterControl();
         printer.addStatusListener(e -> statuses.add(e.getStatus()));
         printer.open("HPEngageOnePrimePrinter");
-        printer.claim2(1);
-        printer.setDeviceEnabled2(true);
+        printer.claim(1);
+        printer.setDeviceEnabled(true);
 
         standIn.printer.restart();
         PosServiceClient.getInstance(app, null).onServiceDisconnected(ControlServiceStandIn.COMPONENT);
@@ -184,13 +184,13 @@ public class PosServiceClientTest {
     @Test
     public void failuresBecomeJposExceptions() throws JposException {
         PosPrinterControl first = new PosPrinterControl();
-        assertRefused(() -> first.claim2(1), "Control not opened");
+        assertRefused(() -> first.claim(1), "Control not opened");
         first.open("HPEngageOnePrimePrinter");
         assertRefused(() -> first.setDeviceParam(2, "x"), "Device not enabled");
-        first.claim2(1);
+        first.claim(1);
         PosPrinterControl second = new PosPrinterControl();
         second.open("HPEngageOnePrimePrinter");
-        assertRefused(() -> second.claim2(1), "Device claimed by another control");
+        assertRefused(() -> second.claim(1), "Device claimed by another control");
         second.close();
         first.close();
 

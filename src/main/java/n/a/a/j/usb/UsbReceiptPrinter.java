@@ -64,9 +64,9 @@ public class UsbReceiptPrinter {
             //open the device by name
             mControlService.open(printerName);
             //claim the device
-            mControlService.claim2(1);
+            mControlService.claim(1);
             //enables device driver
-            mControlService.setDeviceEnabled2(true);
+            mControlService.setDeviceEnabled(true);
             //print each line
             if (!printerData.isEmpty()) {
                 for (int i = 0; i < printerData.size(); i++) {
@@ -85,7 +85,7 @@ public class UsbReceiptPrinter {
             }
             //send the closing escape sequence
             mControlService.setDeviceParam(2, new StringBuilder().append("\u001b").append("|100fP").toString());
-            mControlService.setDeviceEnabled2(false);
+            mControlService.setDeviceEnabled(false);
             // releases enabled device
             mControlService.release();
         } catch (JposException e) {
