@@ -26,7 +26,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.setValue(deviceId, timeout);
+            service.claim(deviceId, timeout);
             // Local claim state changes only after the remote call succeeds.
             setClaimed(true, timeout);
         } catch (RemoteException | SecurityException e) {
@@ -55,7 +55,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
                     // next listener or open retries the registration.
                     outputCallback = new DirectIOHandler();
                     ICashDrawer service = (ICashDrawer) getService();
-                    service.setCallback(deviceId, outputCallback);
+                    service.setDirectIOListener(deviceId, outputCallback);
 
                 } catch (RemoteException | SecurityException e) {
                     outputCallback = null;
@@ -73,7 +73,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
                 try {
                     statusCallback = new StatusHandler();
                     ICashDrawer service = (ICashDrawer) getService();
-                    service.setListener(deviceId, statusCallback);
+                    service.setStatusUpdateListener(deviceId, statusCallback);
                 } catch (RemoteException | SecurityException e) {
                 }
             }
@@ -90,7 +90,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
         try {
             ICashDrawer service = (ICashDrawer) getService();
             // The returned id identifies the device in all later service calls.
-            deviceId = service.sendCommand(deviceId, logicDeviceName, powerCallback,
+            deviceId = service.open(deviceId, logicDeviceName, powerCallback,
                     outputCallback, errorCallback, statusCallback, dataCallback, extraCallback);
 
             setOpened(true, logicDeviceName);
@@ -112,7 +112,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.setEnabled(deviceId, enable);
+            service.setDeviceEnabled(deviceId, enable);
             setEnabledState(enable);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -128,7 +128,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.setParameter(deviceId, value);
+            service.setPowerNotify(deviceId, value);
             setPowerState(value);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -147,7 +147,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.setMode(deviceId);
+            service.close(deviceId);
 
             statusCallback = null;
             errorCallback = null;
@@ -166,13 +166,12 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
         }
     }
 
-    public boolean isDeviceEnabled() throws JposException {
+    public boolean getDrawerOpened() throws JposException {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            // Answers from the service's isOpen, not from the local deviceEnabled flag.
-            return service.isOpen(deviceId);
+            return service.getDrawerOpened(deviceId);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
         } catch (Exception e) {
@@ -181,12 +180,12 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
 
     }
 
-    public void reset() throws JposException {
+    public void openDrawer() throws JposException {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.release(deviceId);
+            service.openDrawer(deviceId);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
         } catch (Exception e) {
@@ -201,7 +200,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.reset(deviceId);
+            service.release(deviceId);
             // Local claim is cleared only after the remote call succeeds.
             setClaimed(false, -1);
         } catch (RemoteException | SecurityException e) {

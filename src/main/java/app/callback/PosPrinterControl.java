@@ -29,7 +29,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
             // Local claim state changes only after the remote call succeeds.
-            service.setValue(deviceId, timeout);
+            service.claim(deviceId, timeout);
             setClaimed(true, timeout);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -56,7 +56,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
                     // next listener or open retries the registration.
                     outputCallback = new DirectIOHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
-                    service.setCallback(deviceId, outputCallback);
+                    service.setDirectIOListener(deviceId, outputCallback);
 
                 } catch (RemoteException | SecurityException e) {
                     outputCallback = null;
@@ -72,13 +72,13 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
                 errorListeners.addElement(errorListener);
             }
 
-            // This callback is set through setStatusCallback; the service's onError events reach
+            // This callback is set through setErrorListener; the service's onError events reach
             // errorListeners as output-complete events.
             if (opened && errorCallback == null && errorListeners.size() != 0) {
                 try {
                     errorCallback = new OutputHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
-                    service.setStatusCallback(deviceId, errorCallback);
+                    service.setErrorListener(deviceId, errorCallback);
                 } catch (RemoteException | SecurityException e) {
                     errorCallback = null;
                 }
@@ -97,7 +97,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
                 try {
                     dataCallback = new DataHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
-                    service.setDataCallback(deviceId, dataCallback);
+                    service.setOutputCompleteListener(deviceId, dataCallback);
                 } catch (RemoteException | SecurityException e) {
                     dataCallback = null;
                 }
@@ -114,7 +114,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
                 try {
                     statusCallback = new StatusHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
-                    service.setListener(deviceId, statusCallback);
+                    service.setStatusUpdateListener(deviceId, statusCallback);
                 } catch (RemoteException | SecurityException e) {
                 }
             }
@@ -131,7 +131,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
             // The returned id identifies the device in all later service calls.
-            deviceId = service.sendCommand(deviceId, logicDeviceName, powerCallback,
+            deviceId = service.open(deviceId, logicDeviceName, powerCallback,
                     outputCallback, errorCallback, statusCallback, dataCallback, extraCallback);
 
             setOpened(true, logicDeviceName);
@@ -157,7 +157,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
 
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
-            service.setEnabled(deviceId, enable);
+            service.setDeviceEnabled(deviceId, enable);
             // Local enabled state changes only after the service accepts the change.
             setEnabledState(enable);
         } catch (RemoteException | SecurityException e) {
@@ -174,7 +174,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
 
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
-            service.setParameter(deviceId, value);
+            service.setPowerNotify(deviceId, value);
             // Local power state changes only after the service accepts the value.
             setPowerState(value);
         } catch (RemoteException | SecurityException e) {
@@ -184,12 +184,11 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
         }
     }
 
-    public void setDeviceParam(int id, String text) throws JposException {
+    public void printNormal(int station, String data) throws JposException {
         if (!opened) throw ErrorMapper.controlNotOpened();
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
-            // The text is passed through the service's printText with the given id.
-            service.printText(deviceId, id, text);
+            service.printNormal(deviceId, station, data);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
         } catch (Exception e) {
@@ -208,7 +207,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
 
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
-            service.setMode(deviceId);
+            service.close(deviceId);
 
             statusCallback = null;
             errorCallback = null;
@@ -233,7 +232,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
 
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
-            service.reset(deviceId);
+            service.release(deviceId);
             // Local claim is cleared only after the remote call succeeds.
             setClaimed(false, -1);
         } catch (RemoteException | SecurityException e) {

@@ -17,8 +17,8 @@ public class DrawerKicker {
     }
 
     /**
-     * Returns true only when enabling leaves the device reporting not enabled, after which it is
-     * reset; a device that enables normally yields false. Any JposException also yields false.
+     * Returns true only when the drawer was closed and has been opened; a drawer already open
+     * yields false. Any JposException also yields false.
      */
     public boolean kickDrawer(int position) {
         CashDrawerControl service = new CashDrawerControl();
@@ -36,14 +36,14 @@ public class DrawerKicker {
             service.claim(1000);
             service.setDeviceEnabled(true);
 
-            if (service.isDeviceEnabled()) {
+            if (service.getDrawerOpened()) {
                 service.setDeviceEnabled(false);
                 service.release();
                 service.close();
 
                 return  false;
             } else {
-                service.reset();
+                service.openDrawer();
                 service.setDeviceEnabled(false);
                 service.release();
                 service.close();

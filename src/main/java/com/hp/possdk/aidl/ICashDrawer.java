@@ -18,34 +18,34 @@ public interface ICashDrawer extends IInterface
    * Returns the int the remote side writes into the reply. Any of the callback arguments may be
    * null, and a null is sent in its place so the slot order stays the same.
    */
-  public abstract int sendCommand(int id, String command, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
+  public abstract int open(int id, String logicalName, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
     throws RemoteException;
   
-  public abstract void setMode(int id)
+  public abstract void close(int id)
     throws RemoteException;
   
-  public abstract void setValue(int id, int value)
+  public abstract void claim(int id, int value)
     throws RemoteException;
   
-  public abstract void setCallback(int id, EventCallback eventCallback)
+  public abstract void setDirectIOListener(int id, EventCallback eventCallback)
     throws RemoteException;
   
-  public abstract void setListener(int id, IStatusUpdateListener statusUpdateListener)
+  public abstract void setStatusUpdateListener(int id, IStatusUpdateListener statusUpdateListener)
     throws RemoteException;
   
-  public abstract void setEnabled(int id, boolean enabled)
-    throws RemoteException;
-  
-  public abstract void reset(int id)
-    throws RemoteException;
-  
-  public abstract void setParameter(int id, int value)
-    throws RemoteException;
-  
-  public abstract boolean isOpen(int id)
+  public abstract void setDeviceEnabled(int id, boolean enabled)
     throws RemoteException;
   
   public abstract void release(int id)
+    throws RemoteException;
+  
+  public abstract void setPowerNotify(int id, int value)
+    throws RemoteException;
+  
+  public abstract boolean getDrawerOpened(int id)
+    throws RemoteException;
+  
+  public abstract void openDrawer(int id)
     throws RemoteException;
   
   /**
@@ -87,7 +87,7 @@ public interface ICashDrawer extends IInterface
         this.remote = binder;
       }
       
-      public int sendCommand(int id, String command, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
+      public int open(int id, String logicalName, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -97,7 +97,7 @@ public interface ICashDrawer extends IInterface
           // The receiver checks this token first, so it has to be the first thing written.
           data.writeInterfaceToken("com.hp.android.possdk.ICashDrawer");
           data.writeInt(id);
-          data.writeString(command);
+          data.writeString(logicalName);
           // A null callback is sent as a null binder so the remaining slots keep their positions.
           data.writeStrongBinder(responseCallback != null ? responseCallback.asBinder() : null);
           data.writeStrongBinder(eventCallback != null ? eventCallback.asBinder() : null);
@@ -122,7 +122,7 @@ public interface ICashDrawer extends IInterface
         }
       }
       
-      public void setMode(int id)
+      public void close(int id)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -142,7 +142,7 @@ public interface ICashDrawer extends IInterface
         }
       }
       
-      public void setValue(int id, int value)
+      public void claim(int id, int value)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -163,7 +163,7 @@ public interface ICashDrawer extends IInterface
         }
       }
       
-      public void setCallback(int id, EventCallback eventCallback)
+      public void setDirectIOListener(int id, EventCallback eventCallback)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -173,7 +173,7 @@ public interface ICashDrawer extends IInterface
           data.writeInterfaceToken("com.hp.android.possdk.ICashDrawer");
           data.writeInt(id);
           data.writeStrongBinder(eventCallback != null ? eventCallback.asBinder() : null);
-          // Uses code 21, not the next number after setValue.
+          // Uses code 21, not the next number after claim.
           this.remote.transact(21, data, reply, 0);
           reply.readException();
           return;
@@ -185,7 +185,7 @@ public interface ICashDrawer extends IInterface
         }
       }
       
-      public void setListener(int id, IStatusUpdateListener statusUpdateListener)
+      public void setStatusUpdateListener(int id, IStatusUpdateListener statusUpdateListener)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -195,7 +195,7 @@ public interface ICashDrawer extends IInterface
           data.writeInterfaceToken("com.hp.android.possdk.ICashDrawer");
           data.writeInt(id);
           data.writeStrongBinder(statusUpdateListener != null ? statusUpdateListener.asBinder() : null);
-          // Code 20. It is lower than setCallback's code even though it is declared after it.
+          // Code 20, lower than setDirectIOListener's code though it is declared after it.
           this.remote.transact(20, data, reply, 0);
           reply.readException();
           return;
@@ -207,7 +207,7 @@ public interface ICashDrawer extends IInterface
         }
       }
       
-      public void setEnabled(int id, boolean enabled)
+      public void setDeviceEnabled(int id, boolean enabled)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -235,7 +235,7 @@ public interface ICashDrawer extends IInterface
         return this.remote;
       }
       
-      public void reset(int id)
+      public void release(int id)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -255,7 +255,7 @@ public interface ICashDrawer extends IInterface
         }
       }
       
-      public void setParameter(int id, int value)
+      public void setPowerNotify(int id, int value)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -276,7 +276,7 @@ public interface ICashDrawer extends IInterface
         }
       }
       
-      public boolean isOpen(int id)
+      public boolean getDrawerOpened(int id)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -298,7 +298,7 @@ public interface ICashDrawer extends IInterface
         }
       }
       
-      public void release(int id)
+      public void openDrawer(int id)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

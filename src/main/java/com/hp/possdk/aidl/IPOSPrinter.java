@@ -17,37 +17,37 @@ public abstract interface IPOSPrinter extends IInterface
    * Returns the int from the reply. Any callback may be null, and it is then sent as a null binder
    * in its slot.
    */
-  public abstract int sendCommand(int id, String command, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
+  public abstract int open(int id, String logicalName, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
     throws RemoteException;
   
-  public abstract void setMode(int id)
+  public abstract void close(int id)
     throws RemoteException;
   
-  public abstract void setValue(int id, int value)
+  public abstract void claim(int id, int value)
     throws RemoteException;
   
-  public abstract void printText(int id, int value, String text)
+  public abstract void printNormal(int id, int value, String text)
     throws RemoteException;
   
-  public abstract void setCallback(int id, EventCallback eventCallback)
+  public abstract void setDirectIOListener(int id, EventCallback eventCallback)
     throws RemoteException;
   
-  public abstract void setStatusCallback(int id, IErrorListener errorListener)
+  public abstract void setErrorListener(int id, IErrorListener errorListener)
     throws RemoteException;
   
-  public abstract void setListener(int id, IStatusUpdateListener statusUpdateListener)
+  public abstract void setStatusUpdateListener(int id, IStatusUpdateListener statusUpdateListener)
     throws RemoteException;
   
-  public abstract void setDataCallback(int id, OutputCompleteListener outputCompleteListener)
+  public abstract void setOutputCompleteListener(int id, OutputCompleteListener outputCompleteListener)
     throws RemoteException;
   
-  public abstract void setEnabled(int id, boolean enabled)
+  public abstract void setDeviceEnabled(int id, boolean enabled)
     throws RemoteException;
   
-  public abstract void reset(int id)
+  public abstract void release(int id)
     throws RemoteException;
   
-  public abstract void setParameter(int id, int value)
+  public abstract void setPowerNotify(int id, int value)
     throws RemoteException;
   
   public static abstract class PrinterStub
@@ -85,7 +85,7 @@ public abstract interface IPOSPrinter extends IInterface
         this.remote = binder;
       }
       
-      public int sendCommand(int id, String command, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
+      public int open(int id, String logicalName, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -96,7 +96,7 @@ public abstract interface IPOSPrinter extends IInterface
           // reading any arguments.
           data.writeInterfaceToken("com.hp.android.possdk.IPOSPrinter");
           data.writeInt(id);
-          data.writeString(command);
+          data.writeString(logicalName);
           data.writeStrongBinder(responseCallback != null ? responseCallback.asBinder() : null);
           data.writeStrongBinder(eventCallback != null ? eventCallback.asBinder() : null);
           data.writeStrongBinder(errorListener != null ? errorListener.asBinder() : null);
@@ -118,7 +118,7 @@ public abstract interface IPOSPrinter extends IInterface
         }
       }
       
-      public void setMode(int id)
+      public void close(int id)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -138,7 +138,7 @@ public abstract interface IPOSPrinter extends IInterface
         }
       }
       
-      public void setValue(int id, int value)
+      public void claim(int id, int value)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -159,7 +159,7 @@ public abstract interface IPOSPrinter extends IInterface
         }
       }
       
-      public void printText(int id, int value, String text)
+      public void printNormal(int id, int value, String text)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -182,7 +182,7 @@ public abstract interface IPOSPrinter extends IInterface
         }
       }
       
-      public void setCallback(int id, EventCallback eventCallback)
+      public void setDirectIOListener(int id, EventCallback eventCallback)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -203,7 +203,7 @@ public abstract interface IPOSPrinter extends IInterface
         }
       }
       
-      public void setStatusCallback(int id, IErrorListener errorListener)
+      public void setErrorListener(int id, IErrorListener errorListener)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -225,7 +225,7 @@ public abstract interface IPOSPrinter extends IInterface
         }
       }
       
-      public void setListener(int id, IStatusUpdateListener statusUpdateListener)
+      public void setStatusUpdateListener(int id, IStatusUpdateListener statusUpdateListener)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -246,7 +246,7 @@ public abstract interface IPOSPrinter extends IInterface
         }
       }
       
-      public void setDataCallback(int id, OutputCompleteListener outputCompleteListener)
+      public void setOutputCompleteListener(int id, OutputCompleteListener outputCompleteListener)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -268,7 +268,7 @@ public abstract interface IPOSPrinter extends IInterface
         }
       }
       
-      public void setEnabled(int id, boolean enabled)
+      public void setDeviceEnabled(int id, boolean enabled)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -296,7 +296,7 @@ public abstract interface IPOSPrinter extends IInterface
         return this.remote;
       }
       
-      public void reset(int id)
+      public void release(int id)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -316,7 +316,7 @@ public abstract interface IPOSPrinter extends IInterface
         }
       }
       
-      public void setParameter(int id, int value)
+      public void setPowerNotify(int id, int value)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -326,7 +326,7 @@ public abstract interface IPOSPrinter extends IInterface
           data.writeInterfaceToken("com.hp.android.possdk.IPOSPrinter");
           data.writeInt(id);
           data.writeInt(value);
-          // Code 200. This differs from the cash drawer's setParameter, which uses 38.
+          // Code 200. This differs from the cash drawer's setPowerNotify, which uses 38.
           this.remote.transact(200, data, reply, 0);
           reply.readException();
           return;

@@ -97,7 +97,7 @@ public class PosServiceClientTest {
         printer.open("HPEngageOnePrimePrinter");
         printer.claim(1);
         printer.setDeviceEnabled(true);
-        printer.setDeviceParam(2, "hello");
+        printer.printNormal(2, "hello");
         printer.setDeviceEnabled(false);
         printer.release();
         printer.close();
@@ -113,9 +113,9 @@ public class PosServiceClientTest {
         drawer.open("HP_CashDrawerPort-1");
         drawer.claim(1000);
         drawer.setDeviceEnabled(true);
-        assertFalse(drawer.isDeviceEnabled());
-        drawer.reset();
-        assertTrue(drawer.isDeviceEnabled());
+        assertFalse(drawer.getDrawerOpened());
+        drawer.openDrawer();
+        assertTrue(drawer.getDrawerOpened());
         drawer.setDeviceEnabled(false);
         drawer.release();
         drawer.close();
@@ -143,7 +143,7 @@ public class PosServiceClientTest {
         }
         assertTrue(standIn.printer.enabled);
         assertEquals("HPEngageOnePrimePrinter", standIn.printer.deviceName());
-        printer.setDeviceParam(2, "again");
+        printer.printNormal(2, "again");
         assertEquals(List.of("2:again"), standIn.printer.printed);
         printer.close();
     }
@@ -186,7 +186,7 @@ public class PosServiceClientTest {
         PosPrinterControl first = new PosPrinterControl();
         assertRefused(() -> first.claim(1), "Control not opened");
         first.open("HPEngageOnePrimePrinter");
-        assertRefused(() -> first.setDeviceParam(2, "x"), "Device not enabled");
+        assertRefused(() -> first.printNormal(2, "x"), "Device not enabled");
         first.claim(1);
         PosPrinterControl second = new PosPrinterControl();
         second.open("HPEngageOnePrimePrinter");

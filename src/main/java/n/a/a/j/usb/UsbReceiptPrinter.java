@@ -80,11 +80,11 @@ public class UsbReceiptPrinter {
                         sb.append("|bC");
                     }
                     //Send of Print string
-                    mControlService.setDeviceParam(2, sb.toString() + printerData.get(i).getLabel());
+                    mControlService.printNormal(2, sb.toString() + printerData.get(i).getLabel());
                 }
             }
             //send the closing escape sequence
-            mControlService.setDeviceParam(2, new StringBuilder().append("\u001b").append("|100fP").toString());
+            mControlService.printNormal(2, new StringBuilder().append("\u001b").append("|100fP").toString());
             mControlService.setDeviceEnabled(false);
             // releases enabled device
             mControlService.release();
