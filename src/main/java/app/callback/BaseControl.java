@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.hp.possdk.aidl.Callback;
 import com.hp.possdk.aidl.EventCallback;
-import com.hp.possdk.aidl.ErrorEvent;
 import com.hp.possdk.aidl.IErrorListener;
 import com.hp.possdk.aidl.IStatusUpdateListener;
 import com.hp.possdk.aidl.OutputId;
@@ -18,10 +17,10 @@ import com.hp.possdk.aidl.ResponseCallback;
 import com.hp.possdk.aidl.PosServiceHub;
 import com.hp.possdk.aidl.StatusUpdate;
 
-import app.callback.event.DataEvent;
-import app.callback.event.DataListener;
 import app.callback.event.DirectIOEvent;
 import app.callback.event.DirectIOListener;
+import app.callback.event.ErrorEvent;
+import app.callback.event.ErrorListener;
 import app.callback.event.OutputCompleteEvent;
 import app.callback.event.OutputCompleteListener;
 import app.callback.event.StatusListener;
@@ -53,16 +52,16 @@ public abstract class BaseControl implements DeviceInterface {
     protected boolean recovering = false;
     protected boolean wasOpen;
     private Thread recoverThread;
-    protected Vector outputListeners;
+    protected Vector directIOListeners;
     protected Vector errorListeners;
-    protected Vector dataListeners;
+    protected Vector outputCompleteListeners;
     protected Vector statusListeners;
     protected StatusHandler statusCallback;
-    protected OutputHandler errorCallback;
-    protected DirectIOHandler outputCallback;
-    protected DataHandler dataCallback;
+    protected ErrorHandler errorCallback;
+    protected DirectIOHandler directIOCallback;
+    protected OutputCompleteHandler outputCompleteCallback;
     protected ServiceHandler powerCallback;
-    protected ErrorHandler extraCallback;
+    protected CallbackHandler extraCallback;
     /**
      * Bound to the main looper so status listeners run on the UI thread.
      */
@@ -86,16 +85,16 @@ public abstract class BaseControl implements DeviceInterface {
 
     public BaseControl() {
         new Vector();
-        outputListeners = new Vector();
+        directIOListeners = new Vector();
         errorListeners = new Vector();
-        dataListeners = new Vector();
+        outputCompleteListeners = new Vector();
         statusListeners = new Vector();
         new Vector();
 
         statusCallback = null;
         errorCallback = null;
-        outputCallback = null;
-        dataCallback = null;
+        directIOCallback = null;
+        outputCompleteCallback = null;
         powerCallback = null;
         extraCallback = null;
     }
@@ -276,16 +275,16 @@ public abstract class BaseControl implements DeviceInterface {
 
     }
 
-    class OutputHandler extends IErrorListener.Stub {
+    class ErrorHandler extends IErrorListener.Stub {
         @Override
-        public void onError(ErrorEvent eventData) {
-            OutputCompleteEvent event = new OutputCompleteEvent(this,
+        public void onError(com.hp.possdk.aidl.ErrorEvent eventData) {
+            ErrorEvent event = new ErrorEvent(this,
                     eventData.getCode(), eventData.getExtendedCode(),
                     eventData.getLocus(), eventData.getResponse());
             for (int i = 0; i < errorListeners.size(); ++i) {
-                OutputCompleteListener listener = (OutputCompleteListener) errorListeners
+                ErrorListener listener = (ErrorListener) errorListeners
                         .elementAt(i);
-                listener.outputCompleted(event);
+                listener.errorOccurred(event);
             }
             // Writes back any response a listener set on the event, so the service sees its
             // decision.
@@ -293,18 +292,18 @@ public abstract class BaseControl implements DeviceInterface {
         }
     }
 
-    class DataHandler extends com.hp.possdk.aidl.OutputCompleteListener.Stub {
+    class OutputCompleteHandler extends com.hp.possdk.aidl.OutputCompleteListener.Stub {
         @Override
         public void onOutputComplete(OutputId eventData) {
-            int eventNumber = eventData.getOutputId();
+            int outputId = eventData.getOutputId();
 
-            DataEvent event = new DataEvent(this, eventNumber);
+            OutputCompleteEvent event = new OutputCompleteEvent(this, outputId);
 
-            for (int i = 0; i < dataListeners.size(); ++i) {
+            for (int i = 0; i < outputCompleteListeners.size(); ++i) {
 
-                DataListener dl = (DataListener) dataListeners
+                OutputCompleteListener listener = (OutputCompleteListener) outputCompleteListeners
                         .elementAt(i);
-                dl.dataReceived(event);
+                listener.outputCompleted(event);
             }
         }
     }
@@ -314,8 +313,8 @@ public abstract class BaseControl implements DeviceInterface {
         public void onDirectIO(PosEvent data) {
             DirectIOEvent event = new DirectIOEvent(this,
                     data.getEventNumber(), data.getData(), data.getObject());
-            for (int i = 0; i < outputListeners.size(); ++i) {
-                DirectIOListener listener = (DirectIOListener) outputListeners
+            for (int i = 0; i < directIOListeners.size(); ++i) {
+                DirectIOListener listener = (DirectIOListener) directIOListeners
                         .elementAt(i);
                 listener.directIOReceived(event);
 
@@ -329,7 +328,7 @@ public abstract class BaseControl implements DeviceInterface {
     class ServiceHandler extends ResponseCallback.Stub {
     }
 
-    class ErrorHandler extends Callback.Stub {
+    class CallbackHandler extends Callback.Stub {
     }
 
     /**

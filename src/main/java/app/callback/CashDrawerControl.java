@@ -36,29 +36,29 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
         }
     }
 
-    public void addOutputListener(DirectIOListener outputListener) {
+    public void addDirectIOListener(DirectIOListener directIOListener) {
 
         // Locks the list so that adding a listener and registering the single callback cannot
         // interleave.
-        synchronized (outputListeners) {
-            if (outputListener != null) {
-                outputListeners.addElement(outputListener);
+        synchronized (directIOListeners) {
+            if (directIOListener != null) {
+                directIOListeners.addElement(directIOListener);
             }
 
             // The remote callback is registered only once, on the first listener after open; a
             // null argument only triggers this registration.
-            if (opened && outputCallback == null && outputListeners.size() != 0) {
+            if (opened && directIOCallback == null && directIOListeners.size() != 0) {
 
                 try {
 
                     // Assigned before the remote call and cleared again when it fails, so the
                     // next listener or open retries the registration.
-                    outputCallback = new DirectIOHandler();
+                    directIOCallback = new DirectIOHandler();
                     ICashDrawer service = (ICashDrawer) getService();
-                    service.setDirectIOListener(deviceId, outputCallback);
+                    service.setDirectIOListener(deviceId, directIOCallback);
 
                 } catch (RemoteException | SecurityException e) {
-                    outputCallback = null;
+                    directIOCallback = null;
                 }
             }
         }
@@ -91,13 +91,13 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
             ICashDrawer service = (ICashDrawer) getService();
             // The returned id identifies the device in all later service calls.
             deviceId = service.open(deviceId, logicDeviceName, powerCallback,
-                    outputCallback, errorCallback, statusCallback, dataCallback, extraCallback);
+                    directIOCallback, errorCallback, statusCallback, outputCompleteCallback, extraCallback);
 
             setOpened(true, logicDeviceName);
 
             // Null arguments add no listener but register callbacks for listeners added before
             // open.
-            addOutputListener((DirectIOListener) null);
+            addDirectIOListener((DirectIOListener) null);
             addStatusListener((StatusListener) null);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -151,8 +151,8 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
 
             statusCallback = null;
             errorCallback = null;
-            outputCallback = null;
-            dataCallback = null;
+            directIOCallback = null;
+            outputCompleteCallback = null;
             powerCallback = null;
             extraCallback = null;
         } catch (RemoteException | SecurityException e) {

@@ -6,14 +6,14 @@ import com.hp.possdk.aidl.ErrorMapper;
 import com.hp.possdk.aidl.IPOSPrinter;
 import com.hp.possdk.aidl.PosPrinterHolder;
 
-import app.callback.event.DataListener;
 import app.callback.event.DirectIOListener;
+import app.callback.event.ErrorListener;
 import app.callback.event.OutputCompleteListener;
 import app.callback.event.StatusListener;
 
 /**
- * Device control bound to IPOSPrinter through PosPrinterHolder; it also handles output-complete
- * and data listeners.
+ * Device control bound to IPOSPrinter through PosPrinterHolder; it also handles error and
+ * output-complete listeners.
  */
 public class PosPrinterControl extends BaseControl implements ExtendedControl {
 
@@ -38,34 +38,34 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
         }
     }
 
-    public void addOutputListener(DirectIOListener outputListener) {
+    public void addDirectIOListener(DirectIOListener directIOListener) {
 
         // Adding a listener and registering the single remote callback happen under the list lock.
-        synchronized (outputListeners) {
-            if (outputListener != null) {
-                outputListeners.addElement(outputListener);
+        synchronized (directIOListeners) {
+            if (directIOListener != null) {
+                directIOListeners.addElement(directIOListener);
             }
 
             // Registers once, on the first listener after open; a null argument only triggers the
             // registration.
-            if (opened && outputCallback == null && outputListeners.size() != 0) {
+            if (opened && directIOCallback == null && directIOListeners.size() != 0) {
 
                 try {
 
                     // Assigned before the remote call and cleared again when it fails, so the
                     // next listener or open retries the registration.
-                    outputCallback = new DirectIOHandler();
+                    directIOCallback = new DirectIOHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
-                    service.setDirectIOListener(deviceId, outputCallback);
+                    service.setDirectIOListener(deviceId, directIOCallback);
 
                 } catch (RemoteException | SecurityException e) {
-                    outputCallback = null;
+                    directIOCallback = null;
                 }
             }
         }
     }
 
-    public void addOutputCompleteListener(OutputCompleteListener errorListener) {
+    public void addErrorListener(ErrorListener errorListener) {
 
         synchronized (errorListeners) {
             if (errorListener != null) {
@@ -73,10 +73,10 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
             }
 
             // This callback is set through setErrorListener; the service's onError events reach
-            // errorListeners as output-complete events.
+            // errorListeners as error events.
             if (opened && errorCallback == null && errorListeners.size() != 0) {
                 try {
-                    errorCallback = new OutputHandler();
+                    errorCallback = new ErrorHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
                     service.setErrorListener(deviceId, errorCallback);
                 } catch (RemoteException | SecurityException e) {
@@ -86,20 +86,19 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
         }
     }
 
-    public void addDataListener(DataListener dataListener) {
-        synchronized (dataListeners) {
-            if (dataListener != null) {
-                dataListeners.addElement(dataListener);
+    public void addOutputCompleteListener(OutputCompleteListener outputCompleteListener) {
+        synchronized (outputCompleteListeners) {
+            if (outputCompleteListener != null) {
+                outputCompleteListeners.addElement(outputCompleteListener);
             }
-            // Output-complete service events reach dataListeners as data events carrying the
-            // output id.
-            if (opened && dataCallback == null && dataListeners.size() != 0) {
+            // Output-complete service events reach outputCompleteListeners carrying the output id.
+            if (opened && outputCompleteCallback == null && outputCompleteListeners.size() != 0) {
                 try {
-                    dataCallback = new DataHandler();
+                    outputCompleteCallback = new OutputCompleteHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
-                    service.setOutputCompleteListener(deviceId, dataCallback);
+                    service.setOutputCompleteListener(deviceId, outputCompleteCallback);
                 } catch (RemoteException | SecurityException e) {
-                    dataCallback = null;
+                    outputCompleteCallback = null;
                 }
             }
         }
@@ -132,16 +131,16 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
             IPOSPrinter service = (IPOSPrinter) getService();
             // The returned id identifies the device in all later service calls.
             deviceId = service.open(deviceId, logicDeviceName, powerCallback,
-                    outputCallback, errorCallback, statusCallback, dataCallback, extraCallback);
+                    directIOCallback, errorCallback, statusCallback, outputCompleteCallback, extraCallback);
 
             setOpened(true, logicDeviceName);
 
             // Null arguments add no listener but register remote callbacks for all four lists if
             // listeners already exist.
-            addOutputListener((DirectIOListener) null);
+            addDirectIOListener((DirectIOListener) null);
             addStatusListener((StatusListener) null);
+            addErrorListener((ErrorListener) null);
             addOutputCompleteListener((OutputCompleteListener) null);
-            addDataListener((DataListener) null);
 
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -211,8 +210,8 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
 
             statusCallback = null;
             errorCallback = null;
-            outputCallback = null;
-            dataCallback = null;
+            directIOCallback = null;
+            outputCompleteCallback = null;
             powerCallback = null;
             extraCallback = null;
         } catch (RemoteException | SecurityException e) {

@@ -3,40 +3,17 @@ package app.callback.event;
 import java.util.EventObject;
 
 /**
- * An error the device reported for pending output; a listener may set the response the service
- * acts on.
+ * The id of output the device has completed.
  */
 public class OutputCompleteEvent extends EventObject {
-    private final int errorCode;
-    private final int errorCodeExtended;
-    private final int errorLocus;
-    private int response;
+    private final int outputId;
 
-    public OutputCompleteEvent(Object source, int errorCode, int errorCodeExtended, int errorLocus, int response) {
+    public OutputCompleteEvent(Object source, int outputId) {
         super(source);
-        this.errorCode = errorCode;
-        this.errorCodeExtended = errorCodeExtended;
-        this.errorLocus = errorLocus;
-        this.response = response;
+        this.outputId = outputId;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public int getErrorCodeExtended() {
-        return errorCodeExtended;
-    }
-
-    public int getErrorLocus() {
-        return errorLocus;
-    }
-
-    public int getResponse() {
-        return response;
-    }
-
-    public void setResponse(int response) {
-        this.response = response;
+    public int getOutputId() {
+        return outputId;
     }
 }

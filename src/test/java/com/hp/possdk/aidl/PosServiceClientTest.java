@@ -217,7 +217,7 @@ public class PosServiceClientTest {
     public void directIOHandsListenersTheValueAndReturnsTheirEdits() throws Exception {
         List<Object> seen = new ArrayList<>();
         PosPrinterControl printer = new PosPrinterControl();
-        printer.addOutputListener(e -> {
+        printer.addDirectIOListener(e -> {
             seen.add(e.getObject());
             e.setObject(e.getObject() + "!");
         });
