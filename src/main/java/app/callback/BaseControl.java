@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.hp.possdk.aidl.Callback;
-import com.hp.possdk.aidl.EventCallback;
+import com.hp.possdk.aidl.IDirectIOListener;
 import com.hp.possdk.aidl.IErrorListener;
 import com.hp.possdk.aidl.IStatusUpdateListener;
 import com.hp.possdk.aidl.OutputId;
@@ -308,7 +308,7 @@ public abstract class BaseControl implements DeviceInterface {
         }
     }
 
-    class DirectIOHandler extends EventCallback.Stub {
+    class DirectIOHandler extends IDirectIOListener.Stub {
         @Override
         public void onDirectIO(PosEvent data) {
             DirectIOEvent event = new DirectIOEvent(this,

@@ -18,7 +18,7 @@ public interface ICashDrawer extends IInterface
    * Returns the int the remote side writes into the reply. Any of the callback arguments may be
    * null, and a null is sent in its place so the slot order stays the same.
    */
-  public abstract int open(int id, String logicalName, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
+  public abstract int open(int id, String logicalName, ResponseCallback responseCallback, IDirectIOListener eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
     throws RemoteException;
   
   public abstract void close(int id)
@@ -27,7 +27,7 @@ public interface ICashDrawer extends IInterface
   public abstract void claim(int id, int value)
     throws RemoteException;
   
-  public abstract void setDirectIOListener(int id, EventCallback eventCallback)
+  public abstract void setDirectIOListener(int id, IDirectIOListener eventCallback)
     throws RemoteException;
   
   public abstract void setStatusUpdateListener(int id, IStatusUpdateListener statusUpdateListener)
@@ -87,7 +87,7 @@ public interface ICashDrawer extends IInterface
         this.remote = binder;
       }
       
-      public int open(int id, String logicalName, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
+      public int open(int id, String logicalName, ResponseCallback responseCallback, IDirectIOListener eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -163,7 +163,7 @@ public interface ICashDrawer extends IInterface
         }
       }
       
-      public void setDirectIOListener(int id, EventCallback eventCallback)
+      public void setDirectIOListener(int id, IDirectIOListener eventCallback)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

@@ -17,7 +17,7 @@ public abstract interface IPOSPrinter extends IInterface
    * Returns the int from the reply. Any callback may be null, and it is then sent as a null binder
    * in its slot.
    */
-  public abstract int open(int id, String logicalName, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
+  public abstract int open(int id, String logicalName, ResponseCallback responseCallback, IDirectIOListener eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
     throws RemoteException;
   
   public abstract void close(int id)
@@ -29,7 +29,7 @@ public abstract interface IPOSPrinter extends IInterface
   public abstract void printNormal(int id, int value, String text)
     throws RemoteException;
   
-  public abstract void setDirectIOListener(int id, EventCallback eventCallback)
+  public abstract void setDirectIOListener(int id, IDirectIOListener eventCallback)
     throws RemoteException;
   
   public abstract void setErrorListener(int id, IErrorListener errorListener)
@@ -85,7 +85,7 @@ public abstract interface IPOSPrinter extends IInterface
         this.remote = binder;
       }
       
-      public int open(int id, String logicalName, ResponseCallback responseCallback, EventCallback eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
+      public int open(int id, String logicalName, ResponseCallback responseCallback, IDirectIOListener eventCallback, IErrorListener errorListener, IStatusUpdateListener statusUpdateListener, OutputCompleteListener outputCompleteListener, Callback callback)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -182,7 +182,7 @@ public abstract interface IPOSPrinter extends IInterface
         }
       }
       
-      public void setDirectIOListener(int id, EventCallback eventCallback)
+      public void setDirectIOListener(int id, IDirectIOListener eventCallback)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

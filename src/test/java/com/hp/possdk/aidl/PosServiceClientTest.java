@@ -225,7 +225,7 @@ public class PosServiceClientTest {
 
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        data.writeInterfaceToken(EventCallback.Stub.DESCRIPTOR);
+        data.writeInterfaceToken(IDirectIOListener.Stub.DESCRIPTOR);
         data.writeInt(1);
         data.writeInt(7);
         data.writeInt(3);

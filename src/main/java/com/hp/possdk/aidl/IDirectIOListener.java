@@ -10,11 +10,11 @@ import android.os.RemoteException;
  * DirectIO events from the service. Code 1 carries a flagged PosEvent; the event is written back
  * in the reply, so edits made by the listener reach the service.
  */
-public interface EventCallback extends IInterface {
+public interface IDirectIOListener extends IInterface {
 
     public abstract void onDirectIO(PosEvent event);
 
-    public static abstract class Stub extends Binder implements EventCallback {
+    public static abstract class Stub extends Binder implements IDirectIOListener {
         static final String DESCRIPTOR = "com.hp.android.possdk.IDirectIOListener";
 
         public Stub() {
