@@ -84,12 +84,10 @@ public abstract class BaseControl implements DeviceInterface {
     };
 
     public BaseControl() {
-        new Vector();
         directIOListeners = new Vector();
         errorListeners = new Vector();
         outputCompleteListeners = new Vector();
         statusListeners = new Vector();
-        new Vector();
 
         statusCallback = null;
         errorCallback = null;
