@@ -97,8 +97,8 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
 
             // Null arguments add no listener but register callbacks for listeners added before
             // open.
-            addDirectIOListener((DirectIOListener) null);
-            addStatusListener((StatusListener) null);
+            addDirectIOListener(null);
+            addStatusListener(null);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
         } catch (Exception e) {

@@ -137,10 +137,10 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
 
             // Null arguments add no listener but register remote callbacks for all four lists if
             // listeners already exist.
-            addDirectIOListener((DirectIOListener) null);
-            addStatusListener((StatusListener) null);
-            addErrorListener((ErrorListener) null);
-            addOutputCompleteListener((OutputCompleteListener) null);
+            addDirectIOListener(null);
+            addStatusListener(null);
+            addErrorListener(null);
+            addOutputCompleteListener(null);
 
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
