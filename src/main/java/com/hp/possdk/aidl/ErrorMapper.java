@@ -32,8 +32,8 @@ public class ErrorMapper {
             String message = exception.getMessage();
             int errorCode = 0;
             int errorCodeExt = 0;
-            // 15 is the length of errorCodePrefix, so the code digits start right after it.
-            int startCode = 15;
+            // The code digits start right after errorCodePrefix.
+            int startCode = errorCodePrefix.length();
             int endCode = -1;
             int startExt = -1;
             int endExt = -1;
