@@ -39,7 +39,7 @@ public abstract class BaseControl implements DeviceInterface {
     /**
      * Holds the claim timeout while claimed, -1 when not claimed.
      */
-    protected int claimedId = -1;
+    protected int claimTimeout = -1;
     protected boolean opened;
     protected boolean claimed;
     protected boolean deviceEnabled;
@@ -60,7 +60,7 @@ public abstract class BaseControl implements DeviceInterface {
     protected ErrorHandler errorCallback;
     protected DirectIOHandler directIOCallback;
     protected OutputCompleteHandler outputCompleteCallback;
-    protected ServiceHandler powerCallback;
+    protected ResponseHandler responseCallback;
     protected CallbackHandler extraCallback;
     /**
      * Bound to the main looper so status listeners run on the UI thread.
@@ -93,7 +93,7 @@ public abstract class BaseControl implements DeviceInterface {
         errorCallback = null;
         directIOCallback = null;
         outputCompleteCallback = null;
-        powerCallback = null;
+        responseCallback = null;
         extraCallback = null;
     }
 
@@ -128,11 +128,11 @@ public abstract class BaseControl implements DeviceInterface {
         // flag.
         if (opened && claim) {
             claimed = true;
-            claimedId = timeout;
+            claimTimeout = timeout;
 
         } else {
             claimed = false;
-            claimedId = -1;
+            claimTimeout = -1;
             deviceEnabled = false;
         }
     }
@@ -156,7 +156,7 @@ public abstract class BaseControl implements DeviceInterface {
             deviceName = null;
             claimed = false;
             powerState = 0;
-            claimedId = -1;
+            claimTimeout = -1;
             deviceEnabled = false;
 
         } else if (!opened && open) {
@@ -164,7 +164,7 @@ public abstract class BaseControl implements DeviceInterface {
             deviceName = logicDeviceName;
             claimed = false;
             powerState = 0;
-            claimedId = -1;
+            claimTimeout = -1;
             deviceEnabled = false;
             serviceConnector.addListener(this);
         }
@@ -225,10 +225,10 @@ public abstract class BaseControl implements DeviceInterface {
                         setPowerNotify(powerState);
                     }
 
-                    // A claimedId of -1 means no claim was saved.
-                    if (claimed && claimedId >= 0) {
-                        Log.i("BaseJposControl", "onServiceConnected: claim( " + claimedId + " )");
-                        claim(claimedId);
+                    // A claimTimeout of -1 means no claim was saved.
+                    if (claimed && claimTimeout >= 0) {
+                        Log.i("BaseJposControl", "onServiceConnected: claim( " + claimTimeout + " )");
+                        claim(claimTimeout);
 
                         if (deviceEnabled) {
                             Log.i("BaseJposControl", "onServiceConnected: setDeviceEnabled( true )");
@@ -323,7 +323,7 @@ public abstract class BaseControl implements DeviceInterface {
         }
     }
 
-    class ServiceHandler extends ResponseCallback.Stub {
+    class ResponseHandler extends ResponseCallback.Stub {
     }
 
     class CallbackHandler extends Callback.Stub {

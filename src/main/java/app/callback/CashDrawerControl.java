@@ -90,7 +90,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
         try {
             ICashDrawer service = (ICashDrawer) getService();
             // The returned id identifies the device in all later service calls.
-            deviceId = service.open(deviceId, logicDeviceName, powerCallback,
+            deviceId = service.open(deviceId, logicDeviceName, responseCallback,
                     directIOCallback, errorCallback, statusCallback, outputCompleteCallback, extraCallback);
 
             setOpened(true, logicDeviceName);
@@ -153,7 +153,7 @@ public class CashDrawerControl extends BaseControl implements ExtendedControl {
             errorCallback = null;
             directIOCallback = null;
             outputCompleteCallback = null;
-            powerCallback = null;
+            responseCallback = null;
             extraCallback = null;
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);

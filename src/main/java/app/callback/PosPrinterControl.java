@@ -130,7 +130,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
             // The returned id identifies the device in all later service calls.
-            deviceId = service.open(deviceId, logicDeviceName, powerCallback,
+            deviceId = service.open(deviceId, logicDeviceName, responseCallback,
                     directIOCallback, errorCallback, statusCallback, outputCompleteCallback, extraCallback);
 
             setOpened(true, logicDeviceName);
@@ -212,7 +212,7 @@ public class PosPrinterControl extends BaseControl implements ExtendedControl {
             errorCallback = null;
             directIOCallback = null;
             outputCompleteCallback = null;
-            powerCallback = null;
+            responseCallback = null;
             extraCallback = null;
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
