@@ -32,9 +32,9 @@ public class ObjectWrapper implements Parcelable
 		readFromParcel(p);
 	}
 
-	public ObjectWrapper(Object value2)
+	public ObjectWrapper(Object value)
 	{
-		this.value = value2;
+		this.value = value;
 	}
 
 	@Override
