@@ -8,8 +8,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.hp.possdk.aidl.Callback;
-import com.hp.possdk.aidl.EventCallback;
-import com.hp.possdk.aidl.ErrorEvent;
+import com.hp.possdk.aidl.IDirectIOListener;
 import com.hp.possdk.aidl.IErrorListener;
 import com.hp.possdk.aidl.IStatusUpdateListener;
 import com.hp.possdk.aidl.OutputId;
@@ -18,10 +17,10 @@ import com.hp.possdk.aidl.ResponseCallback;
 import com.hp.possdk.aidl.PosServiceHub;
 import com.hp.possdk.aidl.StatusUpdate;
 
-import app.callback.event.DataEvent;
-import app.callback.event.DataListener;
 import app.callback.event.DirectIOEvent;
 import app.callback.event.DirectIOListener;
+import app.callback.event.ErrorEvent;
+import app.callback.event.ErrorListener;
 import app.callback.event.OutputCompleteEvent;
 import app.callback.event.OutputCompleteListener;
 import app.callback.event.StatusListener;
@@ -40,7 +39,7 @@ public abstract class BaseControl implements DeviceInterface {
     /**
      * Holds the claim timeout while claimed, -1 when not claimed.
      */
-    protected int claimedId = -1;
+    protected int claimTimeout = -1;
     protected boolean opened;
     protected boolean claimed;
     protected boolean deviceEnabled;
@@ -53,16 +52,16 @@ public abstract class BaseControl implements DeviceInterface {
     protected boolean recovering = false;
     protected boolean wasOpen;
     private Thread recoverThread;
-    protected Vector outputListeners;
+    protected Vector directIOListeners;
     protected Vector errorListeners;
-    protected Vector dataListeners;
+    protected Vector outputCompleteListeners;
     protected Vector statusListeners;
     protected StatusHandler statusCallback;
-    protected OutputHandler errorCallback;
-    protected DirectIOHandler outputCallback;
-    protected DataHandler dataCallback;
-    protected ServiceHandler powerCallback;
-    protected ErrorHandler extraCallback;
+    protected ErrorHandler errorCallback;
+    protected DirectIOHandler directIOCallback;
+    protected OutputCompleteHandler outputCompleteCallback;
+    protected ResponseHandler responseCallback;
+    protected CallbackHandler extraCallback;
     /**
      * Bound to the main looper so status listeners run on the UI thread.
      */
@@ -85,18 +84,16 @@ public abstract class BaseControl implements DeviceInterface {
     };
 
     public BaseControl() {
-        new Vector();
-        outputListeners = new Vector();
+        directIOListeners = new Vector();
         errorListeners = new Vector();
-        dataListeners = new Vector();
+        outputCompleteListeners = new Vector();
         statusListeners = new Vector();
-        new Vector();
 
         statusCallback = null;
         errorCallback = null;
-        outputCallback = null;
-        dataCallback = null;
-        powerCallback = null;
+        directIOCallback = null;
+        outputCompleteCallback = null;
+        responseCallback = null;
         extraCallback = null;
     }
 
@@ -113,13 +110,13 @@ public abstract class BaseControl implements DeviceInterface {
 
         return service;
     }
-    public void setPowerNotify2(int value) throws JposException {
+    public void setPowerNotify(int value) throws JposException {
     }
 
-    public void claim2(int timeout) throws JposException {
+    public void claim(int timeout) throws JposException {
     }
 
-    public void setDeviceEnabled2(boolean enable) throws JposException {
+    public void setDeviceEnabled(boolean enable) throws JposException {
     }
 
 
@@ -131,11 +128,11 @@ public abstract class BaseControl implements DeviceInterface {
         // flag.
         if (opened && claim) {
             claimed = true;
-            claimedId = timeout;
+            claimTimeout = timeout;
 
         } else {
             claimed = false;
-            claimedId = -1;
+            claimTimeout = -1;
             deviceEnabled = false;
         }
     }
@@ -159,7 +156,7 @@ public abstract class BaseControl implements DeviceInterface {
             deviceName = null;
             claimed = false;
             powerState = 0;
-            claimedId = -1;
+            claimTimeout = -1;
             deviceEnabled = false;
 
         } else if (!opened && open) {
@@ -167,7 +164,7 @@ public abstract class BaseControl implements DeviceInterface {
             deviceName = logicDeviceName;
             claimed = false;
             powerState = 0;
-            claimedId = -1;
+            claimTimeout = -1;
             deviceEnabled = false;
             serviceConnector.addListener(this);
         }
@@ -225,17 +222,17 @@ public abstract class BaseControl implements DeviceInterface {
                     // prior claim.
                     if (powerState != 0) {
                         Log.i("BaseJposControl", "onServiceConnected: setPowerNotify( " + powerState + " )");
-                        setPowerNotify2(powerState);
+                        setPowerNotify(powerState);
                     }
 
-                    // A claimedId of -1 means no claim was saved.
-                    if (claimed && claimedId >= 0) {
-                        Log.i("BaseJposControl", "onServiceConnected: claim( " + claimedId + " )");
-                        claim2(claimedId);
+                    // A claimTimeout of -1 means no claim was saved.
+                    if (claimed && claimTimeout >= 0) {
+                        Log.i("BaseJposControl", "onServiceConnected: claim( " + claimTimeout + " )");
+                        claim(claimTimeout);
 
                         if (deviceEnabled) {
                             Log.i("BaseJposControl", "onServiceConnected: setDeviceEnabled( true )");
-                            setDeviceEnabled2(true);
+                            setDeviceEnabled(true);
                             Log.i("BaseJposControl", "onServiceConnected: recover done");
                         }
                     }
@@ -276,16 +273,16 @@ public abstract class BaseControl implements DeviceInterface {
 
     }
 
-    class OutputHandler extends IErrorListener.Stub {
+    class ErrorHandler extends IErrorListener.Stub {
         @Override
-        public void onError(ErrorEvent eventData) {
-            OutputCompleteEvent event = new OutputCompleteEvent(this,
+        public void onError(com.hp.possdk.aidl.ErrorEvent eventData) {
+            ErrorEvent event = new ErrorEvent(this,
                     eventData.getCode(), eventData.getExtendedCode(),
                     eventData.getLocus(), eventData.getResponse());
             for (int i = 0; i < errorListeners.size(); ++i) {
-                OutputCompleteListener listener = (OutputCompleteListener) errorListeners
+                ErrorListener listener = (ErrorListener) errorListeners
                         .elementAt(i);
-                listener.outputCompleted(event);
+                listener.errorOccurred(event);
             }
             // Writes back any response a listener set on the event, so the service sees its
             // decision.
@@ -293,29 +290,29 @@ public abstract class BaseControl implements DeviceInterface {
         }
     }
 
-    class DataHandler extends com.hp.possdk.aidl.OutputCompleteListener.Stub {
+    class OutputCompleteHandler extends com.hp.possdk.aidl.OutputCompleteListener.Stub {
         @Override
         public void onOutputComplete(OutputId eventData) {
-            int eventNumber = eventData.getOutputId();
+            int outputId = eventData.getOutputId();
 
-            DataEvent event = new DataEvent(this, eventNumber);
+            OutputCompleteEvent event = new OutputCompleteEvent(this, outputId);
 
-            for (int i = 0; i < dataListeners.size(); ++i) {
+            for (int i = 0; i < outputCompleteListeners.size(); ++i) {
 
-                DataListener dl = (DataListener) dataListeners
+                OutputCompleteListener listener = (OutputCompleteListener) outputCompleteListeners
                         .elementAt(i);
-                dl.dataReceived(event);
+                listener.outputCompleted(event);
             }
         }
     }
 
-    class DirectIOHandler extends EventCallback.Stub {
+    class DirectIOHandler extends IDirectIOListener.Stub {
         @Override
         public void onDirectIO(PosEvent data) {
             DirectIOEvent event = new DirectIOEvent(this,
                     data.getEventNumber(), data.getData(), data.getObject());
-            for (int i = 0; i < outputListeners.size(); ++i) {
-                DirectIOListener listener = (DirectIOListener) outputListeners
+            for (int i = 0; i < directIOListeners.size(); ++i) {
+                DirectIOListener listener = (DirectIOListener) directIOListeners
                         .elementAt(i);
                 listener.directIOReceived(event);
 
@@ -326,10 +323,10 @@ public abstract class BaseControl implements DeviceInterface {
         }
     }
 
-    class ServiceHandler extends ResponseCallback.Stub {
+    class ResponseHandler extends ResponseCallback.Stub {
     }
 
-    class ErrorHandler extends Callback.Stub {
+    class CallbackHandler extends Callback.Stub {
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.receipts.manager.printer;
 
-import app.callback.ControlServiceV1;
+import app.callback.CashDrawerControl;
 import app.callback.JposException;
 
 /**
@@ -17,11 +17,11 @@ public class DrawerKicker {
     }
 
     /**
-     * Returns true only when enabling leaves the device reporting not enabled, after which it is
-     * reset; a device that enables normally yields false. Any JposException also yields false.
+     * Returns true only when the drawer was closed and has been opened; a drawer already open
+     * yields false. Any JposException also yields false.
      */
     public boolean kickDrawer(int position) {
-        ControlServiceV1 service = new ControlServiceV1();
+        CashDrawerControl service = new CashDrawerControl();
         try {
             String port = "";
 
@@ -33,18 +33,18 @@ public class DrawerKicker {
 
             service.open(port);
             // Claims the device with a timeout of 1000.
-            service.claim2(1000);
-            service.setDeviceEnabled2(true);
+            service.claim(1000);
+            service.setDeviceEnabled(true);
 
-            if (service.isDeviceEnabled()) {
-                service.setDeviceEnabled2(false);
+            if (service.getDrawerOpened()) {
+                service.setDeviceEnabled(false);
                 service.release();
                 service.close();
 
                 return  false;
             } else {
-                service.reset();
-                service.setDeviceEnabled2(false);
+                service.openDrawer();
+                service.setDeviceEnabled(false);
                 service.release();
                 service.close();
 

@@ -30,8 +30,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.callback.ControlServiceV1;
-import app.callback.ControlServiceV2;
+import app.callback.CashDrawerControl;
+import app.callback.PosPrinterControl;
 import app.callback.JposException;
 import app.callback.ServiceLoader;
 
@@ -66,10 +66,10 @@ public class PosServiceClientTest {
         PosServiceClient client = PosServiceClient.getInstance(app, null);
         assertEquals(1, ready);
         assertEquals(38, client.modules.length);
-        assertNotNull(PosServiceManager.getInstance().getService());
-        assertNotNull(FiscalPrinterServiceHolder.getInstance().getService());
+        assertNotNull(PosPrinterHolder.getInstance().getService());
+        assertNotNull(CashDrawerHolder.getInstance().getService());
         int[] recovered = {0};
-        ControlServiceV1 control = new ControlServiceV1() {
+        CashDrawerControl control = new CashDrawerControl() {
             @Override
             public synchronized void recover() {
                 recovered[0]++;
@@ -93,12 +93,12 @@ public class PosServiceClientTest {
 
     @Test
     public void printerPrintsALineAtTheReceiptStation() throws JposException {
-        ControlServiceV2 printer = new ControlServiceV2();
+        PosPrinterControl printer = new PosPrinterControl();
         printer.open("HPEngageOnePrimePrinter");
-        printer.claim2(1);
-        printer.setDeviceEnabled2(true);
-        printer.setDeviceParam(2, "hello");
-        printer.setDeviceEnabled2(false);
+        printer.claim(1);
+        printer.setDeviceEnabled(true);
+        printer.printNormal(2, "hello");
+        printer.setDeviceEnabled(false);
         printer.release();
         printer.close();
 
@@ -109,14 +109,14 @@ public class PosServiceClientTest {
 
     @Test
     public void drawerIsKickedWhenNotOpen() throws JposException {
-        ControlServiceV1 drawer = new ControlServiceV1();
+        CashDrawerControl drawer = new CashDrawerControl();
         drawer.open("HP_CashDrawerPort-1");
-        drawer.claim2(1000);
-        drawer.setDeviceEnabled2(true);
-        assertFalse(drawer.isDeviceEnabled());
-        drawer.reset();
-        assertTrue(drawer.isDeviceEnabled());
-        drawer.setDeviceEnabled2(false);
+        drawer.claim(1000);
+        drawer.setDeviceEnabled(true);
+        assertFalse(drawer.getDrawerOpened());
+        drawer.openDrawer();
+        assertTrue(drawer.getDrawerOpened());
+        drawer.setDeviceEnabled(false);
         drawer.release();
         drawer.close();
         assertTrue(standIn.drawer.drawerOpen);
@@ -125,11 +125,11 @@ public class PosServiceClientTest {
     @Test
     public void dropReportsStatusRebindsAndReplaysOpenClaimEnable() throws Exception {
         List<Integer> statuses = new ArrayList<>();
-        ControlServiceV2 printer = new ControlServiceV2();
+        PosPrinterControl printer = new PosPrinterControl();
         printer.addStatusListener(e -> statuses.add(e.getStatus()));
         printer.open("HPEngageOnePrimePrinter");
-        printer.claim2(1);
-        printer.setDeviceEnabled2(true);
+        printer.claim(1);
+        printer.setDeviceEnabled(true);
 
         standIn.printer.restart();
         PosServiceClient.getInstance(app, null).onServiceDisconnected(ControlServiceStandIn.COMPONENT);
@@ -143,14 +143,14 @@ public class PosServiceClientTest {
         }
         assertTrue(standIn.printer.enabled);
         assertEquals("HPEngageOnePrimePrinter", standIn.printer.deviceName());
-        printer.setDeviceParam(2, "again");
+        printer.printNormal(2, "again");
         assertEquals(List.of("2:again"), standIn.printer.printed);
         printer.close();
     }
 
     @Test
     public void printerFetchedWhileTheServiceDropsIsNotKeptAfterReconnect() throws Exception {
-        PosServiceManager manager = PosServiceManager.getInstance();
+        PosPrinterHolder manager = PosPrinterHolder.getInstance();
         CountDownLatch inside = new CountDownLatch(1);
         CountDownLatch release = new CountDownLatch(1);
         IPOSPrinter dropped = IPOSPrinter.PrinterStub.asInterface(new Binder());
@@ -183,20 +183,20 @@ public class PosServiceClientTest {
 
     @Test
     public void failuresBecomeJposExceptions() throws JposException {
-        ControlServiceV2 first = new ControlServiceV2();
-        assertRefused(() -> first.claim2(1), "Control not opened");
+        PosPrinterControl first = new PosPrinterControl();
+        assertRefused(() -> first.claim(1), "Control not opened");
         first.open("HPEngageOnePrimePrinter");
-        assertRefused(() -> first.setDeviceParam(2, "x"), "Device not enabled");
-        first.claim2(1);
-        ControlServiceV2 second = new ControlServiceV2();
+        assertRefused(() -> first.printNormal(2, "x"), "Device not enabled");
+        first.claim(1);
+        PosPrinterControl second = new PosPrinterControl();
         second.open("HPEngageOnePrimePrinter");
-        assertRefused(() -> second.claim2(1), "Device claimed by another control");
+        assertRefused(() -> second.claim(1), "Device claimed by another control");
         second.close();
         first.close();
 
         ServiceLoader.shutdown();
-        PosServiceManager.getInstance().disconnect();
-        assertRefused(() -> new ControlServiceV2().open("HPEngageOnePrimePrinter"),
+        PosPrinterHolder.getInstance().disconnect();
+        assertRefused(() -> new PosPrinterControl().open("HPEngageOnePrimePrinter"),
                 "Could not connect to service");
     }
 
@@ -216,8 +216,8 @@ public class PosServiceClientTest {
     @Test
     public void directIOHandsListenersTheValueAndReturnsTheirEdits() throws Exception {
         List<Object> seen = new ArrayList<>();
-        ControlServiceV2 printer = new ControlServiceV2();
-        printer.addOutputListener(e -> {
+        PosPrinterControl printer = new PosPrinterControl();
+        printer.addDirectIOListener(e -> {
             seen.add(e.getObject());
             e.setObject(e.getObject() + "!");
         });
@@ -225,7 +225,7 @@ public class PosServiceClientTest {
 
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        data.writeInterfaceToken(EventCallback.Stub.DESCRIPTOR);
+        data.writeInterfaceToken(IDirectIOListener.Stub.DESCRIPTOR);
         data.writeInt(1);
         data.writeInt(7);
         data.writeInt(3);

@@ -5,7 +5,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import app.callback.JposException;
-import app.callback.ControlServiceV2;
+import app.callback.PosPrinterControl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,15 +58,15 @@ public class UsbReceiptPrinter {
      * after an error.
      */
     public boolean printText(String printerName, List<PrintLine> printerData) {
-        ControlServiceV2 mControlService = new ControlServiceV2();
+        PosPrinterControl mControlService = new PosPrinterControl();
         try {
             StringBuilder sb = new StringBuilder();
             //open the device by name
             mControlService.open(printerName);
             //claim the device
-            mControlService.claim2(1);
+            mControlService.claim(1);
             //enables device driver
-            mControlService.setDeviceEnabled2(true);
+            mControlService.setDeviceEnabled(true);
             //print each line
             if (!printerData.isEmpty()) {
                 for (int i = 0; i < printerData.size(); i++) {
@@ -80,12 +80,12 @@ public class UsbReceiptPrinter {
                         sb.append("|bC");
                     }
                     //Send of Print string
-                    mControlService.setDeviceParam(2, sb.toString() + printerData.get(i).getLabel());
+                    mControlService.printNormal(2, sb.toString() + printerData.get(i).getLabel());
                 }
             }
             //send the closing escape sequence
-            mControlService.setDeviceParam(2, new StringBuilder().append("\u001b").append("|100fP").toString());
-            mControlService.setDeviceEnabled2(false);
+            mControlService.printNormal(2, new StringBuilder().append("\u001b").append("|100fP").toString());
+            mControlService.setDeviceEnabled(false);
             // releases enabled device
             mControlService.release();
         } catch (JposException e) {

@@ -4,29 +4,29 @@ import android.os.RemoteException;
 
 import com.hp.possdk.aidl.ErrorMapper;
 import com.hp.possdk.aidl.ICashDrawer;
-import com.hp.possdk.aidl.FiscalPrinterServiceHolder;
+import com.hp.possdk.aidl.CashDrawerHolder;
 
 import app.callback.event.DirectIOListener;
 import app.callback.event.StatusListener;
 
 /**
- * Device control bound to ICashDrawer through FiscalPrinterServiceHolder.
+ * Device control bound to ICashDrawer through CashDrawerHolder.
  */
-public class ControlServiceV1 extends BaseControl implements ExtendedControl {
+public class CashDrawerControl extends BaseControl implements ExtendedControl {
 
-    public ControlServiceV1() {
-        serviceConnector = FiscalPrinterServiceHolder.getInstance();
+    public CashDrawerControl() {
+        serviceConnector = CashDrawerHolder.getInstance();
     }
 
     @Override
-    public void claim2(int timeout) throws JposException {
+    public void claim(int timeout) throws JposException {
 
         // Every service call below first requires an open control.
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.setValue(deviceId, timeout);
+            service.claim(deviceId, timeout);
             // Local claim state changes only after the remote call succeeds.
             setClaimed(true, timeout);
         } catch (RemoteException | SecurityException e) {
@@ -36,29 +36,29 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         }
     }
 
-    public void addOutputListener(DirectIOListener outputListener) {
+    public void addDirectIOListener(DirectIOListener directIOListener) {
 
         // Locks the list so that adding a listener and registering the single callback cannot
         // interleave.
-        synchronized (outputListeners) {
-            if (outputListener != null) {
-                outputListeners.addElement(outputListener);
+        synchronized (directIOListeners) {
+            if (directIOListener != null) {
+                directIOListeners.addElement(directIOListener);
             }
 
             // The remote callback is registered only once, on the first listener after open; a
             // null argument only triggers this registration.
-            if (opened && outputCallback == null && outputListeners.size() != 0) {
+            if (opened && directIOCallback == null && directIOListeners.size() != 0) {
 
                 try {
 
                     // Assigned before the remote call and cleared again when it fails, so the
                     // next listener or open retries the registration.
-                    outputCallback = new DirectIOHandler();
+                    directIOCallback = new DirectIOHandler();
                     ICashDrawer service = (ICashDrawer) getService();
-                    service.setCallback(deviceId, outputCallback);
+                    service.setDirectIOListener(deviceId, directIOCallback);
 
                 } catch (RemoteException | SecurityException e) {
-                    outputCallback = null;
+                    directIOCallback = null;
                 }
             }
         }
@@ -73,7 +73,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
                 try {
                     statusCallback = new StatusHandler();
                     ICashDrawer service = (ICashDrawer) getService();
-                    service.setListener(deviceId, statusCallback);
+                    service.setStatusUpdateListener(deviceId, statusCallback);
                 } catch (RemoteException | SecurityException e) {
                 }
             }
@@ -90,15 +90,15 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         try {
             ICashDrawer service = (ICashDrawer) getService();
             // The returned id identifies the device in all later service calls.
-            deviceId = service.sendCommand(deviceId, logicDeviceName, powerCallback,
-                    outputCallback, errorCallback, statusCallback, dataCallback, extraCallback);
+            deviceId = service.open(deviceId, logicDeviceName, responseCallback,
+                    directIOCallback, errorCallback, statusCallback, outputCompleteCallback, extraCallback);
 
             setOpened(true, logicDeviceName);
 
             // Null arguments add no listener but register callbacks for listeners added before
             // open.
-            addOutputListener((DirectIOListener) null);
-            addStatusListener((StatusListener) null);
+            addDirectIOListener(null);
+            addStatusListener(null);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
         } catch (Exception e) {
@@ -107,12 +107,12 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
     }
 
     @Override
-    public void setDeviceEnabled2(boolean enable) throws JposException {
+    public void setDeviceEnabled(boolean enable) throws JposException {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.setEnabled(deviceId, enable);
+            service.setDeviceEnabled(deviceId, enable);
             setEnabledState(enable);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -122,13 +122,13 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
     }
 
     @Override
-    public void setPowerNotify2(int value) throws JposException {
+    public void setPowerNotify(int value) throws JposException {
 
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.setParameter(deviceId, value);
+            service.setPowerNotify(deviceId, value);
             setPowerState(value);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -147,13 +147,13 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.setMode(deviceId);
+            service.close(deviceId);
 
             statusCallback = null;
             errorCallback = null;
-            outputCallback = null;
-            dataCallback = null;
-            powerCallback = null;
+            directIOCallback = null;
+            outputCompleteCallback = null;
+            responseCallback = null;
             extraCallback = null;
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -166,13 +166,12 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
         }
     }
 
-    public boolean isDeviceEnabled() throws JposException {
+    public boolean getDrawerOpened() throws JposException {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            // Answers from the service's isOpen, not from the local deviceEnabled flag.
-            return service.isOpen(deviceId);
+            return service.getDrawerOpened(deviceId);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
         } catch (Exception e) {
@@ -181,12 +180,12 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
 
     }
 
-    public void reset() throws JposException {
+    public void openDrawer() throws JposException {
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.release(deviceId);
+            service.openDrawer(deviceId);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
         } catch (Exception e) {
@@ -201,7 +200,7 @@ public class ControlServiceV1 extends BaseControl implements ExtendedControl {
 
         try {
             ICashDrawer service = (ICashDrawer) getService();
-            service.reset(deviceId);
+            service.release(deviceId);
             // Local claim is cleared only after the remote call succeeds.
             setClaimed(false, -1);
         } catch (RemoteException | SecurityException e) {

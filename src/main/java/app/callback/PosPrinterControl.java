@@ -4,32 +4,32 @@ import android.os.RemoteException;
 
 import com.hp.possdk.aidl.ErrorMapper;
 import com.hp.possdk.aidl.IPOSPrinter;
-import com.hp.possdk.aidl.PosServiceManager;
+import com.hp.possdk.aidl.PosPrinterHolder;
 
-import app.callback.event.DataListener;
 import app.callback.event.DirectIOListener;
+import app.callback.event.ErrorListener;
 import app.callback.event.OutputCompleteListener;
 import app.callback.event.StatusListener;
 
 /**
- * Device control bound to IPOSPrinter through PosServiceManager; it also handles output-complete
- * and data listeners.
+ * Device control bound to IPOSPrinter through PosPrinterHolder; it also handles error and
+ * output-complete listeners.
  */
-public class ControlServiceV2 extends BaseControl implements ExtendedControl {
+public class PosPrinterControl extends BaseControl implements ExtendedControl {
 
-    public ControlServiceV2() {
-        serviceConnector = PosServiceManager.getInstance();
+    public PosPrinterControl() {
+        serviceConnector = PosPrinterHolder.getInstance();
     }
 
     @Override
-    public void claim2(int timeout) throws JposException {
+    public void claim(int timeout) throws JposException {
 
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
             // Local claim state changes only after the remote call succeeds.
-            service.setValue(deviceId, timeout);
+            service.claim(deviceId, timeout);
             setClaimed(true, timeout);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -38,47 +38,47 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
         }
     }
 
-    public void addOutputListener(DirectIOListener outputListener) {
+    public void addDirectIOListener(DirectIOListener directIOListener) {
 
         // Adding a listener and registering the single remote callback happen under the list lock.
-        synchronized (outputListeners) {
-            if (outputListener != null) {
-                outputListeners.addElement(outputListener);
+        synchronized (directIOListeners) {
+            if (directIOListener != null) {
+                directIOListeners.addElement(directIOListener);
             }
 
             // Registers once, on the first listener after open; a null argument only triggers the
             // registration.
-            if (opened && outputCallback == null && outputListeners.size() != 0) {
+            if (opened && directIOCallback == null && directIOListeners.size() != 0) {
 
                 try {
 
                     // Assigned before the remote call and cleared again when it fails, so the
                     // next listener or open retries the registration.
-                    outputCallback = new DirectIOHandler();
+                    directIOCallback = new DirectIOHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
-                    service.setCallback(deviceId, outputCallback);
+                    service.setDirectIOListener(deviceId, directIOCallback);
 
                 } catch (RemoteException | SecurityException e) {
-                    outputCallback = null;
+                    directIOCallback = null;
                 }
             }
         }
     }
 
-    public void addOutputCompleteListener(OutputCompleteListener errorListener) {
+    public void addErrorListener(ErrorListener errorListener) {
 
         synchronized (errorListeners) {
             if (errorListener != null) {
                 errorListeners.addElement(errorListener);
             }
 
-            // This callback is set through setStatusCallback; the service's onError events reach
-            // errorListeners as output-complete events.
+            // This callback is set through setErrorListener; the service's onError events reach
+            // errorListeners as error events.
             if (opened && errorCallback == null && errorListeners.size() != 0) {
                 try {
-                    errorCallback = new OutputHandler();
+                    errorCallback = new ErrorHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
-                    service.setStatusCallback(deviceId, errorCallback);
+                    service.setErrorListener(deviceId, errorCallback);
                 } catch (RemoteException | SecurityException e) {
                     errorCallback = null;
                 }
@@ -86,20 +86,19 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
         }
     }
 
-    public void addDataListener(DataListener dataListener) {
-        synchronized (dataListeners) {
-            if (dataListener != null) {
-                dataListeners.addElement(dataListener);
+    public void addOutputCompleteListener(OutputCompleteListener outputCompleteListener) {
+        synchronized (outputCompleteListeners) {
+            if (outputCompleteListener != null) {
+                outputCompleteListeners.addElement(outputCompleteListener);
             }
-            // Output-complete service events reach dataListeners as data events carrying the
-            // output id.
-            if (opened && dataCallback == null && dataListeners.size() != 0) {
+            // Output-complete service events reach outputCompleteListeners carrying the output id.
+            if (opened && outputCompleteCallback == null && outputCompleteListeners.size() != 0) {
                 try {
-                    dataCallback = new DataHandler();
+                    outputCompleteCallback = new OutputCompleteHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
-                    service.setDataCallback(deviceId, dataCallback);
+                    service.setOutputCompleteListener(deviceId, outputCompleteCallback);
                 } catch (RemoteException | SecurityException e) {
-                    dataCallback = null;
+                    outputCompleteCallback = null;
                 }
             }
         }
@@ -114,7 +113,7 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
                 try {
                     statusCallback = new StatusHandler();
                     IPOSPrinter service = (IPOSPrinter) getService();
-                    service.setListener(deviceId, statusCallback);
+                    service.setStatusUpdateListener(deviceId, statusCallback);
                 } catch (RemoteException | SecurityException e) {
                 }
             }
@@ -131,17 +130,17 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
             // The returned id identifies the device in all later service calls.
-            deviceId = service.sendCommand(deviceId, logicDeviceName, powerCallback,
-                    outputCallback, errorCallback, statusCallback, dataCallback, extraCallback);
+            deviceId = service.open(deviceId, logicDeviceName, responseCallback,
+                    directIOCallback, errorCallback, statusCallback, outputCompleteCallback, extraCallback);
 
             setOpened(true, logicDeviceName);
 
             // Null arguments add no listener but register remote callbacks for all four lists if
             // listeners already exist.
-            addOutputListener((DirectIOListener) null);
-            addStatusListener((StatusListener) null);
-            addOutputCompleteListener((OutputCompleteListener) null);
-            addDataListener((DataListener) null);
+            addDirectIOListener(null);
+            addStatusListener(null);
+            addErrorListener(null);
+            addOutputCompleteListener(null);
 
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -151,13 +150,13 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
     }
 
     @Override
-    public void setDeviceEnabled2(boolean enable) throws JposException {
+    public void setDeviceEnabled(boolean enable) throws JposException {
 
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
-            service.setEnabled(deviceId, enable);
+            service.setDeviceEnabled(deviceId, enable);
             // Local enabled state changes only after the service accepts the change.
             setEnabledState(enable);
         } catch (RemoteException | SecurityException e) {
@@ -168,13 +167,13 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
     }
 
     @Override
-    public void setPowerNotify2(int value) throws JposException {
+    public void setPowerNotify(int value) throws JposException {
 
         if (!opened) throw ErrorMapper.controlNotOpened();
 
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
-            service.setParameter(deviceId, value);
+            service.setPowerNotify(deviceId, value);
             // Local power state changes only after the service accepts the value.
             setPowerState(value);
         } catch (RemoteException | SecurityException e) {
@@ -184,12 +183,11 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
         }
     }
 
-    public void setDeviceParam(int id, String text) throws JposException {
+    public void printNormal(int station, String data) throws JposException {
         if (!opened) throw ErrorMapper.controlNotOpened();
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
-            // The text is passed through the service's printText with the given id.
-            service.printText(deviceId, id, text);
+            service.printNormal(deviceId, station, data);
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
         } catch (Exception e) {
@@ -208,13 +206,13 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
 
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
-            service.setMode(deviceId);
+            service.close(deviceId);
 
             statusCallback = null;
             errorCallback = null;
-            outputCallback = null;
-            dataCallback = null;
-            powerCallback = null;
+            directIOCallback = null;
+            outputCompleteCallback = null;
+            responseCallback = null;
             extraCallback = null;
         } catch (RemoteException | SecurityException e) {
             throw ErrorMapper.fromException(e);
@@ -233,7 +231,7 @@ public class ControlServiceV2 extends BaseControl implements ExtendedControl {
 
         try {
             IPOSPrinter service = (IPOSPrinter) getService();
-            service.reset(deviceId);
+            service.release(deviceId);
             // Local claim is cleared only after the remote call succeeds.
             setClaimed(false, -1);
         } catch (RemoteException | SecurityException e) {
