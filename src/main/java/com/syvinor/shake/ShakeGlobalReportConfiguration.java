@@ -2,7 +2,7 @@ package com.syvinor.shake;
 
 import androidx.annotation.Keep;
 
-import com.syvinor.shake.internal.utils.StringUtils2;
+import com.syvinor.shake.internal.utils.StringUtils;
 
 /**
  * Class that holds configuration for Global Report
@@ -118,7 +118,7 @@ public abstract class ShakeGlobalReportConfiguration {
     public void setEmailField(String email) {
         // An invalid email is stored as an empty string, so the getter never returns an invalid
         // address that was passed in.
-        if (!StringUtils2.isValidEmail((CharSequence) email)) {
+        if (!StringUtils.isValidEmail(email)) {
             email = "";
         }
 

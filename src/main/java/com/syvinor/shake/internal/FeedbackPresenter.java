@@ -17,7 +17,6 @@ import com.syvinor.shake.internal.utils.ImageUtils;
 import com.syvinor.shake.internal.utils.Logger;
 import com.syvinor.shake.internal.utils.PreferenceStorage;
 import com.syvinor.shake.internal.utils.StringUtils;
-import com.syvinor.shake.internal.utils.StringUtils2;
 import com.syvinor.shake.presentation.DraftView;
 import com.syvinor.shake.presentation.WrapUpDraft;
 
@@ -313,10 +312,10 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     }
 
     public void submit(boolean isSilent) {
-        // The report is filled when the description is empty or passes StringUtils2.isValidEmail. Any
+        // The report is filled when the description is empty or passes StringUtils.isValidEmail. Any
         // other description leaves the report unfilled and only shows the "description required"
         // title.
-        if (StringUtils.isEmpty(description) || StringUtils2.isValidEmail((CharSequence) description)) {
+        if (StringUtils.isEmpty(description) || StringUtils.isValidEmail(description)) {
             reportSender.fillReport(
                     subject,
                     description,

@@ -17,7 +17,6 @@ import com.syvinor.shake.internal.utils.ActivityUtils;
 import com.syvinor.shake.internal.utils.Logger;
 import com.syvinor.shake.internal.utils.PreferenceStorage;
 import com.syvinor.shake.internal.utils.StringUtils;
-import com.syvinor.shake.internal.utils.StringUtils2;
 
 import com.google.gson.Gson;
 
@@ -201,7 +200,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
         String email = PreferenceStorage.load(this, "KEY_REPORTER_EMAIL");
         // An invalid, non-blank email is dropped only when the email field is disabled.
         if (!AppState.getGlobalConfiguration().isEnableEmailField() &&
-                !StringUtils2.isValidEmail(email) && !StringUtils.isBlank(email)) {
+                !StringUtils.isValidEmail(email) && !StringUtils.isBlank(email)) {
             email = "";
         }
 

@@ -1,5 +1,7 @@
 package com.syvinor.shake.internal.utils;
 
+import android.util.Patterns;
+
 import java.util.concurrent.TimeUnit;
 
 public class StringUtils {
@@ -28,5 +30,9 @@ public class StringUtils {
     public static boolean isExpired(String timestamp) {
         long time = DateFormatter.parse(timestamp);
         return time != -1 && time < System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
+    }
+
+    public static boolean isValidEmail(CharSequence email) {
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 }
