@@ -44,7 +44,7 @@ import com.syvinor.shake.internal.ReportDialogController;
 import com.syvinor.shake.internal.ReportState;
 import com.syvinor.shake.internal.ReportStorage;
 import com.syvinor.shake.internal.ScreenshotRenderer;
-import com.syvinor.shake.internal.ScreenshotTaker2;
+import com.syvinor.shake.internal.ScreenshotTaker;
 import com.syvinor.shake.internal.SensitiveDataRedactor;
 import com.syvinor.shake.internal.SettingsChecker;
 import com.syvinor.shake.internal.ShakeController;
@@ -608,7 +608,7 @@ public final class Shake {
         );
         ServiceRegistry.setScreenRecorder(recordingHandler);
 
-        ScreenshotTaker2 screenshotTaker = new ScreenshotTaker2(mediaDirectories, screenshotRenderer);
+        ScreenshotTaker screenshotTaker = new ScreenshotTaker(mediaDirectories, screenshotRenderer);
 
         ReportAssembler reportAssembler = new ReportAssembler(activityEventHandler,
                 shakeOptions, preferenceStorage, activityHistoryTracker, logCollector, logHook, notificationHelper, currentActivityTracker, settingsChecker, usageRecorder, shakeInfo, deviceInfo);

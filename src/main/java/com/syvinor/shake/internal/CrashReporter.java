@@ -21,7 +21,7 @@ public class CrashReporter implements CrashListener {
     final FeatureFlags settings;
     final EventRepository screenRecorder;
     private final ReportAssembler reportFactory;
-    final ScreenshotTaker2 screenshotCapturer;
+    final ScreenshotTaker screenshotCapturer;
     final NotificationHelper reportStorage;
     private final CrashHandler uncaughtHandlerRegistry;
     private final CrashDataParser crashDataParser;
@@ -33,7 +33,7 @@ public class CrashReporter implements CrashListener {
                          ActivityHolder activityHolder,
                          FeatureFlags settings,
                          EventRepository screenRecorder,
-                         ScreenshotTaker2 screenshotCapturer,
+                         ScreenshotTaker screenshotCapturer,
                          ReportAssembler reportFactory,
                          NotificationHelper reportStorage,
                          CrashHandler crashHandler,

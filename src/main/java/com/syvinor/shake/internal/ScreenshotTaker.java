@@ -17,8 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.syvinor.shake.internal.utils.FileUtils;
 import com.syvinor.shake.internal.utils.Logger;
 
+import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.Buffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -30,10 +33,59 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
+ * Captures the current activity, masks sensitive views and writes the image to a file.
+ * <p>
  * Draws every window layer onto one bitmap the size of the decor view, then overlays surface and
  * texture content, which a plain View.draw leaves blank.
  */
 public class ScreenshotTaker {
+
+    private final MediaDirectories pathProvider;
+    private final ScreenshotRenderer screenshotListener;
+    private WeakReference<Activity> activityRef;
+
+    public ScreenshotTaker(MediaDirectories pathProvider, ScreenshotRenderer screenshotListener) {
+        this.pathProvider = pathProvider;
+        this.screenshotListener = screenshotListener;
+    }
+
+    /**
+     * Returns the path of the saved file, or "" when nothing was saved.
+     */
+    public String takeScreenshot() {
+        String absolutePath = "";
+        try {
+            absolutePath = pathProvider.createScreenshotPath();
+            saveScreenshot(absolutePath);
+        } catch (Exception e) {
+            Logger.error("Taking screenshot failed (1)", e);
+        }
+        return new File(absolutePath).exists() ? absolutePath : "";
+    }
+
+    /**
+     * Saves screenshot of current activity to image file
+     */
+    public void saveScreenshot(String destinationPath) {
+        try {
+            Bitmap bitmap = ScreenshotTaker.captureActivity(activityRef.get());
+            screenshotListener.maskSensitiveViews(bitmap);
+            FileUtils.saveBitmap(bitmap, destinationPath);
+        } catch (Exception e) {
+            Logger.error("Taking screenshot failed (2)", e);
+        }
+    }
+
+    /**
+     * Sets current activity
+     */
+    public void setActivity(WeakReference<Activity> activityRef) {
+        // Null or already collected references are ignored, keeping the previous activity.
+        if (activityRef == null || activityRef.get() == null) {
+            return;
+        }
+        this.activityRef = activityRef;
+    }
 
     public static Bitmap captureActivity(Activity activity) {
         ActivityFinder activityFinder = new ActivityFinder();

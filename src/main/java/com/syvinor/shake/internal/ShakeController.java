@@ -18,7 +18,7 @@ public class ShakeController {
 
     private final ShakeReporter manualTrigger;
     private final CurrentActivityTracker viewTracker;
-    private final ScreenshotTaker2 screenshotTaker;
+    private final ScreenshotTaker screenshotTaker;
     private final ScreenshotDetector screenshotDetector;
     private final RightEdgeController deviceShakeDetector;
     private final EdgePanDetector edgePanDetector;
@@ -39,7 +39,7 @@ public class ShakeController {
                            CurrentActivityTracker viewTracker,
                            FeatureFlags settings,
                            ReportState reportProvider,
-                           ScreenshotTaker2 screenshotTaker,
+                           ScreenshotTaker screenshotTaker,
                            RecordingController recordingController,
                            ShakeReporter manualTrigger) {
         this.reportProvider = reportProvider;

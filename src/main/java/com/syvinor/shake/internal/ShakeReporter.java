@@ -22,7 +22,7 @@ public class ShakeReporter {
     private final ActivityHolder reportSender;
     private final FeatureFlags settings;
 
-    final ScreenshotTaker2 screenshotCapture;
+    final ScreenshotTaker screenshotCapture;
     final ReportAssembler reportFactory;
 
     private final MediaDirectories storage;
@@ -40,7 +40,7 @@ public class ShakeReporter {
             Haptics reportRecorder,
             MediaDirectories storage,
             ActivityHolder reportSender,
-            ScreenshotTaker2 screenshotCapture,
+            ScreenshotTaker screenshotCapture,
             ReportAssembler reportFactory,
             FeatureFlags settings,
             ReportState reportData,

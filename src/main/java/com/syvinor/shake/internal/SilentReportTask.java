@@ -33,12 +33,12 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
     private final ShakeReportConfiguration configuration;
     private final WeakReference<Activity> activityRef;
     private final ReportAssembler reportFactory;
-    private final ScreenshotTaker2 screenshotCapture;
+    private final ScreenshotTaker screenshotCapture;
     private final CurrentActivityTracker activityProvider;
 
     private final ReportState uploadState;
 
-    SilentReportTask(String title, ShakeReportData reportData, ShakeReportConfiguration configuration, WeakReference<Activity> activityRef, ReportAssembler reportFactory, ScreenshotTaker2 screenshotCapture, CurrentActivityTracker activityProvider, ReportState uploadState) {
+    SilentReportTask(String title, ShakeReportData reportData, ShakeReportConfiguration configuration, WeakReference<Activity> activityRef, ReportAssembler reportFactory, ScreenshotTaker screenshotCapture, CurrentActivityTracker activityProvider, ReportState uploadState) {
         this.title = title;
         this.reportData = reportData;
         this.configuration = configuration;
