@@ -23,7 +23,7 @@ import com.syvinor.shake.internal.BugMarkHost;
 import com.syvinor.shake.internal.CrashDataParser;
 import com.syvinor.shake.internal.CrashDialogController;
 import com.syvinor.shake.internal.CrashHandler;
-import com.syvinor.shake.internal.CrashHandler2;
+import com.syvinor.shake.internal.DiagnosticsReporter;
 import com.syvinor.shake.internal.CrashReportStore;
 import com.syvinor.shake.internal.CrashReporter;
 import com.syvinor.shake.internal.CurrentActivityTracker;
@@ -464,9 +464,9 @@ public final class Shake {
         ServiceRegistry.setCrashReporter(new LogWriter(new LogFileStorage(application)));
 
         DeviceInfo deviceInfoProvider = new DeviceInfo(application);
-        DiagnosticsExporter shakeRequestResultExporter = new DiagnosticsExporter(application, deviceInfoProvider);
-        CrashHandler2 httpClient = new CrashHandler2(application, shakeRequestResultExporter);
-        ServiceRegistry.setHttpClient(httpClient);
+        DiagnosticsExporter diagnosticsExporter = new DiagnosticsExporter(application, deviceInfoProvider);
+        DiagnosticsReporter diagnosticsReporter = new DiagnosticsReporter(application, diagnosticsExporter);
+        ServiceRegistry.setDiagnosticsReporter(diagnosticsReporter);
 
         // Both flags are set before any service is built, so a repeated call returns early even if
         // a later step throws.
@@ -682,9 +682,9 @@ public final class Shake {
 
         HeadersUtils.initialize(application);
 
-        // The HTTP client is started near the end, after headers are initialized on the line
+        // Pending diagnostics are sent near the end, after headers are initialized on the line
         // above.
-        ServiceRegistry.getHttpClient().sendPendingCrashFiles();
+        ServiceRegistry.getDiagnosticsReporter().sendPendingCrashFiles();
 
         File branding = new File(FileUtils.getStorageDirectory(application.getApplicationContext()), "BRANDING_FILE");
         // Branding is loaded only when the file already exists in SDK storage; otherwise the

@@ -386,7 +386,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     @Override
     public void onUploadLogsClick() {
         Logger.log("'Upload log' pressed");
-        ServiceRegistry.getHttpClient().sendLogFile(new DeleteFileTask.OnDeleteListener() {
+        ServiceRegistry.getDiagnosticsReporter().sendLogFile(new DeleteFileTask.OnDeleteListener() {
             @Override
             public void onDeleted() {
                 if (brandingListener != null) {

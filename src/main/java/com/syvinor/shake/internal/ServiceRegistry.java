@@ -22,7 +22,7 @@ public class ServiceRegistry {
     private static EventRepository shakeOptions;
     private static CrashReporter appDataStore;
     private static ActivityHistoryTracker themeProvider;
-    private static CrashHandler2 httpClient;
+    private static DiagnosticsReporter diagnosticsReporter;
     private static NotificationHandler notificationHelper;
     private static ReportState reportStorage;
     private static LogWriter crashReporter;
@@ -74,8 +74,8 @@ public class ServiceRegistry {
         ServiceRegistry.themeProvider = themeProvider;
     }
 
-    public static void setHttpClient(CrashHandler2 httpClient) {
-        ServiceRegistry.httpClient = httpClient;
+    public static void setDiagnosticsReporter(DiagnosticsReporter diagnosticsReporter) {
+        ServiceRegistry.diagnosticsReporter = diagnosticsReporter;
     }
 
     public static void setNotificationHelper(NotificationHandler notificationHelper) {
@@ -177,8 +177,8 @@ public class ServiceRegistry {
         return connectivityMonitor;
     }
 
-    public static CrashHandler2 getHttpClient() {
-        return httpClient;
+    public static DiagnosticsReporter getDiagnosticsReporter() {
+        return diagnosticsReporter;
     }
 
     public static CrashReporter getAppDataStore() {

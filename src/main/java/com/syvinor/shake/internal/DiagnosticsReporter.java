@@ -6,12 +6,16 @@ import com.syvinor.shake.internal.utils.Logger;
 
 import java.io.File;
 
-public class CrashHandler2 {
+/**
+ * Writes a diagnostics zip (device info and the SDK's log) when a crash comes from SDK code, and
+ * uploads such zips: the log file on request, and those left from earlier runs at start.
+ */
+public class DiagnosticsReporter {
 
     private Context context;
     private DiagnosticsExporter diagnosticsExporter;
 
-    public CrashHandler2(Context context, DiagnosticsExporter diagnosticsExporter) {
+    public DiagnosticsReporter(Context context, DiagnosticsExporter diagnosticsExporter) {
         this.context = context;
         this.diagnosticsExporter = diagnosticsExporter;
         // Installs the handler as soon as the object is built.
