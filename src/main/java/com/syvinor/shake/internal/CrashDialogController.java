@@ -115,7 +115,7 @@ public class CrashDialogController extends ActivityLifecycleAdapter {
                     }
                 })
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
     }
 
     /**

@@ -87,7 +87,7 @@ public class ReportDialogController {
                         navigator.stop();
                     }
                 })
-                .show2();
+                .show();
 
         // Animate icon
         ImageView icon = dialog.findViewById(R.id.icon);
@@ -172,7 +172,7 @@ public class ReportDialogController {
                 .setPositiveButton(activity.getResources().getString(
                         R.string.shake_sdk_usage_prompt_dialog_button_label), null)
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
 
         // Stored after showing so the prompt never appears again.
         PreferenceStorage.putBoolean(activity, "is_prompt_shown", true);

@@ -117,7 +117,7 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
                                 .setIcon(tinted)
                                 .setAutoDismiss(true)
                                 .setAutoDismissDelay(SHOW_REPORT_DELAY)
-                                .show2()
+                                .show()
                                 .findViewById(R.id.icon);
 
                         // The icon animates only when the tinted drawable is an

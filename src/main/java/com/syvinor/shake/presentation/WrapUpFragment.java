@@ -115,7 +115,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                     }
                 })
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                 .setMessage(formattedMessage)
                 .setPositiveButton(R.string.shake_sdk_ok, null)
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                 .setMessage(getActivity().getString(R.string.shake_sdk_wrap_up_invalid_email_dialog_message))
                 .setPositiveButton(R.string.shake_sdk_ok, null)
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                 .setMessage(formattedMessage)
                 .setPositiveButton(R.string.shake_sdk_ok, null)
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
     }
 
     @Override
@@ -728,7 +728,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                                     presenter.onFeedbackTypeSelected(type);
                                 }
                             })
-                            .show2();
+                            .show();
                 }
             });
         }
@@ -758,7 +758,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                                     focusDescription();
                                 }
                             })
-                    .show2();
+                    .show();
         }
     }
 

@@ -661,7 +661,7 @@ public class BottomSheetDialog extends Dialog {
          * This is the value passed to the dialog's setCanceledOnTouchOutside in build(). The
          * Builder never takes it from the theme.
          */
-        private boolean canceledOnTouchOutside2 = true;
+        private boolean canceledOnTouchOutside = true;
         private boolean autoDismiss = false;
         private int autoDismissDelay = 2000;
 
@@ -746,7 +746,7 @@ public class BottomSheetDialog extends Dialog {
             // Cancelable is set before canceledOnTouchOutside, because turning on touch-outside
             // forces cancelable back to true.
             dialog.setCancelable(this.cancelable);
-            dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside2);
+            dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
             dialog.setAutoDismiss(this.autoDismiss);
             dialog.setAutoDismissDelay(this.autoDismissDelay);
             dialog.setOnDismissListener(this.onDismissListener);
@@ -780,7 +780,7 @@ public class BottomSheetDialog extends Dialog {
             return this;
         }
 
-        public BottomSheetDialog show2() {
+        public BottomSheetDialog show() {
             BottomSheetDialog dialogInstance = build();
             dialogInstance.show();
             return dialogInstance;
@@ -796,13 +796,13 @@ public class BottomSheetDialog extends Dialog {
             return this;
         }
 
-        public Builder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             // Kept consistent with the dialog: turning on cancel-on-touch-outside also turns on
             // cancelable.
             if (canceledOnTouchOutside && !cancelable) {
                 cancelable = true;
             }
-            canceledOnTouchOutside2 = canceledOnTouchOutside;
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
     }
