@@ -41,7 +41,7 @@ public class EventRepository {
         event.setPropertyType(type);
         event.setProperty(property);
         event.setTimestamp(DateFormatter.now());
-        if (settings.isSensitiveDataRedactionEnabled2() && ServiceRegistry.getReportQueue() != null) {
+        if (settings.isSensitiveDataRedactionEnabled() && ServiceRegistry.getReportQueue() != null) {
             ServiceRegistry.getReportQueue().redactTouchEvent(event);
         }
         return event;

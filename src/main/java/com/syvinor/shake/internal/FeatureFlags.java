@@ -10,11 +10,11 @@ public interface FeatureFlags {
 
     boolean isAutoVideoRecordingEnabled();
 
-    boolean isConsoleLogsEnabled2();
+    boolean isConsoleLogsEnabled();
 
     boolean hasAnyReportTrigger();
 
-    boolean isSensitiveDataRedactionEnabled2();
+    boolean isSensitiveDataRedactionEnabled();
 
     boolean isInvokeOnScreenshot();
 

@@ -109,7 +109,7 @@ public class NetworkRequestCollector {
             return;
         }
 
-        if (settings.isSensitiveDataRedactionEnabled2()) {
+        if (settings.isSensitiveDataRedactionEnabled()) {
             requestNotifier.redactNetworkRequest(request);
         }
 

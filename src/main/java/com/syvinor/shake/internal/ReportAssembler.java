@@ -125,7 +125,7 @@ public class ReportAssembler {
             activityHistoryList.addAll(eventRepository.getEvents());
 
             // Logcat is read fresh here, so report building blocks on running the logcat process.
-            if (settings.isConsoleLogsEnabled2()) {
+            if (settings.isConsoleLogsEnabled()) {
                 // Dump console logs before reading it
                 consoleLogs.dumpConsoleLogs();
                 activityHistoryList.addAll(consoleLogs.getConsoleLogs());

@@ -22,7 +22,7 @@ public class SettingsChecker implements FeatureFlags {
     }
 
     @Override
-    public boolean isConsoleLogsEnabled2() {
+    public boolean isConsoleLogsEnabled() {
         return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isConsoleLogsEnabled();
     }
 
@@ -33,7 +33,7 @@ public class SettingsChecker implements FeatureFlags {
     }
 
     @Override
-    public boolean isSensitiveDataRedactionEnabled2() {
+    public boolean isSensitiveDataRedactionEnabled() {
         return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isSensitiveDataRedactionEnabled();
     }
 

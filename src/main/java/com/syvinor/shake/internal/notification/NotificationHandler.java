@@ -70,7 +70,7 @@ public class NotificationHandler {
             return;
         }
 
-        if (settings.isSensitiveDataRedactionEnabled2()) {
+        if (settings.isSensitiveDataRedactionEnabled()) {
             fileWriter.redactNotificationEvent(event);
         }
 
