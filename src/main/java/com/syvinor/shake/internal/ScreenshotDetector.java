@@ -1,76 +1,71 @@
 package com.syvinor.shake.internal;
 
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorEventListener;
+import com.syvinor.shake.internal.utils.Logger;
 
 /**
- * Starts a report when the device is shaken and invoke-on-shake is on. Listens to the
- * accelerometer only while that setting is on and the SDK screen is not showing.
+ * Starts a report when a screenshot is detected and invoke-on-screenshot is enabled. The setting
+ * is checked again on every screenshot.
  */
-public class ScreenshotDetector implements SensorEventListener {
+public class ScreenshotDetector implements ScreenshotWatcher.ScreenshotListener {
 
-    private final FeatureFlags settings;
+    private final ScreenshotWatcherFactory observerFactory;
+    private final FeatureFlags config;
     private final EventRepository eventRepository;
-    private final SensorProvider sensorProvider;
     private final ActivityHolder activityHolder;
     private final ShakeReporter reporter;
-    private final ShakeEventFilter filter;
-    private boolean listening;
 
-    public ScreenshotDetector(FeatureFlags settings, EventRepository eventRepository, SensorProvider sensorProvider,
-                              ActivityHolder activityHolder, ShakeReporter reporter, ShakeEventFilter filter) {
-        this.settings = settings;
+    private ScreenshotWatcher observer;
+
+    public ScreenshotDetector(ScreenshotWatcherFactory observerFactory, FeatureFlags config, EventRepository eventRepository, ActivityHolder activityHolder, ShakeReporter reporter) {
+        this.observerFactory = observerFactory;
+        this.config = config;
         this.eventRepository = eventRepository;
-        this.sensorProvider = sensorProvider;
         this.activityHolder = activityHolder;
         this.reporter = reporter;
-        this.filter = filter;
-    }
-
-    private void listen(boolean on) {
-        if (on && !listening) {
-            sensorProvider.register(this);
-        } else if (!on && listening) {
-            sensorProvider.unregister(this);
-        }
-        listening = on;
-    }
-
-    public void start() {
-        resume();
     }
 
     /**
-     * Follows the setting.
+     * Must run before refreshObserving, restartObserving or stopObserving, which use observer
+     * without a null check.
      */
-    public void resume() {
-        listen(settings.isInvokeOnShakeDeviceEvent());
-    }
-
-    /**
-     * Listens again after the SDK screen, if the setting is on.
-     */
-    public void stop() {
-        if (settings.isInvokeOnShakeDeviceEvent() && !activityHolder.isVisible()) {
-            listen(true);
-        }
-    }
-
-    public void pause() {
-        listen(false);
+    public void startObserving() {
+        observer = observerFactory.createScreenshotWatcher(this);
     }
 
     @Override
-    public void onSensorChanged(SensorEvent event) {
-        if (filter.isShake(event.values[0], event.values[1], event.values[2], event.timestamp / 1000000)
-                && settings.isInvokeOnShakeDeviceEvent()) {
-            eventRepository.trackShake();
-            reporter.start();
+    public void onScreenshotTaken(String path) {
+        if (!config.isInvokeOnScreenshot()) return;
+
+        Logger.log("Screenshot invocation");
+
+        // The screenshot is recorded before reporting starts.
+        eventRepository.recordScreenshot();
+
+        reporter.startReporting(true, true, false);
+    }
+
+    public void refreshObserving() {
+        // Start or stop screenshot observing based on Settings
+        if (config.isInvokeOnScreenshot()) {
+            observer.startWatching();
+        } else {
+            observer.stopWatching();
         }
     }
 
-    @Override
-    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    public void restartObserving() {
+        // Restart it if enabled in Settings
+        if (!config.isInvokeOnScreenshot()) return;
+
+        // Not restarted while activityHolder.isVisible() is true.
+        if (activityHolder.isVisible()) return;
+
+        observer.startWatching();
     }
+
+    public void stopObserving() {
+        observer.stopWatching();
+    }
+
 }

@@ -16,17 +16,17 @@ import java.lang.ref.WeakReference;
  */
 public class ShakeController {
 
-    private final ShakeReporter manualTrigger;
+    private final ShakeReporter reporter;
     private final CurrentActivityTracker viewTracker;
     private final ScreenshotTaker screenshotTaker;
+    private final ShakeDetector shakeDetector;
+    private final RightEdgeController rightEdgeController;
     private final ScreenshotDetector screenshotDetector;
-    private final RightEdgeController deviceShakeDetector;
-    private final EdgePanDetector edgePanDetector;
-    private final ShakeBubbleController shakeDetector;
+    private final ShakeBubbleController bubbleController;
     private final ReportAssembler reportAssembler;
     private final FeatureFlags settings;
-    private final ReportState reportProvider;
-    private final BubbleFactory activityHolder;
+    private final ReportState reportState;
+    private final BubbleFactory bubbleFactory;
     private final ActivityTouchController touchController;
 
     /**
@@ -38,38 +38,38 @@ public class ShakeController {
                            EventRepository eventRepository,
                            CurrentActivityTracker viewTracker,
                            FeatureFlags settings,
-                           ReportState reportProvider,
+                           ReportState reportState,
                            ScreenshotTaker screenshotTaker,
                            RecordingController recordingController,
-                           ShakeReporter manualTrigger) {
-        this.reportProvider = reportProvider;
+                           ShakeReporter reporter) {
+        this.reportState = reportState;
         this.reportAssembler = reportAssembler;
         this.viewTracker = viewTracker;
         this.screenshotTaker = screenshotTaker;
-        this.manualTrigger = manualTrigger;
+        this.reporter = reporter;
         this.settings = settings;
 
-        activityHolder = new BubbleFactory();
-        shakeDetector = new ShakeBubbleController(settings, eventRepository, activityHolder, viewTracker, manualTrigger, recordingController);
-        shakeDetector.refreshBubble();
+        bubbleFactory = new BubbleFactory();
+        bubbleController = new ShakeBubbleController(settings, eventRepository, bubbleFactory, viewTracker, reporter, recordingController);
+        bubbleController.refreshBubble();
 
         SensorFactory sensorFactory = new SensorFactory(context);
         SensorProvider sensorProvider = sensorFactory.createSensorProvider();
-        screenshotDetector = new ScreenshotDetector(settings, eventRepository, sensorProvider, viewTracker, manualTrigger, new ShakeEventFilter());
-        screenshotDetector.start();
+        shakeDetector = new ShakeDetector(settings, eventRepository, sensorProvider, viewTracker, reporter, new ShakeEventFilter());
+        shakeDetector.start();
 
-        edgePanDetector = new EdgePanDetector(
+        screenshotDetector = new ScreenshotDetector(
                 new ScreenshotWatcherFactory(context),
                 settings,
                 eventRepository,
                 viewTracker,
-                manualTrigger
+                reporter
         );
-        edgePanDetector.startObserving();
+        screenshotDetector.startObserving();
 
         touchController = new ActivityTouchController(context);
-        deviceShakeDetector = new RightEdgeController(settings, touchController, viewTracker, manualTrigger, eventRepository);
-        deviceShakeDetector.createController();
+        rightEdgeController = new RightEdgeController(settings, touchController, viewTracker, reporter, eventRepository);
+        rightEdgeController.createController();
     }
 
     /**
@@ -77,7 +77,7 @@ public class ShakeController {
      */
     public void triggerManually() {
         Logger.info("Manual trigger");
-        manualTrigger.start();
+        reporter.start();
     }
 
     /**
@@ -86,7 +86,7 @@ public class ShakeController {
     public void sendReport(String description, ShakeReportData reportData, ShakeReportConfiguration config) {
         if (settings.isEnabled()) {
             // Sends without UI. It is skipped entirely when isEnabled is false, with no callback.
-            new SilentReportTask(description, reportData, config, viewTracker.getActivityRef(), reportAssembler, screenshotTaker, viewTracker, reportProvider).execute();
+            new SilentReportTask(description, reportData, config, viewTracker.getActivityRef(), reportAssembler, screenshotTaker, viewTracker, reportState).execute();
         }
     }
 
@@ -95,7 +95,7 @@ public class ShakeController {
      */
     public void setActivity(WeakReference<Activity> weakActivity) {
         // The same weak reference goes to all three holders so they observe the same activity.
-        activityHolder.setActivity(weakActivity);
+        bubbleFactory.setActivity(weakActivity);
         touchController.setActivity(weakActivity);
         viewTracker.setActivity(weakActivity);
     }
@@ -106,30 +106,30 @@ public class ShakeController {
     public void start() {
         // Lifecycle hooks delegate to each trigger. Any new trigger must be added to start, stop,
         // pause and resume alike.
-        shakeDetector.restoreBubble();
-        screenshotDetector.resume();
-        edgePanDetector.refreshObserving();
-        deviceShakeDetector.refreshPanDetection();
+        bubbleController.restoreBubble();
+        shakeDetector.resume();
+        screenshotDetector.refreshObserving();
+        rightEdgeController.refreshPanDetection();
     }
 
     /**
      * Stops all event listeners
      */
     public void stop() {
-        shakeDetector.updateBubbleVisibility();
-        screenshotDetector.stop();
-        edgePanDetector.restartObserving();
-        deviceShakeDetector.enableIfPermitted();
+        bubbleController.updateBubbleVisibility();
+        shakeDetector.stop();
+        screenshotDetector.restartObserving();
+        rightEdgeController.enableIfPermitted();
     }
 
     /**
      * Pauses all event listeners
      */
     public void pause() {
-        shakeDetector.updateBubbleVisibility();
-        screenshotDetector.pause();
-        edgePanDetector.stopObserving();
-        deviceShakeDetector.stopPanDetectionAndListener();
+        bubbleController.updateBubbleVisibility();
+        shakeDetector.pause();
+        screenshotDetector.stopObserving();
+        rightEdgeController.stopPanDetectionAndListener();
     }
 
     /**
@@ -137,9 +137,9 @@ public class ShakeController {
      */
     public void resume() {
         // Unlike pause, this releases the bubble instead of only updating its visibility.
-        shakeDetector.release();
-        screenshotDetector.pause();
-        edgePanDetector.stopObserving();
-        deviceShakeDetector.stopPanDetectionAndListener();
+        bubbleController.release();
+        shakeDetector.pause();
+        screenshotDetector.stopObserving();
+        rightEdgeController.stopPanDetectionAndListener();
     }
 }
