@@ -38,7 +38,7 @@ import com.syvinor.shake.internal.LogWriter;
 import com.syvinor.shake.internal.MediaDirectories;
 import com.syvinor.shake.internal.NetworkRequestCollector;
 import com.syvinor.shake.internal.NetworkRequestSanitizer;
-import com.syvinor.shake.internal.NotificationHelper;
+import com.syvinor.shake.internal.ReportUploader;
 import com.syvinor.shake.internal.ReportAssembler;
 import com.syvinor.shake.internal.ReportDialogController;
 import com.syvinor.shake.internal.ReportState;
@@ -511,7 +511,7 @@ public final class Shake {
         SensitiveDataRedactor reportQueue = new SensitiveDataRedactor();
         ServiceRegistry.setReportQueue(reportQueue);
 
-        // The database, settings checker and privacy manager are shared by the collectors built
+        // The database, reportUploader checker and privacy manager are shared by the collectors built
         // from here on, so they must be created first.
         EventRepository shakeOptions = new EventRepository(shakeDbHelper, settingsChecker, shakeClient);
         ServiceRegistry.setShakeOptions(shakeOptions);
@@ -566,9 +566,9 @@ public final class Shake {
         AttachmentSelector fileCollector = new AttachmentSelector();
         ServiceRegistry.setFileCollector(fileCollector);
 
-        NotificationHelper settings = new NotificationHelper();
-        settings.initialize(application);
-        ServiceRegistry.setSettings(settings);
+        ReportUploader reportUploader = new ReportUploader();
+        reportUploader.initialize(application);
+        ServiceRegistry.setReportUploader(reportUploader);
 
         ReportState bugMarkStorage = new ReportState();
         ServiceRegistry.setReportStorage(bugMarkStorage);
@@ -646,7 +646,7 @@ public final class Shake {
         ReportStorage errorDataStorage = new ReportStorage();
         CrashReportStore crashReportManager = new CrashReportStore(application, errorDataStorage);
         CrashDialogController exceptionDialogController =
-                new CrashDialogController(crashReportManager, movieMerger, settingsChecker, dialogController, settings,
+                new CrashDialogController(crashReportManager, movieMerger, settingsChecker, dialogController, reportUploader,
                         reportManager);
 
         CrashReporter exceptionManager = new CrashReporter(
@@ -656,7 +656,7 @@ public final class Shake {
                 shakeOptions,
                 screenshotTaker,
                 reportAssembler,
-                settings,
+                reportUploader,
                 new CrashHandler(),
                 new CrashDataParser(application),
                 crashReportManager,

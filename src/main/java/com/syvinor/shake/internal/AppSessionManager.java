@@ -219,7 +219,7 @@ public class AppSessionManager {
             if (response.code() == 404) {
                 AppState.setSetUp(true);
                 PreferenceStorage.save(context, "is_archived", true);
-                ServiceRegistry.getSettings().onAppArchived(context);
+                ServiceRegistry.getReportUploader().onAppArchived(context);
             }
         }
     }

@@ -32,7 +32,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                     wasConnected = true;
 
                     ServiceRegistry.getSessionManager().fetchAccessToken(AppState.getUserId(), AppState.getDeviceId());
-                    ServiceRegistry.getSettings().refreshSettings(context);
+                    ServiceRegistry.getReportUploader().onConnectionRestored(context);
                 } else if (type == 0) {
                     wasConnected = false;
                 }

@@ -27,7 +27,7 @@ public class CrashDialogController extends ActivityLifecycleAdapter {
     private final MovieMerger movieMerger;
     private final FeatureFlags settings;
     private final ReportDialogController dialogController;
-    private final NotificationHelper reportUploader;
+    private final ReportUploader reportUploader;
     private final ShakeReporter shakeReporter;
 
     private boolean dialogShown;
@@ -36,7 +36,7 @@ public class CrashDialogController extends ActivityLifecycleAdapter {
                                  MovieMerger movieMerger,
                                  FeatureFlags settings,
                                  ReportDialogController dialogController,
-                                 NotificationHelper reportUploader,
+                                 ReportUploader reportUploader,
                                  ShakeReporter shakeReporter) {
         this.crashReportStore = crashReportStore;
         this.movieMerger = movieMerger;

@@ -22,7 +22,7 @@ public class CrashReporter implements CrashListener {
     final EventRepository screenRecorder;
     private final ReportAssembler reportFactory;
     final ScreenshotTaker screenshotCapturer;
-    final NotificationHelper reportStorage;
+    final ReportUploader reportUploader;
     private final CrashHandler uncaughtHandlerRegistry;
     private final CrashDataParser crashDataParser;
     private final CrashReportStore reportSender;
@@ -35,7 +35,7 @@ public class CrashReporter implements CrashListener {
                          EventRepository screenRecorder,
                          ScreenshotTaker screenshotCapturer,
                          ReportAssembler reportFactory,
-                         NotificationHelper reportStorage,
+                         ReportUploader reportUploader,
                          CrashHandler crashHandler,
                          CrashDataParser crashDataParser,
                          CrashReportStore reportSender,
@@ -47,7 +47,7 @@ public class CrashReporter implements CrashListener {
         this.screenRecorder = screenRecorder;
         this.reportFactory = reportFactory;
         this.screenshotCapturer = screenshotCapturer;
-        this.reportStorage = reportStorage;
+        this.reportUploader = reportUploader;
         this.uncaughtHandlerRegistry = crashHandler;
         // Registers this reporter so the handler calls back into onUncaughtException.
         this.uncaughtHandlerRegistry.setCrashListener(this);

@@ -52,10 +52,10 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     private final FileFactory attachmentFactory;
     private final ShakeViewCallbacks mediaCapture;
     private final ReportBuilder reportSender;
-    private final NotificationHelper notificationHelper;
+    private final ReportUploader reportUploader;
     private AttachmentSheet attachmentHandler;
 
-    public FeedbackPresenter(Context context, DraftView shakePresenter, LocalizedStrings resourceStrings, StringFilter attachmentFilter, FileFactory attachmentFactory, ShakeViewCallbacks mediaCapture, ReportBuilder reportSender, NotificationHelper notificationHelper, LocalBranding branding, boolean isWrapUpMode, ShakeReport report) {
+    public FeedbackPresenter(Context context, DraftView shakePresenter, LocalizedStrings resourceStrings, StringFilter attachmentFilter, FileFactory attachmentFactory, ShakeViewCallbacks mediaCapture, ReportBuilder reportSender, ReportUploader reportUploader, LocalBranding branding, boolean isWrapUpMode, ShakeReport report) {
         this.shakePresenter = shakePresenter;
         this.presentationState = shakePresenter.getDraft();
 
@@ -64,7 +64,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         this.attachmentFactory = attachmentFactory;
         this.mediaCapture = mediaCapture;
         this.reportSender = reportSender;
-        this.notificationHelper = notificationHelper;
+        this.reportUploader = reportUploader;
         this.context = context;
         this.branding = branding;
 
@@ -273,7 +273,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         Logger.log("Toggle pending notification");
         if (brandingListener != null) {
             brandingListener.setPendingReportsVisible(
-                    this.notificationHelper.hasReports(context)
+                    this.reportUploader.hasReports(context)
             );
         }
     }

@@ -18,7 +18,7 @@ public class MoreOptionsDialog implements SheetActionListener {
 
     private final Context context;
     private final AttachmentActions<?> actions;
-    private final NotificationHelper reportManager;
+    private final ReportUploader reportUploader;
 
     private BottomSheetDialog dialog;
     private float maxTextSize = Float.MAX_VALUE;
@@ -32,10 +32,10 @@ public class MoreOptionsDialog implements SheetActionListener {
     public MoreOptionsDialog(
             Context context,
             AttachmentActions<?> actions,
-            NotificationHelper reportManager) {
+            ReportUploader reportUploader) {
         this.context = context;
         this.actions = actions;
-        this.reportManager = reportManager;
+        this.reportUploader = reportUploader;
 
     }
 
@@ -62,7 +62,7 @@ public class MoreOptionsDialog implements SheetActionListener {
             public void onCancel(DialogInterface dialog) {
                 actions.onSheetCancel();
                 MoreOptionsDialog.this.dialog = null;
-                reportManager.setListener(null);
+                reportUploader.setListener(null);
                 actions.onSheetClosed();
             }
         });
@@ -113,7 +113,7 @@ public class MoreOptionsDialog implements SheetActionListener {
         uploadLogsText.setListener(listener);
         suggestionText.setListener(listener);
 
-        reportManager.setListener(new PendingCountListener() {
+        reportUploader.setListener(new PendingCountListener() {
             @Override
          
             public void onPendingCountChanged(int count) {
@@ -122,7 +122,7 @@ public class MoreOptionsDialog implements SheetActionListener {
         });
         // The count arrives through the listener above, so the listener must be registered before
         // the load starts.
-        reportManager.syncReports(context);
+        reportUploader.syncReports(context);
     }
 
     @Override

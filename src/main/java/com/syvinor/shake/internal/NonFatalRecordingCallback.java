@@ -31,7 +31,7 @@ class NonFatalRecordingCallback implements RecordingCallback {
         // Unlike fatal reports, non-fatals attach the finished video path.
         report.setLocalVideo(video);
 
-        captureTask.reporter.reportStorage.sendReport(report, null);
+        captureTask.reporter.reportUploader.sendReport(report, null);
 
         // Recording resumes only when no report is open, video recording is enabled and an
         // activity is still alive.

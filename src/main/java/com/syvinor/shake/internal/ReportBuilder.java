@@ -15,15 +15,15 @@ public class ReportBuilder {
 
     private final EventRepository touchEventSource;
 
-    private final NotificationHelper reportSender;
+    private final ReportUploader reportUploader;
 
     private final AttachmentSelector fileProcessor;
 
     public ReportBuilder(EventRepository touchEventSource,
-            NotificationHelper reportSender,
+            ReportUploader reportUploader,
             AttachmentSelector fileProcessor) {
         this.touchEventSource = touchEventSource;
-        this.reportSender = reportSender;
+        this.reportUploader = reportUploader;
         this.fileProcessor = fileProcessor;
     }
 
@@ -87,6 +87,6 @@ public class ReportBuilder {
         }
         report.setLocalFiles(fileProcessor.selectFiles(localFiles));
 
-        reportSender.sendReport(report, null);
+        reportUploader.sendReport(report, null);
     }
 }

@@ -23,7 +23,7 @@ final class RetryDelayRunnable implements Runnable {
         Logger.info("Upload failed, retrying in " + delay);
 
         RetryUploadRunnable r = new RetryUploadRunnable(this);
-        NotificationHelper.handler.postDelayed(r, delay * 1000);
+        ReportUploader.handler.postDelayed(r, delay * 1000);
         // Each retry has its own thread; it has done its work once the upload is handed on.
         Looper.myLooper().quitSafely();
 

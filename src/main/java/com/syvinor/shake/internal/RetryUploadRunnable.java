@@ -13,10 +13,10 @@ class RetryUploadRunnable implements Runnable {
 
     @Override
     public void run() {
-        NotificationHelper.RetryUploadTask task = new NotificationHelper.RetryUploadTask(owner.path, owner.delay);
+        ReportUploader.RetryUploadTask task = new ReportUploader.RetryUploadTask(owner.path, owner.delay);
         task.execute();
 
-        NotificationHelper.retryThread.quit();
+        ReportUploader.retryThread.quit();
     }
 
 }

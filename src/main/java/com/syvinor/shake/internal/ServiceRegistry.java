@@ -18,7 +18,7 @@ public class ServiceRegistry {
     private static UsageRecorder connectivityMonitor;
     private static ActivityEventHandler deviceInfoProvider;
     private static ActivityLifecycleObserver appInfoProvider;
-    private static NotificationHelper settings;
+    private static ReportUploader reportUploader;
     private static EventRepository shakeOptions;
     private static CrashReporter appDataStore;
     private static ActivityHistoryTracker themeProvider;
@@ -58,8 +58,8 @@ public class ServiceRegistry {
         ServiceRegistry.appInfoProvider = appInfo;
     }
 
-    public static void setSettings(NotificationHelper settings) {
-        ServiceRegistry.settings = settings;
+    public static void setReportUploader(ReportUploader reportUploader) {
+        ServiceRegistry.reportUploader = reportUploader;
     }
 
     public static void setShakeOptions(EventRepository shakeOptions) {
@@ -221,8 +221,8 @@ public class ServiceRegistry {
      * AppSessionManager calls onAppArchived on this result after a 404 registration response, so
      * it must be set before registration can finish.
      */
-    public static NotificationHelper getSettings() {
-        return settings;
+    public static ReportUploader getReportUploader() {
+        return reportUploader;
     }
 
     public static RecordingController getScreenRecorder() {

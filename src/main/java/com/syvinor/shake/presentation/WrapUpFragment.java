@@ -28,7 +28,7 @@ import com.syvinor.shake.internal.ActivityEventHandler;
 import com.syvinor.shake.internal.AppState;
 import com.syvinor.shake.internal.AttachmentViewFactory;
 import com.syvinor.shake.internal.FeedbackPresenter;
-import com.syvinor.shake.internal.NotificationHelper;
+import com.syvinor.shake.internal.ReportUploader;
 import com.syvinor.shake.internal.ServiceRegistry;
 import com.syvinor.shake.internal.Attachment;
 import com.syvinor.shake.internal.AttachmentViewBinder;
@@ -653,14 +653,14 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
         DefaultUriResolver uriResolver = new DefaultUriResolver();
         ReportBuilder reportBuilder = new ReportBuilder(
                 ServiceRegistry.getShakeOptions(),
-                ServiceRegistry.getSettings(),
+                ServiceRegistry.getReportUploader(),
                 ServiceRegistry.getFileCollector());
 
         boolean isEnableInspectScreen = AppState.getGlobalConfiguration().isEnableInspectScreen();
         inspectBugView.setVisibility(isEnableInspectScreen ? View.VISIBLE : View.GONE);
         inspectBugDivider.setVisibility(isEnableInspectScreen ? View.VISIBLE : View.GONE);
 
-        NotificationHelper notificationHelper = ServiceRegistry.getSettings();
+        ReportUploader reportUploader = ServiceRegistry.getReportUploader();
 
         // Everything the presenter depends on is passed in here. The activity, branding and report
         // all come from this fragment's arguments and host.
@@ -672,7 +672,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                 uriResolver,
                 shakeView,
                 reportBuilder,
-                notificationHelper,
+                reportUploader,
                 localBranding,
                 isEnableMultipleFeedbackTypes,
                 shakeReport);
@@ -682,7 +682,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
         presenter.attachView(this);
 
         AttachmentBottomSheet attachmentBottomSheet = new AttachmentBottomSheet(getActivity(), presenter);
-        MoreOptionsDialog moreOptionsDialog = new MoreOptionsDialog(getActivity(), presenter, notificationHelper);
+        MoreOptionsDialog moreOptionsDialog = new MoreOptionsDialog(getActivity(), presenter, reportUploader);
         attachmentSheet = new AttachmentPickerSheet(getActivity(), this);
 
         Drawable feedbackDropdownDrawable = ViewUtils.getTintedDrawable(

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * One timestamp format for every stored event, so that timestamps sort as strings and
- * NotificationHelper can parse them back with the same pattern.
+ * ReportUploader can parse them back with the same pattern.
  */
 public class DateFormatter {
 

@@ -44,7 +44,7 @@ import java.util.TreeMap;
  * Stores each report in its own folder under "reports" and uploads it. Failed uploads are retried
  * with a delay that doubles each time, tracked per report file path.
  */
-public class NotificationHelper {
+public class ReportUploader {
 
     static RetryThread retryThread;
     /**
@@ -357,7 +357,7 @@ public class NotificationHelper {
     /**
      * Called when the device comes back online.
      */
-    public void refreshSettings(Context context) {
+    public void onConnectionRestored(Context context) {
         syncReports(context);
     }
 
@@ -370,7 +370,7 @@ public class NotificationHelper {
     }
 
     public void setListener(PendingCountListener listener) {
-        NotificationHelper.listener = listener;
+        ReportUploader.listener = listener;
     }
 
     public void sendReport(ShakeReport report, RecordingControl listener) {
@@ -471,7 +471,7 @@ public class NotificationHelper {
                 }
 
                 // Online but failed: retry with backoff and report failure.
-                NotificationHelper.scheduleRetry(reportFile);
+                ReportUploader.scheduleRetry(reportFile);
             }
 
             return false;
@@ -505,7 +505,7 @@ public class NotificationHelper {
             if (!uploaded) {
                 Logger.log("Failed uploading report.");
                 retryDelays.put(path, delay);
-                NotificationHelper.scheduleRetry(new File(path));
+                ReportUploader.scheduleRetry(new File(path));
             } else {
                 Logger.log("Report uploaded successfully.");
                 retryDelays.remove(path);
@@ -541,7 +541,7 @@ public class NotificationHelper {
             if (contextRef == null || contextRef.get() == null)
                 return null;
 
-            File reportsRootDir = NotificationHelper.getReportsDir(contextRef.get());
+            File reportsRootDir = ReportUploader.getReportsDir(contextRef.get());
             File[] reportDirs = reportsRootDir.listFiles();
 
             for (File dir : reportDirs) {
