@@ -157,7 +157,7 @@ public final class Shake {
      */
     public static boolean getShowIntroMessage() {
         // Reads the same state flag as getShowUsagePrompt.
-        return AppState.isEnabled();
+        return AppState.isShowIntroMessage();
     }
 
     /**
@@ -165,14 +165,14 @@ public final class Shake {
      */
     @Deprecated
     public static boolean getShowUsagePrompt() {
-        return AppState.isEnabled();
+        return AppState.isShowIntroMessage();
     }
 
     /**
      * Set value for showing intro message when initializing Shake SDK
      */
     public static void setShowIntroMessage(boolean enabled) {
-        AppState.setEnabled(enabled);
+        AppState.setShowIntroMessage(enabled);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class Shake {
      */
     @Deprecated
     public static void setShowUsagePrompt(boolean enabled) {
-        AppState.setEnabled(enabled);
+        AppState.setShowIntroMessage(enabled);
     }
 
     /**
@@ -266,7 +266,7 @@ public final class Shake {
     public static void handleTouchEvent(MotionEvent motionEvent, Activity activity) {
         // Touches are forwarded only after start has turned this flag on, which is before the
         // event repository is built.
-        if (AppState.isAutoVideoRecordingEnabled()) {
+        if (AppState.isSdkEnabled()) {
             ServiceRegistry.getShakeOptions().onTouchEvent(motionEvent, activity);
         }
     }
@@ -283,7 +283,7 @@ public final class Shake {
         // already running when the callbacks were registered and so missed them.
         start(activity.getApplication(), clientID, clientSecret);
         // This flag is set at the end of this method, so the replay happens only once.
-        if (AppState.isShakeEnabled()) {
+        if (AppState.isActivityCallbacksReplayed()) {
             return;
         }
 
@@ -299,7 +299,7 @@ public final class Shake {
             onActivityLifecycleCallbacks.onActivityStarted(activity);
             onActivityLifecycleCallbacks.onActivityResumed(activity);
         }
-        AppState.setShakeEnabled(true);
+        AppState.setActivityCallbacksReplayed(true);
     }
 
     /**
@@ -354,7 +354,7 @@ public final class Shake {
     public static void setEnabled(boolean enabled) {
         // Only flips the flag that start checks first; a later start call with this flag off takes
         // the restart path.
-        AppState.setAutoVideoRecording(enabled);
+        AppState.setSdkEnabled(enabled);
     }
 
     /**
@@ -433,15 +433,15 @@ public final class Shake {
         // Returns at once when an earlier start completed and the SDK is still enabled, so a
         // repeated call builds no second set of services and installs no second crash handler.
         // setEnabled(true) before the first start does not count as a completed start.
-        if (AppState.isAutoScreenshot() && AppState.isAutoVideoRecordingEnabled()) {
+        if (AppState.isStarted() && AppState.isSdkEnabled()) {
             return;
         }
 
         // Restart path: this flag is set only by an earlier full start, so after setEnabled(false)
         // a new start turns the SDK back on and re-registers the existing lifecycle observer,
         // history tracker and usage recorder without building them again.
-        if (AppState.isAutoScreenshot()) {
-            AppState.setAutoVideoRecording(true);
+        if (AppState.isStarted()) {
+            AppState.setSdkEnabled(true);
 
             ServiceRegistry.getAppInfoProvider().register();
             ServiceRegistry.getThemeProvider().startTracking();
@@ -470,15 +470,14 @@ public final class Shake {
 
         // Both flags are set before any service is built, so a repeated call returns early even if
         // a later step throws.
-        AppState.setAutoScreenshot(true);
-        AppState.setAutoVideoRecording(true);
+        AppState.setStarted(true);
+        AppState.setSdkEnabled(true);
         AppState.setApplication(application);
         AppState.setAppKey(application.getPackageName());
-        // The client ID and secret are kept in the user ID and device ID slots of the state; the
-        // token request below reads them back from there.
-        AppState.setUserId(apiClientId);
-        AppState.setDeviceId(apiSecretKey);
-        AppState.setSetUp(PreferenceStorage.getBoolean(application, "is_archived"));
+        // The token request below reads the client ID and secret back from the state.
+        AppState.setClientId(apiClientId);
+        AppState.setClientSecret(apiSecretKey);
+        AppState.setArchived(PreferenceStorage.getBoolean(application, "is_archived"));
 
         EventDatabase shakeDbHelper = new EventDatabase(application);
         ServiceRegistry.setDatabase(shakeDbHelper);
@@ -496,9 +495,9 @@ public final class Shake {
                 new AppSessionManager(apiClient.getAuthService(), apiClient.getApiService());
 
         // A token is requested only while the stored registration flag is false.
-        AppState.setInitialized(PreferenceStorage.getBoolean(application, "app_is_registered"));
-        if (!AppState.isInitialized()) {
-            sessionManager.fetchAccessToken(AppState.getUserId(), AppState.getDeviceId());
+        AppState.setRegistered(PreferenceStorage.getBoolean(application, "app_is_registered"));
+        if (!AppState.isRegistered()) {
+            sessionManager.fetchAccessToken(AppState.getClientId(), AppState.getClientSecret());
         }
         ServiceRegistry.setSessionManager(sessionManager);
 

@@ -198,7 +198,7 @@ public class ScreenRecordingTest extends ShakeProcess {
         ViewGroup attachments = opened.findViewById(R.id.attachments_container);
         View last = attachments.getChildAt(attachments.getChildCount() - 1);
         assertEquals(View.VISIBLE, last.findViewById(R.id.videoAttachment).getVisibility());
-        assertFalse(AppState.isReportingEnabled());
+        assertFalse(AppState.isAwaitingRecording());
     }
 
     @Test

@@ -79,11 +79,11 @@ public abstract class ShakeProcess {
         ServiceRegistry.setConnectivityMonitor(null);
         ServiceRegistry.setScreenRecorder(null);
         ServiceRegistry.setCrashReporter(null);
-        AppState.setAutoScreenshot(false);
-        AppState.setAutoVideoRecording(false);
-        AppState.setPreviewEnabled(false);
-        AppState.setReportingEnabled(false);
-        AppState.setPremium(false);
+        AppState.setStarted(false);
+        AppState.setSdkEnabled(false);
+        AppState.setShakeScreenShown(false);
+        AppState.setAwaitingRecording(false);
+        AppState.setAwaitingScreenshot(false);
         AppState.setAuthToken(null);
         BugMarkHost.setReportData(null);
         ReflectionHelpers.setStaticField(HeadersUtils.class, "receiver", null);

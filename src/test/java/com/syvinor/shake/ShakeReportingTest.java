@@ -184,7 +184,7 @@ public class ShakeReportingTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(AppState.isSetUp());
+        assertTrue(AppState.isArchived());
         assertTrue(accepted(issues).isEmpty());
     }
 

@@ -58,7 +58,7 @@ public class ApiClient {
             return null;
         }
         retrofit2.Response<Auth> auth =
-                authService.requestToken("client_credentials", AppState.getUserId(), AppState.getDeviceId()).execute();
+                authService.requestToken("client_credentials", AppState.getClientId(), AppState.getClientSecret()).execute();
         if (!auth.isSuccessful() || auth.body() == null) {
             return null;
         }

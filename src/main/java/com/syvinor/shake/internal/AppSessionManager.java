@@ -197,27 +197,27 @@ public class AppSessionManager {
 
     private void onRegistrationFailed(Context context) {
         Logger.info("Registering app failed");
-        AppState.setInitialized(false);
+        AppState.setRegistered(false);
         PreferenceStorage.save(context, "app_is_registered", false);
     }
 
     /**
      * A successful response needs a non-null body. A 404 marks the app as archived. Other errors
-     * only log, and leave the initialized flag and the stored registration flag unchanged.
+     * only log, and leave the registered flag and the stored registration flag unchanged.
      */
     private void onRegistrationResponse(Response<ResponseBody> response, Context context) {
         if (response.isSuccessful() && response.body() != null) {
             Logger.info("Registered app successfully");
-            AppState.setSetUp(false);
+            AppState.setArchived(false);
             PreferenceStorage.save(context, "is_archived", false);
-            AppState.setInitialized(true);
+            AppState.setRegistered(true);
             PreferenceStorage.save(context, "app_is_registered", true);
             new CacheCleaner(FileUtils.getCacheDirectory(context), context.getResources()).execute();
         } else {
             Throwable t = new HttpException(response);
             Logger.warn("Registering app failed", t);
             if (response.code() == 404) {
-                AppState.setSetUp(true);
+                AppState.setArchived(true);
                 PreferenceStorage.save(context, "is_archived", true);
                 ServiceRegistry.getReportUploader().onAppArchived(context);
             }
@@ -230,7 +230,7 @@ public class AppSessionManager {
 
     /**
      * Doubling starts from 0, so it is forced to 5, and the delays then run 5, 10, 20, 40 seconds
-     * with no cap. The retry passes the user id and device id as client id and secret.
+     * with no cap. The retry passes the stored client id and secret.
      */
     private void scheduleAuthRetry() {
         retryDelaySeconds += retryDelaySeconds;
@@ -238,6 +238,6 @@ public class AppSessionManager {
             retryDelaySeconds = 5;
         }
 
-        fetchAccessToken(AppState.getUserId(), AppState.getDeviceId());
+        fetchAccessToken(AppState.getClientId(), AppState.getClientSecret());
     }
 }

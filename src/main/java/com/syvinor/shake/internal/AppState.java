@@ -18,29 +18,29 @@ public class AppState {
     private static ShakeInfo info;
     private static Application application;
 
-    private static boolean initialized = false;
-    private static boolean enabled = false;
+    private static boolean registered = false;
+    private static boolean showIntroMessage = false;
 
-    private static String deviceId;
+    private static String clientSecret;
     private static String appKey;
 
     private static LocalBranding branding;
 
     private static String authToken;
-    private static boolean setUp;
+    private static boolean archived;
 
     private static boolean subscribed;
-    private static boolean premium;
+    private static boolean awaitingScreenshot;
 
-    private static boolean autoVideoRecording;
+    private static boolean sdkEnabled;
 
-    private static String userId;
+    private static String clientId;
 
     private static boolean recordingEnabled;
-    private static boolean previewEnabled;
-    private static boolean reportingEnabled;
-    private static boolean autoScreenshot;
-    private static boolean shakeEnabled;
+    private static boolean shakeScreenShown;
+    private static boolean awaitingRecording;
+    private static boolean started;
+    private static boolean activityCallbacksReplayed;
 
     private static final ShakeGlobalReportConfiguration globalConfiguration = new ShakeGlobalReportConfiguration() {
         @Override
@@ -63,11 +63,11 @@ public class AppState {
             if (screenRecorder != null) {
                 // The two conditions are opposite, so exactly one runs: start(null) ends a running
                 // recording when auto recording or the SDK is off, refresh starts it otherwise.
-                if (!isAutoVideoRecording() || !AppState.isAutoVideoRecordingEnabled()) {
+                if (!isAutoVideoRecording() || !AppState.isSdkEnabled()) {
                     screenRecorder.start(null);
                 }
 
-                if (isAutoVideoRecording() && AppState.isAutoVideoRecordingEnabled()) {
+                if (isAutoVideoRecording() && AppState.isSdkEnabled()) {
                     screenRecorder.refresh(false);
                 }
             }
@@ -86,20 +86,20 @@ public class AppState {
         return application;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
+    public static boolean isRegistered() {
+        return registered;
     }
 
-    public static void setInitialized(boolean initialized) {
-        AppState.initialized = initialized;
+    public static void setRegistered(boolean registered) {
+        AppState.registered = registered;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isShowIntroMessage() {
+        return showIntroMessage;
     }
 
-    public static void setEnabled(boolean enabled) {
-        AppState.enabled = enabled;
+    public static void setShowIntroMessage(boolean showIntroMessage) {
+        AppState.showIntroMessage = showIntroMessage;
     }
 
     public static String getAppKey() {
@@ -141,24 +141,24 @@ public class AppState {
         AppState.branding = branding;
     }
 
-    public static void setReportingEnabled(boolean reportingEnabled) {
-        AppState.reportingEnabled = reportingEnabled;
+    public static void setAwaitingRecording(boolean awaitingRecording) {
+        AppState.awaitingRecording = awaitingRecording;
     }
 
     public static void setAuthToken(String authToken) {
         AppState.authToken = authToken;
     }
 
-    public static void setDeviceId(String deviceId) {
-        AppState.deviceId = deviceId;
+    public static void setClientSecret(String clientSecret) {
+        AppState.clientSecret = clientSecret;
     }
 
-    public static void setUserId(String userId) {
-        AppState.userId = userId;
+    public static void setClientId(String clientId) {
+        AppState.clientId = clientId;
     }
 
-    public static void setAutoScreenshot(boolean autoScreenshot) {
-        AppState.autoScreenshot = autoScreenshot;
+    public static void setStarted(boolean started) {
+        AppState.started = started;
     }
 
     public static void setRecordingEnabled(boolean recordingEnabled) {
@@ -168,74 +168,74 @@ public class AppState {
     /**
      * Changing this flag immediately re-applies both global and screen recording configuration.
      */
-    public static void setAutoVideoRecording(boolean autoVideoRecording) {
-        AppState.autoVideoRecording = autoVideoRecording;
+    public static void setSdkEnabled(boolean sdkEnabled) {
+        AppState.sdkEnabled = sdkEnabled;
         globalConfiguration.onGlobalConfigurationChanged();
         globalConfiguration.onScreenRecordingConfigurationChanged();
     }
 
-    public static boolean isShakeEnabled() {
-        return shakeEnabled;
+    public static boolean isActivityCallbacksReplayed() {
+        return activityCallbacksReplayed;
     }
 
-    public static void setShakeEnabled(boolean shakeEnabled) {
-        AppState.shakeEnabled = shakeEnabled;
+    public static void setActivityCallbacksReplayed(boolean activityCallbacksReplayed) {
+        AppState.activityCallbacksReplayed = activityCallbacksReplayed;
     }
 
     public static void setSubscribed(boolean subscribed) {
         AppState.subscribed = subscribed;
     }
 
-    public static boolean isPreviewEnabled() {
-        return previewEnabled;
+    public static boolean isShakeScreenShown() {
+        return shakeScreenShown;
     }
 
-    public static void setPreviewEnabled(boolean previewEnabled) {
-        AppState.previewEnabled = previewEnabled;
+    public static void setShakeScreenShown(boolean shakeScreenShown) {
+        AppState.shakeScreenShown = shakeScreenShown;
     }
 
     public static ShakeGlobalReportConfiguration getGlobalConfiguration() {
         return globalConfiguration;
     }
 
-    public static void setSetUp(boolean setUp) {
-        AppState.setUp = setUp;
+    public static void setArchived(boolean archived) {
+        AppState.archived = archived;
     }
 
-    public static void setPremium(boolean premium) {
-        AppState.premium = premium;
+    public static void setAwaitingScreenshot(boolean awaitingScreenshot) {
+        AppState.awaitingScreenshot = awaitingScreenshot;
     }
 
-    public static String getUserId() {
-        return userId;
+    public static String getClientId() {
+        return clientId;
     }
 
-    public static String getDeviceId() {
-        return deviceId;
+    public static String getClientSecret() {
+        return clientSecret;
     }
 
-    public static boolean isSetUp() {
-        return setUp;
+    public static boolean isArchived() {
+        return archived;
     }
 
-    public static boolean isAutoVideoRecordingEnabled() {
-        return autoVideoRecording;
+    public static boolean isSdkEnabled() {
+        return sdkEnabled;
     }
 
     public static boolean isSubscribed() {
         return subscribed;
     }
 
-    public static boolean isAutoScreenshot() {
-        return autoScreenshot;
+    public static boolean isStarted() {
+        return started;
     }
 
-    public static boolean isReportingEnabled() {
-        return reportingEnabled;
+    public static boolean isAwaitingRecording() {
+        return awaitingRecording;
     }
 
-    public static boolean isPremium() {
-        return premium;
+    public static boolean isAwaitingScreenshot() {
+        return awaitingScreenshot;
     }
 
     public static boolean isRecordingEnabled() {

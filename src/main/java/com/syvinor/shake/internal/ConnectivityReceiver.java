@@ -31,7 +31,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 if (type != 0 && !wasConnected) {
                     wasConnected = true;
 
-                    ServiceRegistry.getSessionManager().fetchAccessToken(AppState.getUserId(), AppState.getDeviceId());
+                    ServiceRegistry.getSessionManager().fetchAccessToken(AppState.getClientId(), AppState.getClientSecret());
                     ServiceRegistry.getReportUploader().onConnectionRestored(context);
                 } else if (type == 0) {
                     wasConnected = false;

@@ -56,7 +56,7 @@ public class CrashDialogController extends ActivityLifecycleAdapter {
     @Override
     public void onActivityResumed(Activity activity) {
         if (dialogShown || !settings.isEnabled() || !crashReportStore.hasCrashReport()
-                || ActivityUtils.isPreviewActivity(activity) || ActivityUtils.isExcludedActivity(activity)) {
+                || ActivityUtils.isShakeActivity(activity) || ActivityUtils.isExcludedActivity(activity)) {
             return;
         }
         dialogShown = true;

@@ -23,7 +23,7 @@ public class CrashFiles {
     }
 
     /**
-     * Name is Android-description-first six chars of user id-timestamp-SDK-14.1.6.zip.
+     * Name is Android-description-first six chars of client id-timestamp-SDK-14.1.6.zip.
      */
     private static String buildZipFileName(String infoDescription) {
         String filename = "Android";
@@ -31,7 +31,7 @@ public class CrashFiles {
         filename += infoDescription;
         filename += "-";
         // At most the first six characters; a shorter id is used whole.
-        filename += AppState.getUserId().substring(0, Math.min(6, AppState.getUserId().length()));
+        filename += AppState.getClientId().substring(0, Math.min(6, AppState.getClientId().length()));
         filename += "-";
         filename += DateFormatter.getCurrentTimestamp();
         filename += "-SDK-";

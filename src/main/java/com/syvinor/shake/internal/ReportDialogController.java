@@ -100,11 +100,11 @@ public class ReportDialogController {
     }
 
     /**
-     * Returns true when auto video recording 2 is off, clearing pending success and closing any
+     * Returns true when the SDK is disabled, clearing pending success and closing any
      * open result sheet.
      */
     private boolean dismissIfDisabled() {
-        if (!AppState.isAutoVideoRecordingEnabled()) {
+        if (!AppState.isSdkEnabled()) {
             reportState.setSuccessPending(false);
 
             // Hide submission success dialog if it's showing
@@ -122,7 +122,7 @@ public class ReportDialogController {
      * Shown once per install, only when enabled and at least one invocation method is on.
      */
     private boolean shouldShowUsagePrompt(Activity activity) {
-        return AppState.isEnabled()
+        return AppState.isShowIntroMessage()
                 && !PreferenceStorage.getBoolean(activity, "is_prompt_shown")
                 && (Shake.getReportConfiguration().isInvokeShakeOnShakeDeviceEvent()
                 || Shake.getReportConfiguration().isShowFloatingReportButton()
@@ -179,9 +179,9 @@ public class ReportDialogController {
     }
 
     public void onActivityPaused(Activity activity) {
-        if (ActivityUtils.isPreviewActivity(activity)) {
-            if (AppState.isPreviewEnabled()) {
-                AppState.setPreviewEnabled(false);
+        if (ActivityUtils.isShakeActivity(activity)) {
+            if (AppState.isShakeScreenShown()) {
+                AppState.setShakeScreenShown(false);
             }
 
         }
@@ -208,19 +208,19 @@ public class ReportDialogController {
             showUsagePrompt(activity);
         }
 
-        // Register preview activity
-        if (ActivityUtils.isPreviewActivity(activity)) {
-            AppState.setPreviewEnabled(true);
+        // Register the Shake screen
+        if (ActivityUtils.isShakeActivity(activity)) {
+            AppState.setShakeScreenShown(true);
             navigator.resume();
         } else {
             // reportListener must be set first via setReportListener or this throws.
             if (reportListener.isDialogShown() || ActivityUtils.isExcludedActivity(activity)) {
-                AppState.setPreviewEnabled(false);
+                AppState.setShakeScreenShown(false);
                 navigator.resume();
                 return;
             }
 
-            AppState.setPreviewEnabled(false);
+            AppState.setShakeScreenShown(false);
 
             // Result shows in the first eligible activity resumed after submission.
             if (reportState.isSuccessPending()) {
@@ -229,9 +229,9 @@ public class ReportDialogController {
                 return;
             }
 
-            // With reporting off and not premium the navigator stops entirely.
-            if (!AppState.isReportingEnabled()
-                    && !AppState.isPremium()) {
+            // With no report waiting for a recording or a screenshot the navigator stops entirely.
+            if (!AppState.isAwaitingRecording()
+                    && !AppState.isAwaitingScreenshot()) {
                 navigator.stop();
                 return;
             }

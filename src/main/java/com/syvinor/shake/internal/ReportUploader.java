@@ -88,7 +88,7 @@ public class ReportUploader {
      * folder. Returns true so the report is not retried.
      */
     private static boolean markArchived(File dir) {
-        AppState.setSetUp(true);
+        AppState.setArchived(true);
         PreferenceStorage.putBoolean(AppState.getApplication(), "is_archived", true);
 
         // Delete whole folder if archived

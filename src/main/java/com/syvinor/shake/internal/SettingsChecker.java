@@ -2,89 +2,89 @@ package com.syvinor.shake.internal;
 
 /**
  * Reads flags from global app state on every call. Every flag except hasAnyReportTrigger is false
- * unless isAutoVideoRecordingEnabled is true.
+ * unless the SDK is enabled.
  */
 public class SettingsChecker implements FeatureFlags {
 
     @Override
     public boolean isBlackBoxEnabled() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isEnableBlackBox();
+        return AppState.isSdkEnabled() && AppState.getGlobalConfiguration().isEnableBlackBox();
     }
 
     @Override
     public boolean isNotTestMode() {
-        return AppState.isAutoVideoRecordingEnabled() && !AppState.isPreviewEnabled();
+        return AppState.isSdkEnabled() && !AppState.isShakeScreenShown();
     }
 
     @Override
     public boolean isAutoVideoRecordingEnabled() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isAutoVideoRecording();
+        return AppState.isSdkEnabled() && AppState.getGlobalConfiguration().isAutoVideoRecording();
     }
 
     @Override
     public boolean isConsoleLogsEnabled() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isConsoleLogsEnabled();
+        return AppState.isSdkEnabled() && AppState.getGlobalConfiguration().isConsoleLogsEnabled();
     }
 
     @Override
     public boolean hasAnyReportTrigger() {
-        // This is the only check not gated by isAutoVideoRecordingEnabled.
-        return AppState.isPreviewEnabled() || AppState.isPremium() || AppState.isReportingEnabled();
+        // This is the only check not gated by isSdkEnabled.
+        return AppState.isShakeScreenShown() || AppState.isAwaitingScreenshot() || AppState.isAwaitingRecording();
     }
 
     @Override
     public boolean isSensitiveDataRedactionEnabled() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isSensitiveDataRedactionEnabled();
+        return AppState.isSdkEnabled() && AppState.getGlobalConfiguration().isSensitiveDataRedactionEnabled();
     }
 
     @Override
     public boolean isInvokeOnScreenshot() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isInvokeShakeOnScreenshot();
+        return AppState.isSdkEnabled() && AppState.getGlobalConfiguration().isInvokeShakeOnScreenshot();
     }
 
     @Override
     public boolean isFeatureEnabled() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.isPremium();
+        return AppState.isSdkEnabled() && AppState.isAwaitingScreenshot();
     }
 
     @Override
     public boolean isFloatingReportButtonEnabled() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isShowFloatingReportButton();
+        return AppState.isSdkEnabled() && AppState.getGlobalConfiguration().isShowFloatingReportButton();
     }
 
     @Override
     public boolean isActivityHistoryEnabled() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isEnableActivityHistory();
+        return AppState.isSdkEnabled() && AppState.getGlobalConfiguration().isEnableActivityHistory();
     }
 
     @Override
     public boolean isConfigured() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.isSubscribed();
+        return AppState.isSdkEnabled() && AppState.isSubscribed();
     }
 
     @Override
     public boolean isEdgeGestureAllowed() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.isReportingEnabled();
+        return AppState.isSdkEnabled() && AppState.isAwaitingRecording();
     }
 
     @Override
     public boolean isEnabled() {
-        return AppState.isAutoVideoRecordingEnabled();
+        return AppState.isSdkEnabled();
     }
 
     @Override
     public boolean isActive() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.isRecordingEnabled();
+        return AppState.isSdkEnabled() && AppState.isRecordingEnabled();
     }
 
     @Override
     public boolean isInvokeOnShakeDeviceEvent() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isInvokeShakeOnShakeDeviceEvent();
+        return AppState.isSdkEnabled() && AppState.getGlobalConfiguration().isInvokeShakeOnShakeDeviceEvent();
     }
 
     @Override
     public boolean isInvokeOnRightEdgePan() {
-        return AppState.isAutoVideoRecordingEnabled() && AppState.getGlobalConfiguration().isInvokeShakeOnRightEdgePan();
+        return AppState.isSdkEnabled() && AppState.getGlobalConfiguration().isInvokeShakeOnRightEdgePan();
     }
 
 }

@@ -75,13 +75,13 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
         // Clicking once starts a recording that the bubble owns. Clicking again while the service
         // is running opens reporting and resets the bubble's animation.
         if (!recordingState.isServiceRunning()) {
-            AppState.setReportingEnabled(true);
+            AppState.setAwaitingRecording(true);
             recordingState.startRecording(true);
 
             updateBubbleVisibility();
         } else {
             bubbleWindow.startReporting(false, false, true);
-            AppState.setReportingEnabled(false);
+            AppState.setAwaitingRecording(false);
             BubbleView.animationProgress = 0;
         }
     }
@@ -99,13 +99,13 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
     public void onReportClick() {
         Logger.info("Bubble pressed");
         // If a report is already pending, reporting resumes with it instead of starting a new one.
-        if (AppState.isPremium()) {
+        if (AppState.isAwaitingScreenshot()) {
             bubbleWindow.startReporting(true, false, true);
         } else {
             eventRepository.onBubblePressed();
             bubbleWindow.start();
         }
-        AppState.setPremium(false);
+        AppState.setAwaitingScreenshot(false);
     }
 
 

@@ -69,7 +69,7 @@ public class ShakeReporter {
      * activity holder, so the callback cannot reuse that activity.
      */
     void notifyReport(ItemCallback callback) {
-        AppState.setPreviewEnabled(true);
+        AppState.setShakeScreenShown(true);
 
         if (callback != null) {
             callback.onItem(reportData);
@@ -104,11 +104,11 @@ public class ShakeReporter {
     }
 
     /**
-     * Old attachments and drafts are wiped only when both the premium and the reporting-enabled
-     * flags are off.
+     * Old attachments and drafts are wiped only when no report waits for a screenshot or a
+     * recording.
      */
     private boolean canStartCapture() {
-        return !AppState.isPremium() && !AppState.isReportingEnabled();
+        return !AppState.isAwaitingScreenshot() && !AppState.isAwaitingRecording();
     }
 
     /**
@@ -119,7 +119,7 @@ public class ShakeReporter {
         AppSessionManager sessionManager = ServiceRegistry.getSessionManager();
 
         if (!AppState.isAuthenticated()) {
-            sessionManager.fetchAccessToken(AppState.getUserId(), AppState.getDeviceId());
+            sessionManager.fetchAccessToken(AppState.getClientId(), AppState.getClientSecret());
         } else {
             sessionManager.registerApp();
         }
@@ -189,8 +189,8 @@ public class ShakeReporter {
         }
         // The report that waited for a screenshot or a recording is taken up again, whichever way
         // in was used, so neither wait outlasts it.
-        AppState.setPremium(false);
-        AppState.setReportingEnabled(false);
+        AppState.setAwaitingScreenshot(false);
+        AppState.setAwaitingRecording(false);
 
         trackRecordingStart();
 

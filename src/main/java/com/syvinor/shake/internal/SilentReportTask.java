@@ -146,11 +146,11 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         Logger.info("Running silent report task");
 
-        if (AppState.isSetUp()) {
+        if (AppState.isArchived()) {
             ServiceRegistry.getSessionManager().registerAppSync();
         }
 
-        if (!AppState.isSetUp()) {
+        if (!AppState.isArchived()) {
             sendReport();
         }
 

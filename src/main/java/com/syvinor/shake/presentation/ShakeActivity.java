@@ -94,8 +94,8 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
 
         ServiceRegistry.getShakeOptions().stopRecording();
 
-        AppState.setPreviewEnabled(false);
-        AppState.setPremium(true);
+        AppState.setShakeScreenShown(false);
+        AppState.setAwaitingScreenshot(true);
         finish();
     }
 
@@ -184,7 +184,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
         ReportState reportState = ServiceRegistry.getReportStorage();
         reportState.setSuccessPending(loading);
 
-        AppState.setPreviewEnabled(false);
+        AppState.setShakeScreenShown(false);
         finish();
     }
 
@@ -226,8 +226,8 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
 
         ServiceRegistry.getShakeOptions().stopRecording();
 
-        AppState.setPreviewEnabled(false);
-        AppState.setReportingEnabled(true);
+        AppState.setShakeScreenShown(false);
+        AppState.setAwaitingRecording(true);
         finish();
     }
 
@@ -267,7 +267,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
 
             ServiceRegistry.getShakeOptions().stopRecording();
 
-            AppState.setPreviewEnabled(false);
+            AppState.setShakeScreenShown(false);
             finish();
         } else {
             // Pauses the current top, pops it, then resumes whichever fragment is on top after the
@@ -288,7 +288,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
 
         // When this returns true, the disabled screen is shown instead of the wrap up, and the
         // stored report is not read.
-        if (AppState.isSetUp()) {
+        if (AppState.isArchived()) {
             showReportingDisabled();
 
             return;

@@ -29,7 +29,7 @@ public class ActivityUtils {
         return false;
     }
 
-    public static boolean isPreviewActivity(Activity activity) {
+    public static boolean isShakeActivity(Activity activity) {
         return activity instanceof ShakeActivity;
     }
 
@@ -37,7 +37,7 @@ public class ActivityUtils {
      * The SDK's other screens (permission requests and the like) count as excluded.
      */
     public static boolean isExcludedActivity(Activity activity) {
-        return activity.getClass().getName().startsWith("com.syvinor.shake") && !isPreviewActivity(activity);
+        return activity.getClass().getName().startsWith("com.syvinor.shake") && !isShakeActivity(activity);
     }
 
     /**
