@@ -81,7 +81,7 @@ public class CrashDialogController extends ActivityLifecycleAdapter {
             dialogShown = false;
             return;
         }
-        if (!settings.isConfigured() || activity == null || activity.isFinishing()) {
+        if (!settings.isAskingForCrashDescription() || activity == null || activity.isFinishing()) {
             reportUploader.sendReport(report, null);
             dialogShown = false;
             return;

@@ -99,7 +99,7 @@ public class CrashReporter implements CrashListener {
         if (throwable == null) return;
 
         try {
-            if (!settings.isActive()) return;
+            if (!settings.isCrashReportingEnabled()) return;
 
             // Take screenshot and add it to report
             screenRecorder.trackFatalCrash();
@@ -127,7 +127,7 @@ public class CrashReporter implements CrashListener {
         try {
             // Skipped while another report is in progress, so a non-fatal never interrupts the
             // user's active report.
-            if (!settings.hasAnyReportTrigger() && settings.isActive()) {
+            if (!settings.isReportInProgress() && settings.isCrashReportingEnabled()) {
                 reportNonFatalAsync(throwable, description);
             }
         } catch (Exception e) {

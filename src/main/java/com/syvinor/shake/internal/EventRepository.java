@@ -72,7 +72,7 @@ public class EventRepository {
      */
     public void onTouchEvent(MotionEvent motionEvent, Activity activity) {
         if (motionEvent == null || activity == null || activity.getWindow() == null
-                || motionEvent.getActionMasked() != MotionEvent.ACTION_UP || !settings.isNotTestMode()) {
+                || motionEvent.getActionMasked() != MotionEvent.ACTION_UP || !settings.isTrackingEnabled()) {
             return;
         }
         View view = findTouchedView(activity.getWindow().getDecorView(),

@@ -6,31 +6,31 @@ package com.syvinor.shake.internal;
 public interface FeatureFlags {
     boolean isBlackBoxEnabled();
 
-    boolean isNotTestMode();
+    boolean isTrackingEnabled();
 
     boolean isAutoVideoRecordingEnabled();
 
     boolean isConsoleLogsEnabled();
 
-    boolean hasAnyReportTrigger();
+    boolean isReportInProgress();
 
     boolean isSensitiveDataRedactionEnabled();
 
     boolean isInvokeOnScreenshot();
 
-    boolean isFeatureEnabled();
+    boolean isAwaitingScreenshot();
 
     boolean isFloatingReportButtonEnabled();
 
     boolean isActivityHistoryEnabled();
 
-    boolean isConfigured();
+    boolean isAskingForCrashDescription();
 
-    boolean isEdgeGestureAllowed();
+    boolean isAwaitingRecording();
 
     boolean isEnabled();
 
-    boolean isActive();
+    boolean isCrashReportingEnabled();
 
     boolean isInvokeOnShakeDeviceEvent();
 

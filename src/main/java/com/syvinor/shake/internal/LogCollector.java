@@ -44,7 +44,7 @@ public class LogCollector {
     }
 
     public void log(LogLevel level, String message) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 

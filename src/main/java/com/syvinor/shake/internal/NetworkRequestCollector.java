@@ -45,7 +45,7 @@ public class NetworkRequestCollector {
     }
 
     public void addRequest(NetworkRequest request) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class NetworkRequestCollector {
      * and stored as "".
      */
     public void logConnection(HttpURLConnection connection, String body, String errorBody) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 
@@ -105,7 +105,7 @@ public class NetworkRequestCollector {
      * insert is queued. The caller should not modify the request afterwards.
      */
     public void storeRequest(final NetworkRequest request) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 

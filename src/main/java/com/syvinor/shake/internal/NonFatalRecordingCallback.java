@@ -35,7 +35,7 @@ class NonFatalRecordingCallback implements RecordingCallback {
 
         // Recording resumes only when no report is open, video recording is enabled and an
         // activity is still alive.
-        if (!captureTask.reporter.settings.hasAnyReportTrigger()) {
+        if (!captureTask.reporter.settings.isReportInProgress()) {
             if (captureTask.reporter.settings.isAutoVideoRecordingEnabled()) {
                 Activity activity = (Activity) captureTask.reporter.activityHolder.getActivityRef().get();
                 if (activity != null) {

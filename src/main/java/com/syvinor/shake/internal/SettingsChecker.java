@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal;
 
 /**
- * Reads flags from global app state on every call. Every flag except hasAnyReportTrigger is false
+ * Reads flags from global app state on every call. Every flag except isReportInProgress is false
  * unless the SDK is enabled.
  */
 public class SettingsChecker implements FeatureFlags {
@@ -12,7 +12,7 @@ public class SettingsChecker implements FeatureFlags {
     }
 
     @Override
-    public boolean isNotTestMode() {
+    public boolean isTrackingEnabled() {
         return AppState.isSdkEnabled() && !AppState.isShakeScreenShown();
     }
 
@@ -27,7 +27,7 @@ public class SettingsChecker implements FeatureFlags {
     }
 
     @Override
-    public boolean hasAnyReportTrigger() {
+    public boolean isReportInProgress() {
         // This is the only check not gated by isSdkEnabled.
         return AppState.isShakeScreenShown() || AppState.isAwaitingScreenshot() || AppState.isAwaitingRecording();
     }
@@ -43,7 +43,7 @@ public class SettingsChecker implements FeatureFlags {
     }
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isAwaitingScreenshot() {
         return AppState.isSdkEnabled() && AppState.isAwaitingScreenshot();
     }
 
@@ -58,12 +58,12 @@ public class SettingsChecker implements FeatureFlags {
     }
 
     @Override
-    public boolean isConfigured() {
+    public boolean isAskingForCrashDescription() {
         return AppState.isSdkEnabled() && AppState.isSubscribed();
     }
 
     @Override
-    public boolean isEdgeGestureAllowed() {
+    public boolean isAwaitingRecording() {
         return AppState.isSdkEnabled() && AppState.isAwaitingRecording();
     }
 
@@ -73,7 +73,7 @@ public class SettingsChecker implements FeatureFlags {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isCrashReportingEnabled() {
         return AppState.isSdkEnabled() && AppState.isRecordingEnabled();
     }
 

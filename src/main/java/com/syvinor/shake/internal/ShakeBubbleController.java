@@ -117,7 +117,7 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
         if (bubble != null) {
             // Bubble exists, so it is updated in place.
             bubble.setListener(null);
-            attachBubble(settings.isFloatingReportButtonEnabled(), settings.isEdgeGestureAllowed(), settings.isFeatureEnabled());
+            attachBubble(settings.isFloatingReportButtonEnabled(), settings.isAwaitingRecording(), settings.isAwaitingScreenshot());
             bubble.setListener(this);
         }
     }
@@ -127,8 +127,8 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
      */
     public void restoreBubble() {
         boolean reportFlag = settings.isFloatingReportButtonEnabled();
-        boolean recordFlag = settings.isEdgeGestureAllowed();
-        boolean chatFlag = settings.isFeatureEnabled();
+        boolean recordFlag = settings.isAwaitingRecording();
+        boolean chatFlag = settings.isAwaitingScreenshot();
         // Restore bubble shown state.
         if (reportFlag || recordFlag || chatFlag) {
             attachBubble(reportFlag, recordFlag, chatFlag);
@@ -140,8 +140,8 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
 
     public void updateBubbleVisibility() {
         boolean updateReportFlag = settings.isFloatingReportButtonEnabled();
-        boolean updateRecordFlag = settings.isEdgeGestureAllowed();
-        boolean updateChatFlag = settings.isFeatureEnabled();
+        boolean updateRecordFlag = settings.isAwaitingRecording();
+        boolean updateChatFlag = settings.isAwaitingScreenshot();
 
         if (updateReportFlag || updateRecordFlag || updateChatFlag) {
             attachBubble(updateReportFlag, updateRecordFlag, updateChatFlag);

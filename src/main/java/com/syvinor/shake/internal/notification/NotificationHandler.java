@@ -50,7 +50,7 @@ public class NotificationHandler {
      * is discarded.
      */
     public void process(final NotificationEvent event) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 
@@ -66,7 +66,7 @@ public class NotificationHandler {
      * synchronously on the caller's thread, before the event is handed to the executor.
      */
     public void store(final NotificationEvent event) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 
