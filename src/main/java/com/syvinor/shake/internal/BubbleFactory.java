@@ -41,9 +41,9 @@ public class BubbleFactory {
             }
 
             @Override
-            public void updateVisibility(boolean isBugReporting, boolean isScreenRecording, boolean isTalking) {
+            public void updateVisibility(boolean isReportButtonEnabled, boolean isRecordButtonEnabled, boolean isScreenshotButtonEnabled) {
                 // Needs attach to have run first, because bubbleView is null until then.
-                bubbleView.configureButtons(isBugReporting, isScreenRecording, isTalking);
+                bubbleView.configureButtons(isReportButtonEnabled, isRecordButtonEnabled, isScreenshotButtonEnabled);
             }
 
             @Override
@@ -55,11 +55,11 @@ public class BubbleFactory {
             }
 
             @Override
-            public boolean attach(boolean isBugReporting, boolean isScreenRecording, boolean isTalking) {
+            public boolean attach(boolean isReportButtonEnabled, boolean isRecordButtonEnabled, boolean isScreenshotButtonEnabled) {
                 // Only attaches while the activity is alive and not finishing, so not once the weak
                 // reference has lost it.
                 if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
-                    bubbleView = new BubbleView(activityRef.get(), isBugReporting, isScreenRecording, isTalking);
+                    bubbleView = new BubbleView(activityRef.get(), isReportButtonEnabled, isRecordButtonEnabled, isScreenshotButtonEnabled);
                     bubbleView.show(activityRef.get());
                     return bubbleView.isAttached();
                 }

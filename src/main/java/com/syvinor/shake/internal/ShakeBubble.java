@@ -7,11 +7,11 @@ import com.syvinor.shake.internal.view.BubbleView;
  * are shown.
  */
 public interface ShakeBubble {
-    boolean attach(boolean isBugReporting, boolean isScreenRecording, boolean isTalking);
+    boolean attach(boolean isReportButtonEnabled, boolean isRecordButtonEnabled, boolean isScreenshotButtonEnabled);
 
     boolean isAttached();
 
-    void updateVisibility(boolean isBugReporting, boolean isScreenRecording, boolean isTalking);
+    void updateVisibility(boolean isReportButtonEnabled, boolean isRecordButtonEnabled, boolean isScreenshotButtonEnabled);
 
     void setListener(BubbleView.BubbleListener listener);
 

@@ -34,7 +34,7 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
         this.recordingState = recordingState;
     }
 
-    private void attachBubble(boolean reportEnabled, boolean recordEnabled, boolean chatEnabled) {
+    private void attachBubble(boolean reportEnabled, boolean recordEnabled, boolean screenshotEnabled) {
         // The bubble is not attached while permissionChecker reports that it is visible.
         if (permissionChecker.isVisible()) {
             return;
@@ -43,11 +43,11 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
         try {
             ShakeBubble bubble = getOrCreateBubble();
             if (!bubble.isAttached()) {
-                if (bubble.attach(reportEnabled, recordEnabled, chatEnabled)) {
+                if (bubble.attach(reportEnabled, recordEnabled, screenshotEnabled)) {
                     bubble.setListener(this);
                 }
             } else {
-                bubble.updateVisibility(reportEnabled, recordEnabled, chatEnabled);
+                bubble.updateVisibility(reportEnabled, recordEnabled, screenshotEnabled);
             }
         } catch (IllegalStateException ex) {
             Logger.error("Failed attaching shake button", ex);
@@ -128,10 +128,10 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
     public void restoreBubble() {
         boolean reportFlag = settings.isFloatingReportButtonEnabled();
         boolean recordFlag = settings.isAwaitingRecording();
-        boolean chatFlag = settings.isAwaitingScreenshot();
+        boolean screenshotFlag = settings.isAwaitingScreenshot();
         // Restore bubble shown state.
-        if (reportFlag || recordFlag || chatFlag) {
-            attachBubble(reportFlag, recordFlag, chatFlag);
+        if (reportFlag || recordFlag || screenshotFlag) {
+            attachBubble(reportFlag, recordFlag, screenshotFlag);
         } else {
             detachBubble();
         }
@@ -141,10 +141,10 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
     public void updateBubbleVisibility() {
         boolean updateReportFlag = settings.isFloatingReportButtonEnabled();
         boolean updateRecordFlag = settings.isAwaitingRecording();
-        boolean updateChatFlag = settings.isAwaitingScreenshot();
+        boolean updateScreenshotFlag = settings.isAwaitingScreenshot();
 
-        if (updateReportFlag || updateRecordFlag || updateChatFlag) {
-            attachBubble(updateReportFlag, updateRecordFlag, updateChatFlag);
+        if (updateReportFlag || updateRecordFlag || updateScreenshotFlag) {
+            attachBubble(updateReportFlag, updateRecordFlag, updateScreenshotFlag);
         }
     }
 
