@@ -93,7 +93,7 @@ public final class Shake {
      */
     public static void addPrivateView(View... views) {
         // The whole vararg array is passed in a single call.
-        ServiceRegistry.getShakeClient().getExcludedViews().add(views);
+        ServiceRegistry.getPrivacyManager().getExcludedViews().add(views);
     }
 
     /**
@@ -107,7 +107,7 @@ public final class Shake {
         for (Activity a : activities) {
             Window w = a.getWindow();
             if (w != null) {
-                ServiceRegistry.getShakeClient().getMaskedContainers().add(new View[]{w.getDecorView()});
+                ServiceRegistry.getPrivacyManager().getMaskedContainers().add(new View[]{w.getDecorView()});
             }
         }
     }
@@ -116,8 +116,8 @@ public final class Shake {
      * Clear all added private views and activities from the Shake SDK.
      */
     public static void clearPrivateViews() {
-        ServiceRegistry.getShakeClient().getExcludedViews().clear();
-        ServiceRegistry.getShakeClient().getMaskedContainers().clear();
+        ServiceRegistry.getPrivacyManager().getExcludedViews().clear();
+        ServiceRegistry.getPrivacyManager().getMaskedContainers().clear();
     }
 
     /**
@@ -126,7 +126,7 @@ public final class Shake {
      * @param views One or more views to be removed from Shake SDK
      */
     public static void removePrivateView(View... views) {
-        ServiceRegistry.getShakeClient().getExcludedViews().remove(views);
+        ServiceRegistry.getPrivacyManager().getExcludedViews().remove(views);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class Shake {
             if (w != null) {
                 // Removes the decor view itself, while addPrivateView(Activity...) adds it wrapped
                 // in an array.
-                ServiceRegistry.getShakeClient().getMaskedContainers().remove(w.getDecorView());
+                ServiceRegistry.getPrivacyManager().getMaskedContainers().remove(w.getDecorView());
             }
         }
     }
@@ -187,7 +187,7 @@ public final class Shake {
      * Shows the Shake SDK UI manually
      */
     public static void show() {
-        ServiceRegistry.getLogger().triggerManually();
+        ServiceRegistry.getShakeController().triggerManually();
     }
 
     /**
@@ -196,7 +196,7 @@ public final class Shake {
     public static void show(ShakeReportData report) {
         // The custom data is stored before the UI opens, so the report being shown can pick it up.
         BugMarkHost.setReportData(report);
-        ServiceRegistry.getLogger().triggerManually();
+        ServiceRegistry.getShakeController().triggerManually();
     }
 
     /**
@@ -204,8 +204,8 @@ public final class Shake {
      */
     public static void log(LogLevel logLevel, String message) {
         // Logs written before start are dropped, because the log collector does not exist yet.
-        if (ServiceRegistry.getAppArchiver() != null) {
-            ServiceRegistry.getAppArchiver().log(logLevel, message);
+        if (ServiceRegistry.getLogCollector() != null) {
+            ServiceRegistry.getLogCollector().log(logLevel, message);
         }
     }
 
@@ -267,7 +267,7 @@ public final class Shake {
         // Touches are forwarded only after start has turned this flag on, which is before the
         // event repository is built.
         if (AppState.isSdkEnabled()) {
-            ServiceRegistry.getShakeOptions().onTouchEvent(motionEvent, activity);
+            ServiceRegistry.getEventRepository().onTouchEvent(motionEvent, activity);
         }
     }
 
@@ -287,8 +287,8 @@ public final class Shake {
             return;
         }
 
-        ActivityLifecycleObserver activityHook = ServiceRegistry.getAppInfoProvider();
-        ActivityLifecycleAdapter onActivityLifecycleCallbacks = ServiceRegistry.getThemeProvider().getLifecycleCallback();
+        ActivityLifecycleObserver activityHook = ServiceRegistry.getLifecycleObserver();
+        ActivityLifecycleAdapter onActivityLifecycleCallbacks = ServiceRegistry.getActivityHistoryTracker().getLifecycleCallback();
         // Either service can be absent, so each one is checked before its callbacks are replayed.
         if (activityHook != null) {
             activityHook.onActivityStarted(activity);
@@ -306,7 +306,7 @@ public final class Shake {
      * Used to set notification events' filters
      */
     public static void setNotificationEventsFilter(NotificationEventsFilter notificationEventsFilter) {
-        ServiceRegistry.getShakeClient().getFilters().setNotificationEventsFilter(notificationEventsFilter);
+        ServiceRegistry.getPrivacyManager().getFilters().setNotificationEventsFilter(notificationEventsFilter);
     }
 
     /**
@@ -325,14 +325,14 @@ public final class Shake {
      * Used to set network requests' filters
      */
     public static void setNetworkRequestsFilter(NetworkRequestsFilter networkRequestsFilter) {
-        ServiceRegistry.getShakeClient().getFilters().setNetworkRequestsFilter(networkRequestsFilter);
+        ServiceRegistry.getPrivacyManager().getFilters().setNetworkRequestsFilter(networkRequestsFilter);
     }
 
     /**
      * Used to manually insert network request to Shake SDK
      */
     private static void insertNetworkRequest(NetworkRequest networkRequest) {
-        NetworkRequestCollector preferenceStorage = ServiceRegistry.getPreferenceStore();
+        NetworkRequestCollector preferenceStorage = ServiceRegistry.getNetworkRequestCollector();
 
         // Does nothing before start, or when the request is null.
         if (preferenceStorage != null && networkRequest != null) {
@@ -345,7 +345,7 @@ public final class Shake {
      */
     public static void insertNetworkRequest(NetworkRequestBuilder builder) {
         // No null check here, so this throws if start has not run yet.
-        ServiceRegistry.getPreferenceStore().addRequest(builder.build());
+        ServiceRegistry.getNetworkRequestCollector().addRequest(builder.build());
     }
 
     /**
@@ -370,7 +370,7 @@ public final class Shake {
      * @hide
      */
     public static void handleNetworkRequest(HttpURLConnection connection, String requestBody, String response) {
-        ServiceRegistry.getPreferenceStore().logConnection(connection, requestBody, response);
+        ServiceRegistry.getNetworkRequestCollector().logConnection(connection, requestBody, response);
     }
 
     /**
@@ -386,7 +386,7 @@ public final class Shake {
      * Silently sends a report with the given description, data and configuration
      */
     public static void silentReport(String description, ShakeReportData report, ShakeReportConfiguration configuration) {
-        ShakeController shakeController = ServiceRegistry.getLogger();
+        ShakeController shakeController = ServiceRegistry.getShakeController();
 
         if (shakeController != null) {
             shakeController.sendReport(description, report, configuration);
@@ -443,9 +443,9 @@ public final class Shake {
         if (AppState.isStarted()) {
             AppState.setSdkEnabled(true);
 
-            ServiceRegistry.getAppInfoProvider().register();
-            ServiceRegistry.getThemeProvider().startTracking();
-            ServiceRegistry.getConnectivityMonitor().start();
+            ServiceRegistry.getLifecycleObserver().register();
+            ServiceRegistry.getActivityHistoryTracker().startTracking();
+            ServiceRegistry.getUsageRecorder().start();
             return;
         }
 
@@ -461,7 +461,7 @@ public final class Shake {
 
         // The crash reporter is set before the services below are built, so it is already in the
         // registry while they are constructed.
-        ServiceRegistry.setCrashReporter(new LogWriter(new LogFileStorage(application)));
+        ServiceRegistry.setLogWriter(new LogWriter(new LogFileStorage(application)));
 
         DeviceInfo deviceInfoProvider = new DeviceInfo(application);
         DiagnosticsExporter diagnosticsExporter = new DiagnosticsExporter(application, deviceInfoProvider);
@@ -505,21 +505,21 @@ public final class Shake {
         ServiceRegistry.setSettingsChecker(settingsChecker);
 
         PrivacyManager shakeClient = new PrivacyManager();
-        ServiceRegistry.setShakeClient(shakeClient);
+        ServiceRegistry.setPrivacyManager(shakeClient);
 
         SensitiveDataRedactor reportQueue = new SensitiveDataRedactor();
-        ServiceRegistry.setReportQueue(reportQueue);
+        ServiceRegistry.setRedactor(reportQueue);
 
         // The database, reportUploader checker and privacy manager are shared by the collectors built
         // from here on, so they must be created first.
         EventRepository shakeOptions = new EventRepository(shakeDbHelper, settingsChecker, shakeClient);
-        ServiceRegistry.setShakeOptions(shakeOptions);
+        ServiceRegistry.setEventRepository(shakeOptions);
 
         NetworkRequestSanitizer networkLogSanitizer = new NetworkRequestSanitizer();
         NetworkRequestCollector preferenceStorage = new NetworkRequestCollector(
                 shakeDbHelper, settingsChecker, shakeClient, networkLogSanitizer, reportQueue
         );
-        ServiceRegistry.setPreferenceStore(preferenceStorage);
+        ServiceRegistry.setNetworkRequestCollector(preferenceStorage);
 
         CurrentTimestampProvider currentTimestampProvider = new CurrentTimestampProvider();
         ServiceRegistry.setTimestampProvider(currentTimestampProvider);
@@ -543,24 +543,23 @@ public final class Shake {
                 settingsChecker,
                 Executors.newCachedThreadPool()
         );
-        ServiceRegistry.setAppArchiver(logCollector);
+        ServiceRegistry.setLogCollector(logCollector);
 
         ConsoleLogManager logHook = new ConsoleLogManager(shakeDbHelper);
         ServiceRegistry.registerHook(logHook);
 
         ActivityEventSource activityEventSource = new ActivityEventSource(shakeDbHelper);
         ActivityEventHandler activityEventHandler = new ActivityEventHandler(activityEventSource, settingsChecker);
-        ServiceRegistry.setDeviceInfoProvider(activityEventHandler);
+        ServiceRegistry.setActivityEventHandler(activityEventHandler);
 
-        // Reads the device info provider from the registry rather than from the local DeviceInfo
-        // built above.
-        ServiceRegistry.getDeviceInfoProvider().initialize();
+        // Reads the activity event handler back from the registry rather than using the local one.
+        ServiceRegistry.getActivityEventHandler().initialize();
 
         ActivityHistoryTracker activityHistoryTracker = new ActivityHistoryTracker(shakeDbHelper, settingsChecker);
-        // The history tracker is registered under the theme provider slot; the restart path and
-        // startFromActivity reach it through getThemeProvider.
-        ServiceRegistry.setThemeProvider(activityHistoryTracker);
-        ServiceRegistry.getThemeProvider().startTracking();
+        // The restart path and startFromActivity reach the history tracker through
+        // getActivityHistoryTracker.
+        ServiceRegistry.setActivityHistoryTracker(activityHistoryTracker);
+        ServiceRegistry.getActivityHistoryTracker().startTracking();
 
         AttachmentSelector fileCollector = new AttachmentSelector();
         ServiceRegistry.setFileCollector(fileCollector);
@@ -579,8 +578,8 @@ public final class Shake {
         ServiceRegistry.registerSetupHook(screenshotRenderer);
 
         UsageRecorder usageRecorder = new UsageRecorder(application, settingsChecker);
-        ServiceRegistry.setConnectivityMonitor(usageRecorder);
-        ServiceRegistry.getConnectivityMonitor().start();
+        ServiceRegistry.setUsageRecorder(usageRecorder);
+        ServiceRegistry.getUsageRecorder().start();
 
         CurrentActivityTracker currentActivityTracker = new CurrentActivityTracker();
         ServiceRegistry.setCurrentActivityTracker(currentActivityTracker);
@@ -636,7 +635,7 @@ public final class Shake {
                 recordingHandler,
                 reportManager
         );
-        ServiceRegistry.setLogger(shakeController);
+        ServiceRegistry.setShakeController(shakeController);
 
         // The reporter's listener can only be set once the controller exists, because the
         // controller itself takes the reporter in its constructor.
@@ -674,7 +673,7 @@ public final class Shake {
         ActivityLifecycleObserver activityHook =
                 new ActivityLifecycleObserver(
                         application, activityEventHandler, dialogController, recordingHandler, settingsChecker);
-        ServiceRegistry.setAppInfoProvider(activityHook);
+        ServiceRegistry.setLifecycleObserver(activityHook);
         // The lifecycle observer is registered last, so activity callbacks arrive only once the
         // whole service graph is in place.
         activityHook.register();

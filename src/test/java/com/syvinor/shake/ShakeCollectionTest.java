@@ -125,7 +125,7 @@ public class ShakeCollectionTest {
     private static ReportAssembler assembler() throws Exception {
         Field field = ShakeController.class.getDeclaredField("reportAssembler");
         field.setAccessible(true);
-        return (ReportAssembler) field.get(ServiceRegistry.getLogger());
+        return (ReportAssembler) field.get(ServiceRegistry.getShakeController());
     }
 
     @Test
@@ -133,7 +133,7 @@ public class ShakeCollectionTest {
         start();
         Shake.log(LogLevel.WARN, repeat("a", 6000));
 
-        List<LogEvent> logs = await(() -> ServiceRegistry.getAppArchiver().getLogs(), 1);
+        List<LogEvent> logs = await(() -> ServiceRegistry.getLogCollector().getLogs(), 1);
         assertEquals(5 * 1024, logs.get(0).getMessage().length());
         assertEquals("WARN", logs.get(0).getLevel());
     }
@@ -171,7 +171,7 @@ public class ShakeCollectionTest {
             // Recorded, then rethrown.
         }
 
-        List<NetworkRequest> rows = await(() -> ServiceRegistry.getPreferenceStore().getRequests(), 3);
+        List<NetworkRequest> rows = await(() -> ServiceRegistry.getNetworkRequestCollector().getRequests(), 3);
         NetworkRequest login = byPath(rows, "/login");
         assertEquals("POST", login.getMethod());
         assertEquals("200", login.getStatusCode());
@@ -233,9 +233,9 @@ public class ShakeCollectionTest {
         button.getGlobalVisibleRect(bounds);
         Shake.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0),
                 controller.get());
-        await(() -> ServiceRegistry.getShakeOptions().getEvents(), 1);
-        await(() -> ServiceRegistry.getThemeProvider().getHistory(), 1);
-        await(() -> ServiceRegistry.getDeviceInfoProvider().getSession().getEvents(), 2);
+        await(() -> ServiceRegistry.getEventRepository().getEvents(), 1);
+        await(() -> ServiceRegistry.getActivityHistoryTracker().getHistory(), 1);
+        await(() -> ServiceRegistry.getActivityEventHandler().getSession().getEvents(), 2);
 
         Log log = assembler().buildReport(null, ReportType.MANUAL, null, null).getLog();
         TouchEvent touch = log.getTouchEvents().get(0);
@@ -247,7 +247,7 @@ public class ShakeCollectionTest {
         button.setContentDescription(new SpannableString("Pay now"));
         Shake.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0),
                 controller.get());
-        assertEquals("Pay now", await(() -> ServiceRegistry.getShakeOptions().getEvents(), 2).get(1).getProperty());
+        assertEquals("Pay now", await(() -> ServiceRegistry.getEventRepository().getEvents(), 2).get(1).getProperty());
         ViewControllerHistoryEvent history = log.getViewControllerHistory().get(0);
         assertEquals("Activity", history.getViewController());
         assertEquals("onStart", history.getMethod());
@@ -297,7 +297,7 @@ public class ShakeCollectionTest {
             touch.setTimestamp(DateFormatter.format(base + i));
             db.insertTouchEvent(touch);
         }
-        await(() -> ServiceRegistry.getDeviceInfoProvider().getSession().getEvents(), 1);
+        await(() -> ServiceRegistry.getActivityEventHandler().getSession().getEvents(), 1);
 
         Log log = assembler().buildReport(null, ReportType.MANUAL, null, null).getLog();
         assertEquals(1000, log.getTouchEvents().size() + log.getSystemEvents().size());
@@ -307,7 +307,7 @@ public class ShakeCollectionTest {
     public void enablingBeforeStartStillStarts() {
         Shake.setEnabled(true);
         start();
-        assertNotNull(ServiceRegistry.getLogger());
+        assertNotNull(ServiceRegistry.getShakeController());
     }
 
     @Test
@@ -317,8 +317,8 @@ public class ShakeCollectionTest {
         start();
         Robolectric.buildActivity(Activity.class).setup();
 
-        await(() -> ServiceRegistry.getThemeProvider().getHistory(), 1);
+        await(() -> ServiceRegistry.getActivityHistoryTracker().getHistory(), 1);
         Thread.sleep(300);
-        assertEquals(1, ServiceRegistry.getThemeProvider().getHistory().size());
+        assertEquals(1, ServiceRegistry.getActivityHistoryTracker().getHistory().size());
     }
 }

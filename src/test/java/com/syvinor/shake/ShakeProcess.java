@@ -75,10 +75,10 @@ public abstract class ShakeProcess {
      */
     public static void forgetSdkState(Application app) {
         ReflectionHelpers.<List<?>>getField(app, "mActivityLifecycleCallbacks").clear();
-        ServiceRegistry.setLogger(null);
-        ServiceRegistry.setConnectivityMonitor(null);
+        ServiceRegistry.setShakeController(null);
+        ServiceRegistry.setUsageRecorder(null);
         ServiceRegistry.setScreenRecorder(null);
-        ServiceRegistry.setCrashReporter(null);
+        ServiceRegistry.setLogWriter(null);
         AppState.setStarted(false);
         AppState.setSdkEnabled(false);
         AppState.setShakeScreenShown(false);

@@ -154,7 +154,7 @@ public class ShakeReportingTest {
     @Test
     public void startRegistersTheAppWithAToken() throws Exception {
         Shake.start(app, ID, SECRET);
-        ShakeController controller = ServiceRegistry.getLogger();
+        ShakeController controller = ServiceRegistry.getShakeController();
         Shake.start(app, ID, SECRET);
 
         Received register = await(ShakeServerStandIn.REGISTER, 1).get(0);
@@ -163,7 +163,7 @@ public class ShakeReportingTest {
         assertEquals(1, server.received(ShakeServerStandIn.TOKEN).size());
         assertEquals(app.getPackageName(), new JSONObject(register.body).getString("bundle_id"));
         assertFalse(PreferenceStorage.getString(app, "app_uuid").isEmpty());
-        assertSame(controller, ServiceRegistry.getLogger());
+        assertSame(controller, ServiceRegistry.getShakeController());
     }
 
     @Test
@@ -200,8 +200,8 @@ public class ShakeReportingTest {
         Shake.setMetadata("user", "u-7");
         File cart = new File(app.getFilesDir(), "cart.txt");
         Files.write(cart.toPath(), "3 items".getBytes(StandardCharsets.UTF_8));
-        until(() -> ServiceRegistry.getAppArchiver().getLogs().size() == 1
-                && ServiceRegistry.getPreferenceStore().getRequests().size() == 1
+        until(() -> ServiceRegistry.getLogCollector().getLogs().size() == 1
+                && ServiceRegistry.getNetworkRequestCollector().getRequests().size() == 1
                 && ServiceRegistry.getNotificationHelper().getEvents().size() == 1, Duration.ofSeconds(1));
 
         Shake.silentReport("Pay button does nothing",
@@ -309,8 +309,8 @@ public class ShakeReportingTest {
         Thread.sleep(300);
         assertEquals(1, accepted(issues).size());
         assertEquals("Enabled again", new JSONObject(sent.body).getString("title"));
-        assertEquals("enabled again", ServiceRegistry.getAppArchiver().getLogs().get(0).getMessage());
-        assertEquals(1, ServiceRegistry.getAppArchiver().getLogs().size());
+        assertEquals("enabled again", ServiceRegistry.getLogCollector().getLogs().get(0).getMessage());
+        assertEquals(1, ServiceRegistry.getLogCollector().getLogs().size());
     }
 
     @Test

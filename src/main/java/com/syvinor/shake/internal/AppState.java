@@ -46,12 +46,12 @@ public class AppState {
         @Override
         public void onGlobalConfigurationChanged() {
             // Each service is checked for null because it may not be registered yet.
-            ShakeController logger = ServiceRegistry.getLogger();
+            ShakeController logger = ServiceRegistry.getShakeController();
             if (logger != null) {
                 logger.start();
             }
 
-            UsageRecorder connectivityMonitor = ServiceRegistry.getConnectivityMonitor();
+            UsageRecorder connectivityMonitor = ServiceRegistry.getUsageRecorder();
             if (connectivityMonitor != null) {
                 connectivityMonitor.onRecordingChanged();
             }

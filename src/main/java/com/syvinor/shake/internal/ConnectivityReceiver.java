@@ -38,7 +38,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 }
             }
 
-            ServiceRegistry.getDeviceInfoProvider().refresh();
+            ServiceRegistry.getActivityEventHandler().refresh();
         }
     }
 }

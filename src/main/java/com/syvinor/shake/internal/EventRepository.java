@@ -41,8 +41,8 @@ public class EventRepository {
         event.setPropertyType(type);
         event.setProperty(property);
         event.setTimestamp(DateFormatter.now());
-        if (settings.isSensitiveDataRedactionEnabled() && ServiceRegistry.getReportQueue() != null) {
-            ServiceRegistry.getReportQueue().redactTouchEvent(event);
+        if (settings.isSensitiveDataRedactionEnabled() && ServiceRegistry.getRedactor() != null) {
+            ServiceRegistry.getRedactor().redactTouchEvent(event);
         }
         return event;
     }

@@ -10,28 +10,27 @@ import com.syvinor.shake.internal.shake.recording.RecordingController;
 public class ServiceRegistry {
 
     /**
-     * Field names do not match their types; code reads a field through its getter name, so a
-     * rename has to keep each getter paired with the same field.
+     * getAppDataStore keeps the name apps call it by; it returns the crash reporter.
      */
     private static AppSessionManager sessionManager;
     private static AttachmentSelector fileCollector;
-    private static UsageRecorder connectivityMonitor;
-    private static ActivityEventHandler deviceInfoProvider;
-    private static ActivityLifecycleObserver appInfoProvider;
+    private static UsageRecorder usageRecorder;
+    private static ActivityEventHandler activityEventHandler;
+    private static ActivityLifecycleObserver lifecycleObserver;
     private static ReportUploader reportUploader;
-    private static EventRepository shakeOptions;
+    private static EventRepository eventRepository;
     private static CrashReporter appDataStore;
-    private static ActivityHistoryTracker themeProvider;
+    private static ActivityHistoryTracker activityHistoryTracker;
     private static DiagnosticsReporter diagnosticsReporter;
     private static NotificationHandler notificationHelper;
     private static ReportState reportStorage;
-    private static LogWriter crashReporter;
-    private static ShakeController logger;
+    private static LogWriter logWriter;
+    private static ShakeController shakeController;
     private static RecordingController screenRecorder;
-    private static LogCollector appArchiver;
-    private static NetworkRequestCollector preferenceStore;
-    private static SensitiveDataRedactor reportQueue;
-    private static PrivacyManager shakeClient;
+    private static LogCollector logCollector;
+    private static NetworkRequestCollector networkRequestCollector;
+    private static SensitiveDataRedactor redactor;
+    private static PrivacyManager privacyManager;
     private static EventDatabase database;
     private static SettingsChecker settingsChecker;
     private static CurrentTimestampProvider timestampProvider;
@@ -46,32 +45,32 @@ public class ServiceRegistry {
         ServiceRegistry.fileCollector = fileCollector;
     }
 
-    public static void setConnectivityMonitor(UsageRecorder connectivityMonitor) {
-        ServiceRegistry.connectivityMonitor = connectivityMonitor;
+    public static void setUsageRecorder(UsageRecorder usageRecorder) {
+        ServiceRegistry.usageRecorder = usageRecorder;
     }
 
-    public static void setDeviceInfoProvider(ActivityEventHandler deviceInfoProvider) {
-        ServiceRegistry.deviceInfoProvider = deviceInfoProvider;
+    public static void setActivityEventHandler(ActivityEventHandler activityEventHandler) {
+        ServiceRegistry.activityEventHandler = activityEventHandler;
     }
 
-    public static void setAppInfoProvider(ActivityLifecycleObserver appInfo) {
-        ServiceRegistry.appInfoProvider = appInfo;
+    public static void setLifecycleObserver(ActivityLifecycleObserver lifecycleObserver) {
+        ServiceRegistry.lifecycleObserver = lifecycleObserver;
     }
 
     public static void setReportUploader(ReportUploader reportUploader) {
         ServiceRegistry.reportUploader = reportUploader;
     }
 
-    public static void setShakeOptions(EventRepository shakeOptions) {
-        ServiceRegistry.shakeOptions = shakeOptions;
+    public static void setEventRepository(EventRepository eventRepository) {
+        ServiceRegistry.eventRepository = eventRepository;
     }
 
     public static void setAppDataStore(CrashReporter appDataStore) {
         ServiceRegistry.appDataStore = appDataStore;
     }
 
-    public static void setThemeProvider(ActivityHistoryTracker themeProvider) {
-        ServiceRegistry.themeProvider = themeProvider;
+    public static void setActivityHistoryTracker(ActivityHistoryTracker activityHistoryTracker) {
+        ServiceRegistry.activityHistoryTracker = activityHistoryTracker;
     }
 
     public static void setDiagnosticsReporter(DiagnosticsReporter diagnosticsReporter) {
@@ -86,32 +85,32 @@ public class ServiceRegistry {
         ServiceRegistry.reportStorage = reportStorage;
     }
 
-    public static void setCrashReporter(LogWriter crashReporter) {
-        ServiceRegistry.crashReporter = crashReporter;
+    public static void setLogWriter(LogWriter logWriter) {
+        ServiceRegistry.logWriter = logWriter;
     }
 
-    public static void setLogger(ShakeController logger) {
-        ServiceRegistry.logger = logger;
+    public static void setShakeController(ShakeController shakeController) {
+        ServiceRegistry.shakeController = shakeController;
     }
 
     public static void setScreenRecorder(RecordingController screenRecorder) {
         ServiceRegistry.screenRecorder = screenRecorder;
     }
 
-    public static void setAppArchiver(LogCollector appArchiver) {
-        ServiceRegistry.appArchiver = appArchiver;
+    public static void setLogCollector(LogCollector logCollector) {
+        ServiceRegistry.logCollector = logCollector;
     }
 
-    public static void setPreferenceStore(NetworkRequestCollector preferenceStore) {
-        ServiceRegistry.preferenceStore = preferenceStore;
+    public static void setNetworkRequestCollector(NetworkRequestCollector networkRequestCollector) {
+        ServiceRegistry.networkRequestCollector = networkRequestCollector;
     }
 
-    public static void setReportQueue(SensitiveDataRedactor reportQueue) {
-        ServiceRegistry.reportQueue = reportQueue;
+    public static void setRedactor(SensitiveDataRedactor redactor) {
+        ServiceRegistry.redactor = redactor;
     }
 
-    public static void setShakeClient(PrivacyManager shakeClient) {
-        ServiceRegistry.shakeClient = shakeClient;
+    public static void setPrivacyManager(PrivacyManager privacyManager) {
+        ServiceRegistry.privacyManager = privacyManager;
     }
 
     public static void setDatabase(EventDatabase database) {
@@ -173,8 +172,8 @@ public class ServiceRegistry {
         return sessionManager;
     }
 
-    public static UsageRecorder getConnectivityMonitor() {
-        return connectivityMonitor;
+    public static UsageRecorder getUsageRecorder() {
+        return usageRecorder;
     }
 
     public static DiagnosticsReporter getDiagnosticsReporter() {
@@ -186,35 +185,34 @@ public class ServiceRegistry {
     }
 
     /**
-     * Returns the LogWriter held in crashReporter, not a CrashReporter; that type is returned by
-     * getAppDataStore.
+     * The SDK's own log file; the crash reporter is returned by getAppDataStore.
      */
-    public static LogWriter getCrashReporter() {
-        return crashReporter;
+    public static LogWriter getLogWriter() {
+        return logWriter;
     }
 
     public static ReportState getReportStorage() {
         return reportStorage;
     }
 
-    public static ActivityLifecycleObserver getAppInfoProvider() {
-        return appInfoProvider;
+    public static ActivityLifecycleObserver getLifecycleObserver() {
+        return lifecycleObserver;
     }
 
-    public static LogCollector getAppArchiver() {
-        return appArchiver;
+    public static LogCollector getLogCollector() {
+        return logCollector;
     }
 
-    public static NetworkRequestCollector getPreferenceStore() {
-        return preferenceStore;
+    public static NetworkRequestCollector getNetworkRequestCollector() {
+        return networkRequestCollector;
     }
 
     public static NotificationHandler getNotificationHelper() {
         return notificationHelper;
     }
 
-    public static PrivacyManager getShakeClient() {
-        return shakeClient;
+    public static PrivacyManager getPrivacyManager() {
+        return privacyManager;
     }
 
     /**
@@ -229,16 +227,16 @@ public class ServiceRegistry {
         return screenRecorder;
     }
 
-    public static SensitiveDataRedactor getReportQueue() {
-        return reportQueue;
+    public static SensitiveDataRedactor getRedactor() {
+        return redactor;
     }
 
-    public static ActivityEventHandler getDeviceInfoProvider() {
-        return deviceInfoProvider;
+    public static ActivityEventHandler getActivityEventHandler() {
+        return activityEventHandler;
     }
 
-    public static ShakeController getLogger() {
-        return logger;
+    public static ShakeController getShakeController() {
+        return shakeController;
     }
 
     /**
@@ -249,12 +247,12 @@ public class ServiceRegistry {
         return fileCollector;
     }
 
-    public static EventRepository getShakeOptions() {
-        return shakeOptions;
+    public static EventRepository getEventRepository() {
+        return eventRepository;
     }
 
-    public static ActivityHistoryTracker getThemeProvider() {
-        return themeProvider;
+    public static ActivityHistoryTracker getActivityHistoryTracker() {
+        return activityHistoryTracker;
     }
 
 }

@@ -149,7 +149,7 @@ public class ShakeNetworkInterceptor implements Interceptor {
      * When the registry has no store, the request is dropped without any error.
      */
     private void insertNetworkRequest(NetworkRequest networkRequest) {
-        NetworkRequestCollector preferenceStore = ServiceRegistry.getPreferenceStore();
+        NetworkRequestCollector preferenceStore = ServiceRegistry.getNetworkRequestCollector();
         if (preferenceStore != null) {
             preferenceStore.addRequest(networkRequest);
         }

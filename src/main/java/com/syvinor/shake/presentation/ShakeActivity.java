@@ -92,7 +92,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
     public void show() {
         Logger.log("Grab screenshot pressed");
 
-        ServiceRegistry.getShakeOptions().stopRecording();
+        ServiceRegistry.getEventRepository().stopRecording();
 
         AppState.setShakeScreenShown(false);
         AppState.setAwaitingScreenshot(true);
@@ -224,7 +224,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
     public void hide() {
         Logger.log("Record video pressed");
 
-        ServiceRegistry.getShakeOptions().stopRecording();
+        ServiceRegistry.getEventRepository().stopRecording();
 
         AppState.setShakeScreenShown(false);
         AppState.setAwaitingRecording(true);
@@ -265,7 +265,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
         if (getFragmentManager().getBackStackEntryCount() == 1) {
             finishPendingWrapUp();
 
-            ServiceRegistry.getShakeOptions().stopRecording();
+            ServiceRegistry.getEventRepository().stopRecording();
 
             AppState.setShakeScreenShown(false);
             finish();

@@ -464,7 +464,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
     @Override
     public void onDestroy() {
         // The listener is cleared first, before teardown can null anything it uses.
-        ServiceRegistry.getDeviceInfoProvider().setListener(null);
+        ServiceRegistry.getActivityEventHandler().setListener(null);
         super.onDestroy();
         // The presenter is created in onViewCreated, so this throws if the view was never created.
         presenter.detachView();
@@ -543,7 +543,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
 
         // The monitor is shared, so this listener is cleared in onDestroy. Otherwise it would
         // still point at a dead fragment and call getActivity() on it.
-        ServiceRegistry.getDeviceInfoProvider().setListener(new ActivityEventHandler.Listener() {
+        ServiceRegistry.getActivityEventHandler().setListener(new ActivityEventHandler.Listener() {
             @Override
             public void onNetworkChanged() {
                 // The application context is used because this callback can run after the fragment
@@ -652,7 +652,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
         DefaultUrlValidator urlValidator = new DefaultUrlValidator();
         DefaultUriResolver uriResolver = new DefaultUriResolver();
         ReportBuilder reportBuilder = new ReportBuilder(
-                ServiceRegistry.getShakeOptions(),
+                ServiceRegistry.getEventRepository(),
                 ServiceRegistry.getReportUploader(),
                 ServiceRegistry.getFileCollector());
 

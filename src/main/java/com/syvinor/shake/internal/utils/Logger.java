@@ -16,7 +16,7 @@ public class Logger {
     private static boolean writing;
 
     private static synchronized void write(LogLevel level, String message, Throwable t) {
-        LogWriter writer = ServiceRegistry.getCrashReporter();
+        LogWriter writer = ServiceRegistry.getLogWriter();
         // The writer logs its own file errors through this class, so a nested call is skipped.
         if (writer == null || writing) {
             return;
