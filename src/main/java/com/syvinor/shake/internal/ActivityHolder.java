@@ -13,7 +13,7 @@ public interface ActivityHolder {
     WeakReference<Activity> getActivityRef();
 
     String getTitle();
-    void clear();
+    void openShakeScreen();
 
-    boolean isVisible();
+    boolean isShakeScreenShown();
 }

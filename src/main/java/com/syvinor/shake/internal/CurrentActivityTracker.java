@@ -36,7 +36,7 @@ public class CurrentActivityTracker implements ActivityHolder {
     }
 
     @Override
-    public void clear() {
+    public void openShakeScreen() {
         // Starts ShakeActivity from the remembered host. NEW_TASK is set on the intent before
         // launching.
         if (activityRef != null && activityRef.get() != null) {
@@ -56,7 +56,7 @@ public class CurrentActivityTracker implements ActivityHolder {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isShakeScreenShown() {
         return isShakeActivity;
     }
 }

@@ -48,9 +48,9 @@ public class RightEdgeController implements RightEdgePanDetector.RightEdgePanLis
     }
 
     private void enablePanDetection() {
-        // Detection starts only when the holder reports not visible; otherwise this call does
+        // Detection starts only while the Shake screen is not shown; otherwise this call does
         // nothing.
-        if (!activityHolder.isVisible()) {
+        if (!activityHolder.isShakeScreenShown()) {
             panController.startPanDetection();
             panController.setPanListener(this);
         }

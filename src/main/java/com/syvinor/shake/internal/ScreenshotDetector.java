@@ -58,8 +58,8 @@ public class ScreenshotDetector implements ScreenshotWatcher.ScreenshotListener 
         // Restart it if enabled in Settings
         if (!config.isInvokeOnScreenshot()) return;
 
-        // Not restarted while activityHolder.isVisible() is true.
-        if (activityHolder.isVisible()) return;
+        // Not restarted while activityHolder.isShakeScreenShown() is true.
+        if (activityHolder.isShakeScreenShown()) return;
 
         observer.startWatching();
     }

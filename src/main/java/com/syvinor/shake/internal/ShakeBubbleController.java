@@ -15,28 +15,28 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
     private final FeatureFlags settings;
     private final EventRepository eventRepository;
     private final BubbleFactory bubbleFactory;
-    private final ActivityHolder permissionChecker;
-    private final ShakeReporter bubbleWindow;
-    private final RecordingController recordingState;
+    private final ActivityHolder activityHolder;
+    private final ShakeReporter reporter;
+    private final RecordingController recordingController;
 
     public ShakeBubbleController(
             FeatureFlags settings,
             EventRepository eventRepository,
             BubbleFactory bubbleFactory,
-            ActivityHolder permissionChecker,
-            ShakeReporter bubbleWindow,
-            RecordingController recordingState) {
+            ActivityHolder activityHolder,
+            ShakeReporter reporter,
+            RecordingController recordingController) {
         this.settings = settings;
         this.eventRepository = eventRepository;
         this.bubbleFactory = bubbleFactory;
-        this.permissionChecker = permissionChecker;
-        this.bubbleWindow = bubbleWindow;
-        this.recordingState = recordingState;
+        this.activityHolder = activityHolder;
+        this.reporter = reporter;
+        this.recordingController = recordingController;
     }
 
     private void attachBubble(boolean reportEnabled, boolean recordEnabled, boolean screenshotEnabled) {
-        // The bubble is not attached while permissionChecker reports that it is visible.
-        if (permissionChecker.isVisible()) {
+        // The bubble is not attached while the Shake screen is shown.
+        if (activityHolder.isShakeScreenShown()) {
             return;
         }
 
@@ -74,13 +74,13 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
     public void onRecordClick() {
         // Clicking once starts a recording that the bubble owns. Clicking again while the service
         // is running opens reporting and resets the bubble's animation.
-        if (!recordingState.isServiceRunning()) {
+        if (!recordingController.isServiceRunning()) {
             AppState.setAwaitingRecording(true);
-            recordingState.startRecording(true);
+            recordingController.startRecording(true);
 
             updateBubbleVisibility();
         } else {
-            bubbleWindow.startReporting(false, false, true);
+            reporter.startReporting(false, false, true);
             AppState.setAwaitingRecording(false);
             BubbleView.animationProgress = 0;
         }
@@ -100,10 +100,10 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
         Logger.info("Bubble pressed");
         // If a report is already pending, reporting resumes with it instead of starting a new one.
         if (AppState.isAwaitingScreenshot()) {
-            bubbleWindow.startReporting(true, false, true);
+            reporter.startReporting(true, false, true);
         } else {
             eventRepository.onBubblePressed();
-            bubbleWindow.start();
+            reporter.start();
         }
         AppState.setAwaitingScreenshot(false);
     }

@@ -52,7 +52,7 @@ public class ShakeDetector implements SensorEventListener {
      * Listens again after the SDK screen, if the setting is on.
      */
     public void stop() {
-        if (settings.isInvokeOnShakeDeviceEvent() && !activityHolder.isVisible()) {
+        if (settings.isInvokeOnShakeDeviceEvent() && !activityHolder.isShakeScreenShown()) {
             listen(true);
         }
     }

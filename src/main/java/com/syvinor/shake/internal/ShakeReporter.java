@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 public class ShakeReporter {
 
     private final ReportState reportData;
-    private final ActivityHolder reportSender;
+    private final ActivityHolder activityHolder;
     private final FeatureFlags settings;
 
     final ScreenshotTaker screenshotCapture;
@@ -29,7 +29,7 @@ public class ShakeReporter {
 
     private final Context context;
 
-    private final Haptics reportRecorder;
+    private final Haptics haptics;
 
     private ShakeController listener;
 
@@ -37,9 +37,9 @@ public class ShakeReporter {
 
     public ShakeReporter(
             Context context,
-            Haptics reportRecorder,
+            Haptics haptics,
             MediaDirectories storage,
-            ActivityHolder reportSender,
+            ActivityHolder activityHolder,
             ScreenshotTaker screenshotCapture,
             ReportAssembler reportFactory,
             FeatureFlags settings,
@@ -47,9 +47,9 @@ public class ShakeReporter {
             RecordingController manager
     ) {
         this.context = context;
-        this.reportRecorder = reportRecorder;
+        this.haptics = haptics;
         this.storage = storage;
-        this.reportSender = reportSender;
+        this.activityHolder = activityHolder;
         this.screenshotCapture = screenshotCapture;
         this.reportFactory = reportFactory;
         this.settings = settings;
@@ -65,8 +65,8 @@ public class ShakeReporter {
     }
 
     /**
-     * Turns preview on before the callback fills the state store. Afterwards it clears the
-     * activity holder, so the callback cannot reuse that activity.
+     * Marks the Shake screen as shown before the callback fills the state store, then opens it
+     * from the remembered activity.
      */
     void notifyReport(ItemCallback callback) {
         AppState.setShakeScreenShown(true);
@@ -75,7 +75,7 @@ public class ShakeReporter {
             callback.onItem(reportData);
         }
 
-        reportSender.clear();
+        activityHolder.openShakeScreen();
     }
 
     /**
@@ -137,7 +137,7 @@ public class ShakeReporter {
 
         listener.resume();
         if (shouldFreeze) {
-            reportRecorder.vibrate();
+            haptics.vibrate();
         }
         // The paths are cleared before the callback sets them again. A failure or a disabled path
         // in between leaves them empty, not holding stale values.
@@ -179,7 +179,7 @@ public class ShakeReporter {
 
         listener.resume();
         if (shouldFreeze) {
-            reportRecorder.vibrate();
+            haptics.vibrate();
         }
         clearReportFields();
 
@@ -196,7 +196,7 @@ public class ShakeReporter {
 
         // The activity is held weakly, so a pending recording does not keep a destroyed activity
         // alive.
-        WeakReference<Activity> activityRef = reportSender.getActivityRef();
+        WeakReference<Activity> activityRef = activityHolder.getActivityRef();
         ReportRecordingCallback recordingCallback = new ReportRecordingCallback(this, captureScreenshot, activityRef, buildReport);
 
         recordingManager.start(recordingCallback);
