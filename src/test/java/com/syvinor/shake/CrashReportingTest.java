@@ -141,7 +141,7 @@ public class CrashReportingTest extends ShakeProcess {
         Shake.show();
         ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class, nextActivity()).setup();
         // "Record video", then the report is taken up again with Shake.show() instead of the bubble.
-        screen.get().hide();
+        screen.get().recordVideo();
         screen.pause();
         host.pause().resume();
         Shake.show();

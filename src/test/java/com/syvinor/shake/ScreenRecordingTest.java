@@ -170,7 +170,7 @@ public class ScreenRecordingTest extends ShakeProcess {
         ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class, nextActivity()).setup();
         ShakeReport report = ServiceRegistry.getReportStorage().getReport();
         // "Record video" on the report screen: back to the app, where the bubble offers recording.
-        screen.get().hide();
+        screen.get().recordVideo();
         screen.pause();
         host.pause().resume();
 

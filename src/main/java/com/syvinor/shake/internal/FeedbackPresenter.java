@@ -50,19 +50,19 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     private final WrapUpDraft presentationState;
     private final LocalizedStrings resourceStrings;
     private final FileFactory attachmentFactory;
-    private final ShakeViewCallbacks mediaCapture;
+    private final ShakeViewCallbacks host;
     private final ReportBuilder reportSender;
     private final ReportUploader reportUploader;
     private AttachmentSheet attachmentHandler;
 
-    public FeedbackPresenter(Context context, DraftView shakePresenter, LocalizedStrings resourceStrings, StringFilter attachmentFilter, FileFactory attachmentFactory, ShakeViewCallbacks mediaCapture, ReportBuilder reportSender, ReportUploader reportUploader, LocalBranding branding, boolean isWrapUpMode, ShakeReport report) {
+    public FeedbackPresenter(Context context, DraftView shakePresenter, LocalizedStrings resourceStrings, StringFilter attachmentFilter, FileFactory attachmentFactory, ShakeViewCallbacks host, ReportBuilder reportSender, ReportUploader reportUploader, LocalBranding branding, boolean isWrapUpMode, ShakeReport report) {
         this.shakePresenter = shakePresenter;
         this.presentationState = shakePresenter.getDraft();
 
         this.resourceStrings = resourceStrings;
         this.attachmentFilter = attachmentFilter;
         this.attachmentFactory = attachmentFactory;
-        this.mediaCapture = mediaCapture;
+        this.host = host;
         this.reportSender = reportSender;
         this.reportUploader = reportUploader;
         this.context = context;
@@ -298,7 +298,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
                 );
             }
         } else if (isImage) {
-            mediaCapture.showMessage(activeAttachment.getUuid());
+            host.showBugMark(activeAttachment.getUuid());
         }
     }
 
@@ -323,7 +323,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
                     attachments,
                     report
             );
-            mediaCapture.setLoading(isSilent);
+            host.finishReport(isSilent);
         } else if (brandingListener != null) {
             brandingListener.showInvalidEmailDialog(resourceStrings.getInvalidEmailMessage());
         }
@@ -505,7 +505,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     }
 
     public void onBackPressed() {
-        mediaCapture.onDismiss();
+        host.onDismiss();
     }
 
     public void onBrowseSelected() {
@@ -527,11 +527,11 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         Logger.info("Grab screenshot pressed");
         // Marks media as pending so the next saved draft records that a capture is under way.
         isMediaPending = true;
-        mediaCapture.show();
+        host.grabScreenshot();
     }
 
     public void onInspectPressed() {
-        mediaCapture.showReport(report);
+        host.showReport(report);
     }
 
     public void onMoreOptionsPressed() {
@@ -550,7 +550,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     public void onRecordVideoSelected() {
         Logger.info("Record video pressed");
         isMediaPending = true;
-        mediaCapture.hide();
+        host.recordVideo();
     }
 
     public void onResume() {

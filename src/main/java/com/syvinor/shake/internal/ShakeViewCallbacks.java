@@ -3,18 +3,19 @@ package com.syvinor.shake.internal;
 import com.syvinor.shake.internal.data.ShakeReport;
 
 /**
- * Callbacks a Shake view uses to drive showing, loading and dismissing, and to present a report.
+ * What the Shake screens ask of their host activity: leave to grab a screenshot or record a video,
+ * open the inspect or bug-mark screen, finish the report, or go back.
  */
 public interface ShakeViewCallbacks {
-    void show();
+    void grabScreenshot();
 
     void showReport(ShakeReport report);
 
-    void showMessage(String message);
+    void showBugMark(String attachmentId);
 
-    void setLoading(boolean loading);
+    void finishReport(boolean showSuccess);
 
-    void hide();
+    void recordVideo();
 
     void onDismiss();
 }

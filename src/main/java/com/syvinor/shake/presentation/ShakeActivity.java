@@ -89,7 +89,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
     }
 
     @Override
-    public void show() {
+    public void grabScreenshot() {
         Logger.log("Grab screenshot pressed");
 
         ServiceRegistry.getEventRepository().stopRecording();
@@ -137,7 +137,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
     }
 
     @Override
-    public void showMessage(String attachmentId) {
+    public void showBugMark(String attachmentId) {
         Logger.log("Bug mark screen displayed");
 
         Bundle options = new Bundle();
@@ -178,7 +178,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void finishReport(boolean loading) {
         Logger.log("Report finished");
 
         ReportState reportState = ServiceRegistry.getReportStorage();
@@ -221,7 +221,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
     }
 
     @Override
-    public void hide() {
+    public void recordVideo() {
         Logger.log("Record video pressed");
 
         ServiceRegistry.getEventRepository().stopRecording();
