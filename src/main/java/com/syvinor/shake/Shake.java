@@ -57,7 +57,7 @@ import com.syvinor.shake.internal.data.NetworkRequest;
 import com.syvinor.shake.internal.data.NotificationEvent;
 import com.syvinor.shake.internal.data.deviceinfo.DeviceInfo;
 import com.syvinor.shake.internal.notification.NotificationHandler;
-import com.syvinor.shake.internal.notification.NotificationLimitChecker;
+import com.syvinor.shake.internal.notification.NotificationEventMapper;
 import com.syvinor.shake.internal.shake.recording.MovieMerger;
 import com.syvinor.shake.internal.shake.recording.RecordingController;
 import com.syvinor.shake.internal.shake.recording.RecordingDirectory;
@@ -524,8 +524,8 @@ public final class Shake {
         CurrentTimestampProvider currentTimestampProvider = new CurrentTimestampProvider();
         ServiceRegistry.setTimestampProvider(currentTimestampProvider);
 
-        NotificationLimitChecker notificationLimitChecker =
-                new NotificationLimitChecker(currentTimestampProvider);
+        NotificationEventMapper notificationEventMapper =
+                new NotificationEventMapper(currentTimestampProvider);
         NotificationHandler notificationHelper = new NotificationHandler(
                 shakeDbHelper,
                 currentTimestampProvider,
@@ -533,7 +533,7 @@ public final class Shake {
                 shakeClient,
                 Executors.newCachedThreadPool(),
                 reportQueue,
-                notificationLimitChecker
+                notificationEventMapper
         );
         ServiceRegistry.setNotificationHelper(notificationHelper);
 

@@ -16,7 +16,7 @@ class ReportDataWriter implements ItemCallback {
 
     @Override
     public void onItem(ReportState reportData) {
-        reportData.setVideoPath(runnable.screenshotPath);
+        reportData.setVideoPath(runnable.videoPath);
 
         ReportRecordingCallback callback = runnable.recordingCallback;
 

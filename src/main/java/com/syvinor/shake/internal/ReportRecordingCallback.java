@@ -34,8 +34,8 @@ class ReportRecordingCallback implements com.syvinor.shake.internal.shake.record
      * work.
      */
     @Override
-    public void onRecordingFinished(final String screenshotPath) {
-        AsyncTask.execute(new ReportRunnable(this, screenshotPath));
+    public void onRecordingFinished(final String videoPath) {
+        AsyncTask.execute(new ReportRunnable(this, videoPath));
     }
 
 }

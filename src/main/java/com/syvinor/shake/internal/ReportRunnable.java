@@ -6,11 +6,11 @@ package com.syvinor.shake.internal;
 class ReportRunnable implements Runnable {
 
     final ReportRecordingCallback recordingCallback;
-    final String screenshotPath;
+    final String videoPath;
 
-    ReportRunnable(ReportRecordingCallback recordingCallback, String screenshotPath) {
+    ReportRunnable(ReportRecordingCallback recordingCallback, String videoPath) {
         this.recordingCallback = recordingCallback;
-        this.screenshotPath = screenshotPath;
+        this.videoPath = videoPath;
     }
 
     @Override

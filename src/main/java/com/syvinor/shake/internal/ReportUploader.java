@@ -373,7 +373,7 @@ public class ReportUploader {
         ReportUploader.listener = listener;
     }
 
-    public void sendReport(ShakeReport report, RecordingControl listener) {
+    public void sendReport(ShakeReport report, UploadCallback listener) {
         SendReportTask task = new SendReportTask(AppState.getApplication(), report, listener);
         task.execute();
     }
@@ -425,9 +425,9 @@ public class ReportUploader {
 
         private final WeakReference<Context> contextRef;
         private final ShakeReport report;
-        private final RecordingControl listener;
+        private final UploadCallback listener;
 
-        SendReportTask(Context context, ShakeReport report, RecordingControl listener) {
+        SendReportTask(Context context, ShakeReport report, UploadCallback listener) {
             this.contextRef = new WeakReference<>(context);
             this.report = report;
             this.listener = listener;

@@ -82,7 +82,7 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
 
             report.setTitle(title);
 
-            ServiceRegistry.getReportUploader().sendReport(report, new RecordingControl() {
+            ServiceRegistry.getReportUploader().sendReport(report, new UploadCallback() {
                 @Override
                 public void onSuccess() {
                     // The message needs a live tracked activity: none may have been shown yet, or

@@ -9,11 +9,11 @@ import com.syvinor.shake.internal.utils.StringUtils;
  * Maps a notification to its history entry, with title and text cut to 5 * 1024 characters like
  * the other stored texts.
  */
-public class NotificationLimitChecker implements NotificationResourceMapper {
+public class NotificationEventMapper implements NotificationResourceMapper {
 
     private final Identifiable clock;
 
-    public NotificationLimitChecker(Identifiable clock) {
+    public NotificationEventMapper(Identifiable clock) {
         this.clock = clock;
     }
 

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal;
 /**
  * Result of a report upload.
  */
-public interface RecordingControl {
+public interface UploadCallback {
     void onSuccess();
 
     void onFailure();
