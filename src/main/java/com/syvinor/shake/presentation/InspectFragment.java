@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.DensityFormatter;
 import com.syvinor.shake.internal.InspectBugStrings;
-import com.syvinor.shake.internal.ReportPresenter;
-import com.syvinor.shake.internal.SettingsEditor;
+import com.syvinor.shake.internal.InspectPresenter;
+import com.syvinor.shake.internal.InspectView;
 import com.syvinor.shake.internal.ShakeViewCallbacks;
 import com.syvinor.shake.internal.TextFormatter;
 import com.syvinor.shake.internal.data.LocalBranding;
@@ -32,12 +32,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Screen that lists the device and app details of a report; the ReportPresenter fills each field
- * through the WrapUpView setters below.
+ * Screen that lists the device and app details of a report; the InspectPresenter fills each field
+ * through the InspectView setters below.
  */
-public class InspectFragment extends Fragment implements SettingsEditor, WrapUpView {
+public class InspectFragment extends Fragment implements InspectView, WrapUpView {
 
-    private ReportPresenter presenter;
+    private InspectPresenter presenter;
     private LocalBranding localBranding;
 
     private LinearLayout mainLayout;
@@ -91,7 +91,7 @@ public class InspectFragment extends Fragment implements SettingsEditor, WrapUpV
         ShakeReport report = (ShakeReport) arguments.getSerializable("KEY_SHAKE_REPORT");
         localBranding = arguments.getParcelable("KEY_LOCAL_BRANDING");
 
-        presenter = new ReportPresenter(report, host, strings, densityFormatter, textFormatter);
+        presenter = new InspectPresenter(report, host, strings, densityFormatter, textFormatter);
         // Attached here, before any view exists, so view-setting calls from the presenter must
         // wait until onViewCreated has bound the fields.
         presenter.attachView(this);
@@ -138,7 +138,7 @@ public class InspectFragment extends Fragment implements SettingsEditor, WrapUpV
         permissionsTitle = view.findViewById(R.id.permissions_title);
         metadataTitle = view.findViewById(R.id.metadata_title);
 
-        mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
+        mainLayout = view.findViewById(R.id.main_layout);
 
         titleViews = new ArrayList<>();
         // Order matters: updateSubtitle checks the metadata title before the permissions title and
@@ -148,7 +148,7 @@ public class InspectFragment extends Fragment implements SettingsEditor, WrapUpV
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.submitReport();
+                presenter.onBackPressed();
             }
         });
 
@@ -171,19 +171,19 @@ public class InspectFragment extends Fragment implements SettingsEditor, WrapUpV
 
     @Override
     public void onReady() {
-        presenter.showRecording();
+        presenter.onViewReady();
     }
 
     @Override
     public void onDetached() {
-        presenter.hideRecording();
+        presenter.onViewDetached();
     }
 
     private void bindScrollListener() {
         scrollView.setScrollListener(new ShakeScrollView.ScrollListener() {
             @Override
             public void onScrollChanged(boolean isScrollingUp) {
-                presenter.setRecordingState(isScrollingUp);
+                presenter.onScrollChanged(isScrollingUp);
             }
         });
     }

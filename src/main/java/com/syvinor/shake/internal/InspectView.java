@@ -3,10 +3,10 @@ package com.syvinor.shake.internal;
 import java.util.List;
 
 /**
- * View of the inspect screen, driven by ReportPresenter; it also receives branding updates through
+ * View of the inspect screen, driven by InspectPresenter; it also receives branding updates through
  * BrandingListener.
  */
-public interface SettingsEditor extends BrandingListener {
+public interface InspectView extends BrandingListener {
 
     void setOsText(String text);
 

@@ -11,7 +11,7 @@ import java.util.Map;
  * Presenter of the inspect screen: fills the view with the report's device and app details.
  * The report's memory and disk figures are in MB.
  */
-public class ReportPresenter extends BrandingAwareComponent<SettingsEditor> {
+public class InspectPresenter extends BrandingAwareComponent<InspectView> {
 
     private final ShakeReport report;
     private final ShakeViewCallbacks host;
@@ -19,7 +19,7 @@ public class ReportPresenter extends BrandingAwareComponent<SettingsEditor> {
     private final DensityFormatter densityFormatter;
     private final TextFormatter textFormatter;
 
-    public ReportPresenter(ShakeReport report, ShakeViewCallbacks host, InspectBugStringSource strings,
+    public InspectPresenter(ShakeReport report, ShakeViewCallbacks host, InspectBugStringSource strings,
                            DensityFormatter densityFormatter, TextFormatter textFormatter) {
         this.report = report;
         this.host = host;
@@ -42,7 +42,7 @@ public class ReportPresenter extends BrandingAwareComponent<SettingsEditor> {
         return type;
     }
 
-    private void showPermissions(SettingsEditor view) {
+    private void showPermissions(InspectView view) {
         List<String> granted = new ArrayList<>();
         boolean allGranted = true;
         if (report.getPermissions() != null) {
@@ -64,7 +64,7 @@ public class ReportPresenter extends BrandingAwareComponent<SettingsEditor> {
         if (brandingListener == null || report == null) {
             return;
         }
-        SettingsEditor view = brandingListener;
+        InspectView view = brandingListener;
 
         view.setOsText(strings.osText(report.getOs(), report.getOsVersion()));
         view.setAppVersionText(strings.appVersionText(report.getAppVersion(), report.getBuildVersion()));
@@ -94,19 +94,19 @@ public class ReportPresenter extends BrandingAwareComponent<SettingsEditor> {
         showPermissions(view);
     }
 
-    public void submitReport() {
+    public void onBackPressed() {
         if (host != null) {
             host.onDismiss();
         }
     }
 
-    public void showRecording() {
+    public void onViewReady() {
         if (brandingListener != null) {
             brandingListener.setKeyboardVisible(false);
         }
     }
 
-    public void hideRecording() {
+    public void onViewDetached() {
         if (brandingListener != null) {
             brandingListener.setKeyboardVisible(false);
         }
@@ -115,7 +115,7 @@ public class ReportPresenter extends BrandingAwareComponent<SettingsEditor> {
     /**
      * The title gets a shadow while the content is scrolled away from the top.
      */
-    public void setRecordingState(boolean scrolled) {
+    public void onScrollChanged(boolean scrolled) {
         if (brandingListener == null) {
             return;
         }
