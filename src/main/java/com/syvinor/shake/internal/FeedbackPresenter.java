@@ -24,18 +24,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter behind the feedback screen. It keeps subject, description, feedback type and the
+ * Presenter behind the feedback screen. It keeps description, email, feedback type and the
  * attachment list, and forwards view updates to brandingListener only when it is non-null, so
  * every call is harmless while no view is attached.
  */
 public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContract> implements AttachmentActions<ShakeScreenContract> {
     private final Context context;
 
+    private String email = "";
     private String description = "";
-    private String subject = "";
 
     private boolean isWrapUpMode;
-    private boolean hasSubject = false;
+    private boolean hasDescription = false;
     private boolean isMediaPending;
 
     private SheetActionListener navigator;
@@ -75,8 +75,8 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     private void updatePresentation() {
         WrapUpDraft presentation = new WrapUpDraft(
                 true,
-                subject,
                 description,
+                email,
                 attachments,
                 feedbackType,
                 isMediaPending
@@ -205,7 +205,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     }
 
     public void onSubmitPressed() {
-        if (hasSubject) {
+        if (hasDescription) {
             submit(true);
         }
     }
@@ -312,13 +312,13 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     }
 
     public void submit(boolean isSilent) {
-        // The report is filled when the description is empty or passes StringUtils.isValidEmail. Any
-        // other description leaves the report unfilled and only shows the "description required"
+        // The report is filled when the email is empty or passes StringUtils.isValidEmail. Any
+        // other email leaves the report unfilled and only shows the "email required"
         // title.
-        if (StringUtils.isEmpty(description) || StringUtils.isValidEmail(description)) {
+        if (StringUtils.isEmpty(email) || StringUtils.isValidEmail(email)) {
             reportSender.fillReport(
-                    subject,
                     description,
+                    email,
                     feedbackType,
                     attachments,
                     report
@@ -397,14 +397,14 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         navigator.dismiss();
     }
 
-    public void onDescriptionChanged(String subject) {
-        this.subject = subject;
-        // Whitespace-only subjects count as no subject, so onSubmitPressed does nothing for
+    public void onDescriptionChanged(String description) {
+        this.description = description;
+        // Whitespace-only descriptions count as no description, so onSubmitPressed does nothing for
         // them.
-        hasSubject = subject.trim().length() > 0;
+        hasDescription = description.trim().length() > 0;
         if (brandingListener != null) {
             ShakeScreenContract view = brandingListener;
-            if (hasSubject) {
+            if (hasDescription) {
                 view.restoreSubmitButton();
             } else {
                 view.dimSubmitButton();
@@ -417,8 +417,8 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         Logger.log("Delete attachment canceled");
     }
 
-    public void onEmailChanged(String description) {
-        this.description = description;
+    public void onEmailChanged(String email) {
+        this.email = email;
         if (brandingListener != null) {
             brandingListener.clearEmailError();
         }
