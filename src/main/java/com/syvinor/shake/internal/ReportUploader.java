@@ -274,7 +274,7 @@ public class ReportUploader {
     }
 
     private static File getReportsDir(Context context) {
-        File parentDir = FileUtils.getDir("reports", 0, context);
+        File parentDir = FileUtils.getDir("reports", Context.MODE_PRIVATE, context);
         parentDir.mkdirs();
 
         return parentDir;

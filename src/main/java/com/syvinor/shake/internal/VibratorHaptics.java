@@ -26,7 +26,7 @@ public class VibratorHaptics implements Haptics {
     public void vibratePattern(long[] pattern, int repeat) {
         // API 26 introduced VibrationEffect. Older devices use the deprecated pattern call. Both
         // pass -1, meaning no repeat.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1));
         } else {
             vibrator.vibrate(pattern, -1);

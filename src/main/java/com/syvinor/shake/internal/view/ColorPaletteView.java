@@ -39,13 +39,12 @@ public class ColorPaletteView extends RelativeLayout {
 
     private void initViews() {
         innerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE, the value used to turn a rule on.
-        innerParams.addRule(CENTER_IN_PARENT, -1);
+        innerParams.addRule(CENTER_IN_PARENT, TRUE);
         // The inset of strokeWidth leaves a ring of the outer circle visible around the inner one.
         innerParams.setMargins(strokeWidth, strokeWidth, strokeWidth, strokeWidth);
 
         outerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        outerParams.addRule(CENTER_IN_PARENT, -1);
+        outerParams.addRule(CENTER_IN_PARENT, TRUE);
 
         innerCircle = new ImageView(getContext());
         innerCircle.setImageResource(R.drawable.shake_sdk_palette_color_inner_circle);
@@ -56,7 +55,7 @@ public class ColorPaletteView extends RelativeLayout {
         outerCircle.setImageResource(R.drawable.shake_sdk_palette_color_outter_circle);
 
         containerParams = new LayoutParams(maxSize, maxSize);
-        containerParams.addRule(CENTER_IN_PARENT, -1);
+        containerParams.addRule(CENTER_IN_PARENT, TRUE);
 
         container = new RelativeLayout(getContext());
         container.setLayoutParams(containerParams);

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.syvinor.shake.R;
 
@@ -43,7 +44,7 @@ public class RecordingNotificationFactory {
 
         // From API 26 a notification without a channel is not shown, so the channel is created
         // before the id is set.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel();
             builder = builder.setChannelId("com.syvinor.shake");
         }

@@ -13,6 +13,7 @@ import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -168,11 +169,10 @@ public class ScreenRecordingService extends Service {
     private void showForegroundNotification() {
         RecordingNotificationFactory notificationFactory = new RecordingNotificationFactory(this);
 
-        int apiVersion = android.os.Build.VERSION.SDK_INT;
         Notification notification = notificationFactory.build();
 
         // From API 29 the foreground service is started with the media projection type
-        if (apiVersion >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On API 29 and above the foreground type must be media projection. The id 23 is
             // shared by both branches.
             startForeground(23, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
