@@ -16,7 +16,6 @@ import android.widget.VideoView;
 
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.utils.Logger;
-import com.syvinor.shake.internal.view.ShakeTextView;
 import com.syvinor.shake.internal.view.ViewUtils;
 import com.syvinor.shake.presentation.ViewAnimations;
 
@@ -34,8 +33,8 @@ public class AttachmentViewFactory {
         final VideoView video = item.findViewById(R.id.videoAttachment);
         final ImageView image = item.findViewById(R.id.attachment);
         final ImageView nonImage = item.findViewById(R.id.attachment_background);
-        final TextView extension = (ShakeTextView) item.findViewById(R.id.attachment_type);
-        final TextView title = (ShakeTextView) item.findViewById(R.id.attachment_name);
+        final TextView extension = item.findViewById(R.id.attachment_type);
+        final TextView title = item.findViewById(R.id.attachment_name);
 
         // The thumbnail is kept hidden and only shown if playback fails.
         Bitmap thumb = ThumbnailUtils.createVideoThumbnail(attachment.getFilePath(), MediaStore.Images.Thumbnails.MINI_KIND);

@@ -92,15 +92,15 @@ public class MoreOptionsDialog implements SheetActionListener {
             }
         });
 
-        pendingReportsView = (MoreOptionsPendingReportsView) dialog.findViewById(R.id.pending_reports);
+        pendingReportsView = dialog.findViewById(R.id.pending_reports);
 
         // The label views are looked up after show(). The resize listeners are attached after
         // that, so updateMaxTextSize only runs once all three fields are set.
         dialog.show();
 
-        readMoreText = (AutoResizeTextView) dialog.findViewById(R.id.read_more).findViewById(R.id.text);
-        uploadLogsText = (AutoResizeTextView) dialog.findViewById(R.id.upload_logs).findViewById(R.id.text);
-        suggestionText = (AutoResizeTextView) dialog.findViewById(R.id.suggestion).findViewById(R.id.text);
+        readMoreText = dialog.findViewById(R.id.read_more).findViewById(R.id.text);
+        uploadLogsText = dialog.findViewById(R.id.upload_logs).findViewById(R.id.text);
+        suggestionText = dialog.findViewById(R.id.suggestion).findViewById(R.id.text);
 
         AutoResizeTextView.OnTextResizeListener listener = new AutoResizeTextView.OnTextResizeListener() {
             @Override

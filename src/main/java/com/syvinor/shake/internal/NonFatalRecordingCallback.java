@@ -37,7 +37,7 @@ class NonFatalRecordingCallback implements RecordingCallback {
         // activity is still alive.
         if (!captureTask.reporter.settings.isReportInProgress()) {
             if (captureTask.reporter.settings.isAutoVideoRecordingEnabled()) {
-                Activity activity = (Activity) captureTask.reporter.activityHolder.getActivityRef().get();
+                Activity activity = captureTask.reporter.activityHolder.getActivityRef().get();
                 if (activity != null) {
                     captureTask.reporter.recordingManager.refresh(false);
                 }
