@@ -19,32 +19,32 @@ public class CrashReporter implements CrashListener {
     final Application application;
     final ActivityHolder activityHolder;
     final FeatureFlags settings;
-    final EventRepository screenRecorder;
+    final EventRepository eventRepository;
     private final ReportAssembler reportFactory;
     final ScreenshotTaker screenshotCapturer;
     final ReportUploader reportUploader;
     private final CrashHandler uncaughtHandlerRegistry;
     private final CrashDataParser crashDataParser;
-    private final CrashReportStore reportSender;
+    private final CrashReportStore crashReportStore;
     private final ActivityLifecycleAdapter lifecycleCallbacks;
     final RecordingController recordingManager;
 
     public CrashReporter(Application application,
                          ActivityHolder activityHolder,
                          FeatureFlags settings,
-                         EventRepository screenRecorder,
+                         EventRepository eventRepository,
                          ScreenshotTaker screenshotCapturer,
                          ReportAssembler reportFactory,
                          ReportUploader reportUploader,
                          CrashHandler crashHandler,
                          CrashDataParser crashDataParser,
-                         CrashReportStore reportSender,
+                         CrashReportStore crashReportStore,
                          CrashDialogController activityLifecycleCallbacks,
                          RecordingController recordingManager) {
         this.application = application;
         this.activityHolder = activityHolder;
         this.settings = settings;
-        this.screenRecorder = screenRecorder;
+        this.eventRepository = eventRepository;
         this.reportFactory = reportFactory;
         this.screenshotCapturer = screenshotCapturer;
         this.reportUploader = reportUploader;
@@ -52,7 +52,7 @@ public class CrashReporter implements CrashListener {
         // Registers this reporter so the handler calls back into onUncaughtException.
         this.uncaughtHandlerRegistry.setCrashListener(this);
         this.crashDataParser = crashDataParser;
-        this.reportSender = reportSender;
+        this.crashReportStore = crashReportStore;
         this.lifecycleCallbacks = activityLifecycleCallbacks;
         this.recordingManager = recordingManager;
     }
@@ -102,7 +102,7 @@ public class CrashReporter implements CrashListener {
             if (!settings.isCrashReportingEnabled()) return;
 
             // Take screenshot and add it to report
-            screenRecorder.trackFatalCrash();
+            eventRepository.trackFatalCrash();
             screenshotCapturer.setActivity(activityHolder.getActivityRef());
             final String screenshotPath = screenshotCapturer.takeScreenshot();
 
@@ -111,7 +111,7 @@ public class CrashReporter implements CrashListener {
             // Fatal reports never carry a video, since there is no time to finish a recording.
             report.setLocalVideo("");
 
-            reportSender.saveReport(report);
+            crashReportStore.saveReport(report);
         } catch (Exception e) {
             Logger.debug("Failed to report fatal crash", e);
         }

@@ -24,20 +24,20 @@ public class NetworkRequestCollector {
     private final NetworkRequestSanitizer sanitizer;
     private final FeatureFlags settings;
 
-    private final SensitiveDataRedactor requestNotifier;
+    private final SensitiveDataRedactor redactor;
 
     public NetworkRequestCollector(ConsoleLogStore database,
                                    FeatureFlags settings,
                                    PrivacyManager networkFilter,
                                    NetworkRequestSanitizer sanitizer,
-                                   SensitiveDataRedactor requestNotifier
+                                   SensitiveDataRedactor redactor
     ) {
         this.database = database;
         this.settings = settings;
         this.networkFilter = networkFilter;
         this.executor = Executors.newCachedThreadPool();
         this.sanitizer = sanitizer;
-        this.requestNotifier = requestNotifier;
+        this.redactor = redactor;
     }
 
     public List<NetworkRequest> getRequests() {
@@ -110,7 +110,7 @@ public class NetworkRequestCollector {
         }
 
         if (settings.isSensitiveDataRedactionEnabled()) {
-            requestNotifier.redactNetworkRequest(request);
+            redactor.redactNetworkRequest(request);
         }
 
         sanitizer.sanitize(request);

@@ -21,7 +21,7 @@ class NonFatalRecordingCallback implements RecordingCallback {
     @Override
     public void onRecordingFinished(String video) {
         // Take screenshot and add it to report
-        captureTask.reporter.screenRecorder.trackNonFatalCrash();
+        captureTask.reporter.eventRepository.trackNonFatalCrash();
         captureTask.reporter.screenshotCapturer.setActivity(captureTask.reporter.activityHolder.getActivityRef());
 
         final String screenshotPath = captureTask.reporter.screenshotCapturer.takeScreenshot();

@@ -11,19 +11,19 @@ public class RightEdgeController implements RightEdgePanDetector.RightEdgePanLis
     private PanController panController;
     private final ActivityTouchController controllerFactory;
     private final ActivityHolder activityHolder;
-    private final ShakeReporter shakeDispatcher;
-    private final EventRepository screenRecorder;
+    private final ShakeReporter reporter;
+    private final EventRepository eventRepository;
 
     public RightEdgeController(FeatureFlags settings,
                                ActivityTouchController activityTouchListenerFactory,
                                ActivityHolder activityHolder,
-                               ShakeReporter shakeManager,
-                               EventRepository screenRecorder) {
+                               ShakeReporter reporter,
+                               EventRepository eventRepository) {
         this.settings = settings;
         this.controllerFactory = activityTouchListenerFactory;
         this.activityHolder = activityHolder;
-        this.shakeDispatcher = shakeManager;
-        this.screenRecorder = screenRecorder;
+        this.reporter = reporter;
+        this.eventRepository = eventRepository;
     }
 
     /**
@@ -72,7 +72,7 @@ public class RightEdgeController implements RightEdgePanDetector.RightEdgePanLis
     public void onRightEdgePan() {
         Logger.debug("Right edge pan");
         // Tracked before starting so the event precedes the report's own events.
-        screenRecorder.trackRightEdgePan();
-        shakeDispatcher.start();
+        eventRepository.trackRightEdgePan();
+        reporter.start();
     }
 }

@@ -22,7 +22,7 @@ public class NotificationHandler {
     private final FeatureFlags settings;
     private final PrivacyManager filter;
     private final ExecutorService executor;
-    private final SensitiveDataRedactor fileWriter;
+    private final SensitiveDataRedactor redactor;
     private final NotificationResourceMapper resourceMapper;
 
     public NotificationHandler(ConsoleLogStore repository,
@@ -30,14 +30,14 @@ public class NotificationHandler {
                                FeatureFlags settings,
                                PrivacyManager filter,
                                ExecutorService executor,
-                               SensitiveDataRedactor fileWriter,
+                               SensitiveDataRedactor redactor,
                                NotificationResourceMapper resourceMapper) {
         this.repository = repository;
         this.clock = clock;
         this.settings = settings;
         this.filter = filter;
         this.executor = executor;
-        this.fileWriter = fileWriter;
+        this.redactor = redactor;
         this.resourceMapper = resourceMapper;
     }
 
@@ -71,7 +71,7 @@ public class NotificationHandler {
         }
 
         if (settings.isSensitiveDataRedactionEnabled()) {
-            fileWriter.redactNotificationEvent(event);
+            redactor.redactNotificationEvent(event);
         }
 
         executor.execute(new Runnable() {
