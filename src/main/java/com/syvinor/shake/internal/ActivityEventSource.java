@@ -11,10 +11,10 @@ import java.util.concurrent.Executors;
  */
 public class ActivityEventSource {
 
-    private final ConsoleLogStore database;
+    private final EventStore database;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public ActivityEventSource(ConsoleLogStore database) {
+    public ActivityEventSource(EventStore database) {
         this.database = database;
     }
 

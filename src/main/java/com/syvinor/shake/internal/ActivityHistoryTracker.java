@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
  */
 public class ActivityHistoryTracker {
 
-    private final ConsoleLogStore historyStore;
+    private final EventStore historyStore;
     private final FeatureFlags settings;
     /**
      * Cached pool so history writes never block the main thread on lifecycle callbacks.
@@ -25,7 +25,7 @@ public class ActivityHistoryTracker {
     private final ExecutorService executor;
     private ActivityLifecycleAdapter lifecycleCallback;
 
-    public ActivityHistoryTracker(ConsoleLogStore historyStore, FeatureFlags settings) {
+    public ActivityHistoryTracker(EventStore historyStore, FeatureFlags settings) {
         this.historyStore = historyStore;
         this.settings = settings;
         this.executor = Executors.newCachedThreadPool();

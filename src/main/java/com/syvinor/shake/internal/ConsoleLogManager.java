@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class ConsoleLogManager {
 
-    private final ConsoleLogStore consoleLogStore;
+    private final EventStore consoleLogStore;
     private final LogcatReader logcatReader;
 
-    public ConsoleLogManager(ConsoleLogStore consoleLogStore) {
+    public ConsoleLogManager(EventStore consoleLogStore) {
         this.consoleLogStore = consoleLogStore;
         this.logcatReader = new LogcatReader();
     }

@@ -2,10 +2,10 @@ package com.syvinor.shake.internal;
 
 import com.syvinor.shake.internal.utils.DateFormatter;
 
-public class CurrentTimestampProvider implements Identifiable {
+public class CurrentTimestampProvider implements Clock {
 
     @Override
-    public String getValue() {
+    public String now() {
         // Produces a fresh timestamp on every call.
         return DateFormatter.formatTimestamp(System.currentTimeMillis());
     }

@@ -31,7 +31,7 @@ import java.util.List;
  * insert trims its table to roughly the newest 1000 rows by timestamp, and database errors are
  * logged rather than thrown.
  */
-public class EventDatabase extends SQLiteOpenHelper implements ConsoleLogStore {
+public class EventDatabase extends SQLiteOpenHelper implements EventStore {
     /**
      * Gson-style serializer used to store network request and response headers as JSON text, and
      * to read them back.

@@ -22,13 +22,13 @@ import java.util.concurrent.Executors;
  */
 public class EventRepository {
 
-    private final ConsoleLogStore database;
+    private final EventStore database;
     private final FeatureFlags settings;
     private final PrivacyManager privacyManager;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private volatile TouchEvent lastTouchEvent;
 
-    public EventRepository(ConsoleLogStore database, FeatureFlags settings, PrivacyManager privacyManager) {
+    public EventRepository(EventStore database, FeatureFlags settings, PrivacyManager privacyManager) {
         this.database = database;
         this.settings = settings;
         this.privacyManager = privacyManager;

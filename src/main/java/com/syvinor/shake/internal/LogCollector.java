@@ -14,14 +14,14 @@ import java.util.concurrent.ExecutorService;
 public class LogCollector {
 
     private final ExecutorService executor;
-    private final ConsoleLogStore logDao;
+    private final EventStore logDao;
     private final FeatureFlags settings;
 
-    private final Identifiable clock;
+    private final Clock clock;
 
     public LogCollector(
-            ConsoleLogStore logDao,
-            Identifiable clock,
+            EventStore logDao,
+            Clock clock,
             FeatureFlags settings,
             ExecutorService executor
     ) {
@@ -36,7 +36,7 @@ public class LogCollector {
      * entries can show a later time.
      */
     private String currentTime() {
-        return clock.getValue();
+        return clock.now();
     }
 
     private String levelName(LogLevel level) {

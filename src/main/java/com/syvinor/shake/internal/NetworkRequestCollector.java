@@ -19,14 +19,14 @@ import java.util.concurrent.Executors;
  */
 public class NetworkRequestCollector {
     private final ExecutorService executor;
-    private final ConsoleLogStore database;
+    private final EventStore database;
     private final PrivacyManager networkFilter;
     private final NetworkRequestSanitizer sanitizer;
     private final FeatureFlags settings;
 
     private final SensitiveDataRedactor redactor;
 
-    public NetworkRequestCollector(ConsoleLogStore database,
+    public NetworkRequestCollector(EventStore database,
                                    FeatureFlags settings,
                                    PrivacyManager networkFilter,
                                    NetworkRequestSanitizer sanitizer,

@@ -149,11 +149,11 @@ public class ServiceRegistry {
         // No-op.
     }
 
-    public static void registerCallback(ConsoleLogStore callback) {
+    public static void registerCallback(EventStore callback) {
         // No-op.
     }
 
-    public static void registerObserver(Identifiable observer) {
+    public static void registerObserver(Clock observer) {
         // No-op.
     }
 

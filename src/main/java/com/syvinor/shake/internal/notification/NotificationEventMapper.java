@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal.notification;
 
-import com.syvinor.shake.internal.Identifiable;
+import com.syvinor.shake.internal.Clock;
 import com.syvinor.shake.internal.data.NotificationEvent;
 import com.syvinor.shake.internal.data.NotificationEventResource;
 import com.syvinor.shake.internal.utils.StringUtils;
@@ -11,9 +11,9 @@ import com.syvinor.shake.internal.utils.StringUtils;
  */
 public class NotificationEventMapper implements NotificationResourceMapper {
 
-    private final Identifiable clock;
+    private final Clock clock;
 
-    public NotificationEventMapper(Identifiable clock) {
+    public NotificationEventMapper(Clock clock) {
         this.clock = clock;
     }
 
@@ -22,7 +22,7 @@ public class NotificationEventMapper implements NotificationResourceMapper {
         NotificationEventResource resource = new NotificationEventResource();
         resource.setTitle(StringUtils.truncate(event.getTitle(), 5 * 1024));
         resource.setDescription(StringUtils.truncate(event.getDescription(), 5 * 1024));
-        resource.setTimestamp(clock.getValue());
+        resource.setTimestamp(clock.now());
         return resource;
     }
 }

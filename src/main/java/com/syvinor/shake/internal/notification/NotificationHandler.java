@@ -1,8 +1,8 @@
 package com.syvinor.shake.internal.notification;
 
-import com.syvinor.shake.internal.ConsoleLogStore;
+import com.syvinor.shake.internal.EventStore;
 import com.syvinor.shake.internal.FeatureFlags;
-import com.syvinor.shake.internal.Identifiable;
+import com.syvinor.shake.internal.Clock;
 import com.syvinor.shake.internal.PrivacyManager;
 import com.syvinor.shake.internal.SensitiveDataRedactor;
 import com.syvinor.shake.internal.data.NotificationEvent;
@@ -17,16 +17,16 @@ import java.util.concurrent.ExecutorService;
  */
 public class NotificationHandler {
 
-    private final ConsoleLogStore repository;
-    private final Identifiable clock;
+    private final EventStore repository;
+    private final Clock clock;
     private final FeatureFlags settings;
     private final PrivacyManager filter;
     private final ExecutorService executor;
     private final SensitiveDataRedactor redactor;
     private final NotificationResourceMapper resourceMapper;
 
-    public NotificationHandler(ConsoleLogStore repository,
-                               Identifiable clock,
+    public NotificationHandler(EventStore repository,
+                               Clock clock,
                                FeatureFlags settings,
                                PrivacyManager filter,
                                ExecutorService executor,
@@ -80,7 +80,7 @@ public class NotificationHandler {
                 // The timestamp is taken when the task runs, not when the notification was posted,
                 // so queued events get a later time.
                 NotificationEventResource resource = resourceMapper.map(event);
-                resource.setTimestamp(clock.getValue());
+                resource.setTimestamp(clock.now());
 
                 repository.insertNotificationEvent(resource);
             }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Store of the event history; EventDatabase is the implementation.
  */
-public interface ConsoleLogStore {
+public interface EventStore {
     List<ViewControllerHistoryEvent> getViewControllerHistory();
 
     void insertLogEvent(LogEvent logEvent);
