@@ -46,9 +46,9 @@ public class AppState {
         @Override
         public void onGlobalConfigurationChanged() {
             // Each service is checked for null because it may not be registered yet.
-            ShakeController logger = ServiceRegistry.getShakeController();
-            if (logger != null) {
-                logger.start();
+            ShakeController shakeController = ServiceRegistry.getShakeController();
+            if (shakeController != null) {
+                shakeController.refreshTriggers();
             }
 
             UsageRecorder connectivityMonitor = ServiceRegistry.getUsageRecorder();

@@ -73,7 +73,7 @@ public class ReportDialogController {
             message = context.getResources().getString(R.string.shake_sdk_bug_saved_message);
         }
 
-        navigator.resume();
+        navigator.stopTriggers();
 
         dialog = new BottomSheetDialog.Builder(context)
                 .setTitle(title)
@@ -84,7 +84,7 @@ public class ReportDialogController {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        navigator.stop();
+                        navigator.resumeTriggers();
                     }
                 })
                 .show();
@@ -187,7 +187,7 @@ public class ReportDialogController {
         }
 
         // Drops the activity reference so a paused activity is not kept by the navigator.
-        navigator.resume();
+        navigator.stopTriggers();
         navigator.setActivity(null);
 
         dismissIfDisabled();
@@ -211,12 +211,12 @@ public class ReportDialogController {
         // Register the Shake screen
         if (ActivityUtils.isShakeActivity(activity)) {
             AppState.setShakeScreenShown(true);
-            navigator.resume();
+            navigator.stopTriggers();
         } else {
             // reportListener must be set first via setReportListener or this throws.
             if (reportListener.isDialogShown() || ActivityUtils.isExcludedActivity(activity)) {
                 AppState.setShakeScreenShown(false);
-                navigator.resume();
+                navigator.stopTriggers();
                 return;
             }
 
@@ -229,14 +229,14 @@ public class ReportDialogController {
                 return;
             }
 
-            // With no report waiting for a recording or a screenshot the navigator stops entirely.
+            // With no report waiting for a recording or a screenshot every trigger comes back.
             if (!AppState.isAwaitingRecording()
                     && !AppState.isAwaitingScreenshot()) {
-                navigator.stop();
+                navigator.resumeTriggers();
                 return;
             }
 
-            navigator.pause();
+            navigator.pauseTriggers();
         }
     }
 

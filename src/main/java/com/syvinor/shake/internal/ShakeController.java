@@ -101,11 +101,11 @@ public class ShakeController {
     }
 
     /**
-     * Starts all event listeners
+     * Sets every trigger up as the settings now say
      */
-    public void start() {
-        // Lifecycle hooks delegate to each trigger. Any new trigger must be added to start, stop,
-        // pause and resume alike.
+    public void refreshTriggers() {
+        // Lifecycle hooks delegate to each trigger. Any new trigger must be added to all four
+        // methods alike.
         bubbleController.restoreBubble();
         shakeDetector.resume();
         screenshotDetector.refreshObserving();
@@ -113,9 +113,9 @@ public class ShakeController {
     }
 
     /**
-     * Stops all event listeners
+     * Turns the enabled triggers back on, unless the Shake screen is shown
      */
-    public void stop() {
+    public void resumeTriggers() {
         bubbleController.updateBubbleVisibility();
         shakeDetector.stop();
         screenshotDetector.restartObserving();
@@ -123,9 +123,9 @@ public class ShakeController {
     }
 
     /**
-     * Pauses all event listeners
+     * Keeps the bubble and pauses the other event listeners
      */
-    public void pause() {
+    public void pauseTriggers() {
         bubbleController.updateBubbleVisibility();
         shakeDetector.pause();
         screenshotDetector.stopObserving();
@@ -135,8 +135,8 @@ public class ShakeController {
     /**
      * Releases the bubble and pauses the other event listeners
      */
-    public void resume() {
-        // Unlike pause, this releases the bubble instead of only updating its visibility.
+    public void stopTriggers() {
+        // Unlike pauseTriggers, this releases the bubble instead of only updating its visibility.
         bubbleController.release();
         shakeDetector.pause();
         screenshotDetector.stopObserving();

@@ -12,9 +12,9 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
- * Starts a report flow. The reporter checks the feature setting, resumes the controller, clears
- * old report state, then starts recording. setListener must be called before start, sendReport or
- * startReporting, because those call listener.resume() without a null check.
+ * Starts a report flow. The reporter checks the feature setting, stops the controller's triggers,
+ * clears old report state, then starts recording. setListener must be called before start,
+ * sendReport or startReporting, because those call listener.stopTriggers() without a null check.
  */
 public class ShakeReporter {
 
@@ -135,7 +135,7 @@ public class ShakeReporter {
             return;
         }
 
-        listener.resume();
+        listener.stopTriggers();
         if (shouldFreeze) {
             haptics.vibrate();
         }
@@ -177,7 +177,7 @@ public class ShakeReporter {
             return;
         }
 
-        listener.resume();
+        listener.stopTriggers();
         if (shouldFreeze) {
             haptics.vibrate();
         }
