@@ -250,7 +250,7 @@ public final class Shake {
     public static void handleNotification(String title, String content) {
         // A manually reported notification uses -1 as its ID.
         NotificationEvent notification = new NotificationEvent(-1, title, content);
-        ServiceRegistry.getNotificationHelper().process(notification);
+        ServiceRegistry.getNotificationHandler().process(notification);
     }
 
     /**
@@ -313,11 +313,11 @@ public final class Shake {
      * Insert notification event into shake SDK
      */
     private static void insertNotificationEvent(NotificationEvent notificationEvent) {
-        NotificationHandler notificationHelper = ServiceRegistry.getNotificationHelper();
+        NotificationHandler notificationHandler = ServiceRegistry.getNotificationHandler();
 
         // Both the handler and the event may be null; in either case nothing is stored.
-        if (notificationHelper != null && notificationEvent != null) {
-            notificationHelper.store(notificationEvent);
+        if (notificationHandler != null && notificationEvent != null) {
+            notificationHandler.store(notificationEvent);
         }
     }
 
@@ -332,11 +332,11 @@ public final class Shake {
      * Used to manually insert network request to Shake SDK
      */
     private static void insertNetworkRequest(NetworkRequest networkRequest) {
-        NetworkRequestCollector preferenceStorage = ServiceRegistry.getNetworkRequestCollector();
+        NetworkRequestCollector networkRequestCollector = ServiceRegistry.getNetworkRequestCollector();
 
         // Does nothing before start, or when the request is null.
-        if (preferenceStorage != null && networkRequest != null) {
-            preferenceStorage.storeRequest(networkRequest);
+        if (networkRequestCollector != null && networkRequest != null) {
+            networkRequestCollector.storeRequest(networkRequest);
         }
     }
 
@@ -504,38 +504,38 @@ public final class Shake {
         SettingsChecker settingsChecker = new SettingsChecker();
         ServiceRegistry.setSettingsChecker(settingsChecker);
 
-        PrivacyManager shakeClient = new PrivacyManager();
-        ServiceRegistry.setPrivacyManager(shakeClient);
+        PrivacyManager privacyManager = new PrivacyManager();
+        ServiceRegistry.setPrivacyManager(privacyManager);
 
-        SensitiveDataRedactor reportQueue = new SensitiveDataRedactor();
-        ServiceRegistry.setRedactor(reportQueue);
+        SensitiveDataRedactor redactor = new SensitiveDataRedactor();
+        ServiceRegistry.setRedactor(redactor);
 
         // The database, reportUploader checker and privacy manager are shared by the collectors built
         // from here on, so they must be created first.
-        EventRepository shakeOptions = new EventRepository(shakeDbHelper, settingsChecker, shakeClient);
-        ServiceRegistry.setEventRepository(shakeOptions);
+        EventRepository eventRepository = new EventRepository(shakeDbHelper, settingsChecker, privacyManager);
+        ServiceRegistry.setEventRepository(eventRepository);
 
         NetworkRequestSanitizer networkLogSanitizer = new NetworkRequestSanitizer();
-        NetworkRequestCollector preferenceStorage = new NetworkRequestCollector(
-                shakeDbHelper, settingsChecker, shakeClient, networkLogSanitizer, reportQueue
+        NetworkRequestCollector networkRequestCollector = new NetworkRequestCollector(
+                shakeDbHelper, settingsChecker, privacyManager, networkLogSanitizer, redactor
         );
-        ServiceRegistry.setNetworkRequestCollector(preferenceStorage);
+        ServiceRegistry.setNetworkRequestCollector(networkRequestCollector);
 
         CurrentTimestampProvider currentTimestampProvider = new CurrentTimestampProvider();
         ServiceRegistry.setTimestampProvider(currentTimestampProvider);
 
         NotificationEventMapper notificationEventMapper =
                 new NotificationEventMapper(currentTimestampProvider);
-        NotificationHandler notificationHelper = new NotificationHandler(
+        NotificationHandler notificationHandler = new NotificationHandler(
                 shakeDbHelper,
                 currentTimestampProvider,
                 settingsChecker,
-                shakeClient,
+                privacyManager,
                 Executors.newCachedThreadPool(),
-                reportQueue,
+                redactor,
                 notificationEventMapper
         );
-        ServiceRegistry.setNotificationHelper(notificationHelper);
+        ServiceRegistry.setNotificationHandler(notificationHandler);
 
         LogCollector logCollector = new LogCollector(
                 shakeDbHelper,
@@ -571,7 +571,7 @@ public final class Shake {
         ReportState bugMarkStorage = new ReportState();
         ServiceRegistry.setReportStorage(bugMarkStorage);
 
-        ScreenshotRenderer screenshotRenderer = new ScreenshotRenderer(application.getApplicationContext(), shakeClient);
+        ScreenshotRenderer screenshotRenderer = new ScreenshotRenderer(application.getApplicationContext(), privacyManager);
         // Private views are drawn with this pattern in screenshots instead of their real content.
         screenshotRenderer.setBackgroundColor(R.drawable.shake_sdk_private_view_pattern);
 
@@ -609,7 +609,7 @@ public final class Shake {
         ScreenshotTaker screenshotTaker = new ScreenshotTaker(mediaDirectories, screenshotRenderer);
 
         ReportAssembler reportAssembler = new ReportAssembler(activityEventHandler,
-                shakeOptions, preferenceStorage, activityHistoryTracker, logCollector, logHook, notificationHelper, currentActivityTracker, settingsChecker, usageRecorder, shakeInfo, deviceInfo);
+                eventRepository, networkRequestCollector, activityHistoryTracker, logCollector, logHook, notificationHandler, currentActivityTracker, settingsChecker, usageRecorder, shakeInfo, deviceInfo);
         VibratorHaptics vibratorService = new VibratorHaptics(application);
         ShakeReporter reportManager = new ShakeReporter(
                 application,
@@ -627,7 +627,7 @@ public final class Shake {
         ShakeController shakeController = new ShakeController(
                 application,
                 reportAssembler,
-                shakeOptions,
+                eventRepository,
                 currentActivityTracker,
                 settingsChecker,
                 bugMarkStorage,
@@ -651,7 +651,7 @@ public final class Shake {
                 application,
                 currentActivityTracker,
                 settingsChecker,
-                shakeOptions,
+                eventRepository,
                 screenshotTaker,
                 reportAssembler,
                 reportUploader,

@@ -209,7 +209,7 @@ public class ShakeCollectionTest {
         service.onNotificationPosted(new StatusBarNotification("other.app", "other.app", 2,
                 null, 0, 0, notification, Process.myUserHandle(), null, 0));
 
-        List<NotificationEventResource> rows = await(() -> ServiceRegistry.getNotificationHelper().getEvents(), 2);
+        List<NotificationEventResource> rows = await(() -> ServiceRegistry.getNotificationHandler().getEvents(), 2);
         List<String> stored = new ArrayList<>();
         for (NotificationEventResource row : rows) {
             stored.add(row.getTitle() + ": " + row.getDescription());

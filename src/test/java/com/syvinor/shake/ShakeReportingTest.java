@@ -202,7 +202,7 @@ public class ShakeReportingTest {
         Files.write(cart.toPath(), "3 items".getBytes(StandardCharsets.UTF_8));
         until(() -> ServiceRegistry.getLogCollector().getLogs().size() == 1
                 && ServiceRegistry.getNetworkRequestCollector().getRequests().size() == 1
-                && ServiceRegistry.getNotificationHelper().getEvents().size() == 1, Duration.ofSeconds(1));
+                && ServiceRegistry.getNotificationHandler().getEvents().size() == 1, Duration.ofSeconds(1));
 
         Shake.silentReport("Pay button does nothing",
                 () -> Collections.singletonList(new ShakeFile(cart)), new ShakeReportConfiguration());

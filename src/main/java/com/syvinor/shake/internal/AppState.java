@@ -51,9 +51,9 @@ public class AppState {
                 shakeController.refreshTriggers();
             }
 
-            UsageRecorder connectivityMonitor = ServiceRegistry.getUsageRecorder();
-            if (connectivityMonitor != null) {
-                connectivityMonitor.onRecordingChanged();
+            UsageRecorder usageRecorder = ServiceRegistry.getUsageRecorder();
+            if (usageRecorder != null) {
+                usageRecorder.onRecordingChanged();
             }
         }
 

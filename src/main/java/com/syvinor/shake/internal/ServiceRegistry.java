@@ -22,7 +22,7 @@ public class ServiceRegistry {
     private static CrashReporter appDataStore;
     private static ActivityHistoryTracker activityHistoryTracker;
     private static DiagnosticsReporter diagnosticsReporter;
-    private static NotificationHandler notificationHelper;
+    private static NotificationHandler notificationHandler;
     private static ReportState reportStorage;
     private static LogWriter logWriter;
     private static ShakeController shakeController;
@@ -77,8 +77,8 @@ public class ServiceRegistry {
         ServiceRegistry.diagnosticsReporter = diagnosticsReporter;
     }
 
-    public static void setNotificationHelper(NotificationHandler notificationHelper) {
-        ServiceRegistry.notificationHelper = notificationHelper;
+    public static void setNotificationHandler(NotificationHandler notificationHandler) {
+        ServiceRegistry.notificationHandler = notificationHandler;
     }
 
     public static void setReportStorage(ReportState reportStorage) {
@@ -207,8 +207,8 @@ public class ServiceRegistry {
         return networkRequestCollector;
     }
 
-    public static NotificationHandler getNotificationHelper() {
-        return notificationHelper;
+    public static NotificationHandler getNotificationHandler() {
+        return notificationHandler;
     }
 
     public static PrivacyManager getPrivacyManager() {

@@ -37,7 +37,7 @@ public class ShakeNotificationListenerService extends NotificationListenerServic
         boolean isPackageSame = getApplicationContext().getPackageName().equals(statusBarNotification.getPackageName());
         if (!isPackageSame) return;
 
-        NotificationHandler notificationHandler = ServiceRegistry.getNotificationHelper();
+        NotificationHandler notificationHandler = ServiceRegistry.getNotificationHandler();
 
         // The registry can return null, in which case the event is silently ignored.
         if (notificationHandler != null) {
