@@ -688,7 +688,7 @@ public final class Shake {
         // Branding is loaded only when the file already exists in SDK storage; otherwise the
         // previous branding value is left unchanged.
         if (branding.exists()) {
-            AppState.setBranding(FileUtils.readFile(branding));
+            AppState.setBranding(FileUtils.readBranding(branding));
         }
     }
 

@@ -336,7 +336,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         String message = resourceStrings.getShareText();
 
         if (brandingListener != null) {
-            brandingListener.showError(title, message);
+            brandingListener.shareText(title, message);
         }
 
         navigator.dismiss();

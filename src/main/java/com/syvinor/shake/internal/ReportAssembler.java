@@ -28,13 +28,13 @@ import java.util.List;
  */
 public class ReportAssembler {
 
-    private final ActivityEventHandler logSource;
+    private final ActivityEventHandler activityEventHandler;
     private final EventRepository eventRepository;
     private final NetworkRequestCollector networkRepository;
-    private final ActivityHistoryTracker touchRepository;
+    private final ActivityHistoryTracker activityHistoryTracker;
     private final NotificationHandler notificationHistory;
     private final ConsoleLogManager consoleLogs;
-    private final LogCollector systemEventRepository;
+    private final LogCollector logCollector;
     private final ActivityHolder currentViewProvider;
     private final FeatureFlags settings;
     private final ShakeInfo shakeInfo;
@@ -42,11 +42,11 @@ public class ReportAssembler {
     private final UsageRecorder blackBox;
 
     public ReportAssembler(
-            ActivityEventHandler logSource,
+            ActivityEventHandler activityEventHandler,
             EventRepository eventRepository,
             NetworkRequestCollector networkRepository,
-            ActivityHistoryTracker touchRepository,
-            LogCollector systemEventRepository,
+            ActivityHistoryTracker activityHistoryTracker,
+            LogCollector logCollector,
             ConsoleLogManager consoleLogs,
             NotificationHandler notificationHistory,
             ActivityHolder currentViewProvider,
@@ -55,11 +55,11 @@ public class ReportAssembler {
             ShakeInfo shakeInfo,
             DeviceInfo deviceInfo
     ) {
-        this.logSource = logSource;
+        this.activityEventHandler = activityEventHandler;
         this.eventRepository = eventRepository;
         this.networkRepository = networkRepository;
-        this.touchRepository = touchRepository;
-        this.systemEventRepository = systemEventRepository;
+        this.activityHistoryTracker = activityHistoryTracker;
+        this.logCollector = logCollector;
         this.consoleLogs = consoleLogs;
         this.notificationHistory = notificationHistory;
         this.currentViewProvider = currentViewProvider;
@@ -116,11 +116,11 @@ public class ReportAssembler {
         int maxEventsNumber = 1000;
 
         try {
-            ActivityEventSource session = logSource.getSession();
+            ActivityEventSource session = activityEventHandler.getSession();
             activityHistoryList.addAll(networkRepository.getRequests());
             activityHistoryList.addAll(session.getEvents());
-            activityHistoryList.addAll(touchRepository.getHistory());
-            activityHistoryList.addAll(systemEventRepository.getLogs());
+            activityHistoryList.addAll(activityHistoryTracker.getHistory());
+            activityHistoryList.addAll(logCollector.getLogs());
             activityHistoryList.addAll(notificationHistory.getEvents());
             activityHistoryList.addAll(eventRepository.getEvents());
 

@@ -12,7 +12,7 @@ public interface ShakeScreenContract extends BrandingListener {
 
     void showDescriptionHint(String string);
 
-    void showError(String string, String error);
+    void shareText(String title, String text);
 
     void showVideo(String filePath, String fileMimeType, String fileExtension);
 

@@ -204,8 +204,8 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
     }
 
     @Override
-    public void showError(String title, String message) {
-        ActivityUtils.showAlert(getActivity(), title, message);
+    public void shareText(String title, String message) {
+        ActivityUtils.shareText(getActivity(), title, message);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ActivityUtils {
     /**
      * Offers the text to the apps that share plain text, in a chooser with the given title.
      */
-    public static void showAlert(Activity activity, String title, String message) {
+    public static void shareText(Activity activity, String title, String message) {
         if (activity != null) {
             Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message);
             activity.startActivity(Intent.createChooser(share, title));

@@ -98,7 +98,7 @@ public class FileUtils {
     /**
      * Reads branding stored with Java serialization; null when missing or unreadable.
      */
-    public static LocalBranding readFile(File file) {
+    public static LocalBranding readBranding(File file) {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return (LocalBranding) in.readObject();
         } catch (Exception e) {
