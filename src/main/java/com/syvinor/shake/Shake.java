@@ -568,8 +568,8 @@ public final class Shake {
         reportUploader.initialize(application);
         ServiceRegistry.setReportUploader(reportUploader);
 
-        ReportState bugMarkStorage = new ReportState();
-        ServiceRegistry.setReportStorage(bugMarkStorage);
+        ReportState reportState = new ReportState();
+        ServiceRegistry.setReportStorage(reportState);
 
         ScreenshotRenderer screenshotRenderer = new ScreenshotRenderer(application.getApplicationContext(), privacyManager);
         // Private views are drawn with this pattern in screenshots instead of their real content.
@@ -611,7 +611,7 @@ public final class Shake {
         ReportAssembler reportAssembler = new ReportAssembler(activityEventHandler,
                 eventRepository, networkRequestCollector, activityHistoryTracker, logCollector, logHook, notificationHandler, currentActivityTracker, settingsChecker, usageRecorder, shakeInfo, deviceInfo);
         VibratorHaptics vibratorService = new VibratorHaptics(application);
-        ShakeReporter reportManager = new ShakeReporter(
+        ShakeReporter shakeReporter = new ShakeReporter(
                 application,
                 vibratorService,
                 mediaDirectories,
@@ -619,10 +619,10 @@ public final class Shake {
                 screenshotTaker,
                 reportAssembler,
                 settingsChecker,
-                bugMarkStorage,
+                reportState,
                 recordingHandler
         );
-        ServiceRegistry.setShakeReporter(reportManager);
+        ServiceRegistry.setShakeReporter(shakeReporter);
 
         ShakeController shakeController = new ShakeController(
                 application,
@@ -630,24 +630,24 @@ public final class Shake {
                 eventRepository,
                 currentActivityTracker,
                 settingsChecker,
-                bugMarkStorage,
+                reportState,
                 screenshotTaker,
                 recordingHandler,
-                reportManager
+                shakeReporter
         );
         ServiceRegistry.setShakeController(shakeController);
 
         // The reporter's listener can only be set once the controller exists, because the
         // controller itself takes the reporter in its constructor.
-        reportManager.setListener(shakeController);
-        ReportDialogController dialogController = new ReportDialogController(bugMarkStorage, shakeController);
-        ReportStorage errorDataStorage = new ReportStorage();
-        CrashReportStore crashReportManager = new CrashReportStore(application, errorDataStorage);
-        CrashDialogController exceptionDialogController =
-                new CrashDialogController(crashReportManager, movieMerger, settingsChecker, dialogController, reportUploader,
-                        reportManager);
+        shakeReporter.setListener(shakeController);
+        ReportDialogController dialogController = new ReportDialogController(reportState, shakeController);
+        ReportStorage reportStorage = new ReportStorage();
+        CrashReportStore crashReportStore = new CrashReportStore(application, reportStorage);
+        CrashDialogController crashDialogController =
+                new CrashDialogController(crashReportStore, movieMerger, settingsChecker, dialogController, reportUploader,
+                        shakeReporter);
 
-        CrashReporter exceptionManager = new CrashReporter(
+        CrashReporter crashReporter = new CrashReporter(
                 application,
                 currentActivityTracker,
                 settingsChecker,
@@ -657,18 +657,18 @@ public final class Shake {
                 reportUploader,
                 new CrashHandler(),
                 new CrashDataParser(application),
-                crashReportManager,
-                exceptionDialogController,
+                crashReportStore,
+                crashDialogController,
                 recordingHandler
         );
         // The crash handler is installed only after every collector it depends on exists.
-        exceptionManager.installHandler();
-        exceptionManager.registerLifecycleCallbacks();
-        ServiceRegistry.setAppDataStore(exceptionManager);
+        crashReporter.installHandler();
+        crashReporter.registerLifecycleCallbacks();
+        ServiceRegistry.setAppDataStore(crashReporter);
 
         // The dialog controller is created before the crash dialog controller, so its report
         // listener has to be attached afterwards.
-        dialogController.setReportListener(exceptionDialogController);
+        dialogController.setReportListener(crashDialogController);
 
         ActivityLifecycleObserver activityHook =
                 new ActivityLifecycleObserver(
