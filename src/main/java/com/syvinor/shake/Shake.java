@@ -287,12 +287,12 @@ public final class Shake {
             return;
         }
 
-        ActivityLifecycleObserver activityHook = ServiceRegistry.getLifecycleObserver();
+        ActivityLifecycleObserver lifecycleObserver = ServiceRegistry.getLifecycleObserver();
         ActivityLifecycleAdapter onActivityLifecycleCallbacks = ServiceRegistry.getActivityHistoryTracker().getLifecycleCallback();
         // Either service can be absent, so each one is checked before its callbacks are replayed.
-        if (activityHook != null) {
-            activityHook.onActivityStarted(activity);
-            activityHook.onActivityResumed(activity);
+        if (lifecycleObserver != null) {
+            lifecycleObserver.onActivityStarted(activity);
+            lifecycleObserver.onActivityResumed(activity);
         }
 
         if (onActivityLifecycleCallbacks != null) {
@@ -670,13 +670,13 @@ public final class Shake {
         // listener has to be attached afterwards.
         dialogController.setReportListener(crashDialogController);
 
-        ActivityLifecycleObserver activityHook =
+        ActivityLifecycleObserver lifecycleObserver =
                 new ActivityLifecycleObserver(
                         application, activityEventHandler, dialogController, recordingHandler, settingsChecker);
-        ServiceRegistry.setLifecycleObserver(activityHook);
+        ServiceRegistry.setLifecycleObserver(lifecycleObserver);
         // The lifecycle observer is registered last, so activity callbacks arrive only once the
         // whole service graph is in place.
-        activityHook.register();
+        lifecycleObserver.register();
 
         HeadersUtils.initialize(application);
 
