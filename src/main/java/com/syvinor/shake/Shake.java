@@ -23,7 +23,7 @@ import com.syvinor.shake.internal.BugMarkHost;
 import com.syvinor.shake.internal.CrashDataParser;
 import com.syvinor.shake.internal.CrashDialogController;
 import com.syvinor.shake.internal.CrashHandler;
-import com.syvinor.shake.internal.CrashHandler2;
+import com.syvinor.shake.internal.DiagnosticsReporter;
 import com.syvinor.shake.internal.CrashReportStore;
 import com.syvinor.shake.internal.CrashReporter;
 import com.syvinor.shake.internal.CurrentActivityTracker;
@@ -38,13 +38,13 @@ import com.syvinor.shake.internal.LogWriter;
 import com.syvinor.shake.internal.MediaDirectories;
 import com.syvinor.shake.internal.NetworkRequestCollector;
 import com.syvinor.shake.internal.NetworkRequestSanitizer;
-import com.syvinor.shake.internal.NotificationHelper;
+import com.syvinor.shake.internal.ReportUploader;
 import com.syvinor.shake.internal.ReportAssembler;
 import com.syvinor.shake.internal.ReportDialogController;
 import com.syvinor.shake.internal.ReportState;
 import com.syvinor.shake.internal.ReportStorage;
 import com.syvinor.shake.internal.ScreenshotRenderer;
-import com.syvinor.shake.internal.ScreenshotTaker2;
+import com.syvinor.shake.internal.ScreenshotTaker;
 import com.syvinor.shake.internal.SensitiveDataRedactor;
 import com.syvinor.shake.internal.SettingsChecker;
 import com.syvinor.shake.internal.ShakeController;
@@ -57,7 +57,7 @@ import com.syvinor.shake.internal.data.NetworkRequest;
 import com.syvinor.shake.internal.data.NotificationEvent;
 import com.syvinor.shake.internal.data.deviceinfo.DeviceInfo;
 import com.syvinor.shake.internal.notification.NotificationHandler;
-import com.syvinor.shake.internal.notification.NotificationLimitChecker;
+import com.syvinor.shake.internal.notification.NotificationEventMapper;
 import com.syvinor.shake.internal.shake.recording.MovieMerger;
 import com.syvinor.shake.internal.shake.recording.RecordingController;
 import com.syvinor.shake.internal.shake.recording.RecordingDirectory;
@@ -93,7 +93,7 @@ public final class Shake {
      */
     public static void addPrivateView(View... views) {
         // The whole vararg array is passed in a single call.
-        ServiceRegistry.getShakeClient().getExcludedViews().add(views);
+        ServiceRegistry.getPrivacyManager().getExcludedViews().add(views);
     }
 
     /**
@@ -107,7 +107,7 @@ public final class Shake {
         for (Activity a : activities) {
             Window w = a.getWindow();
             if (w != null) {
-                ServiceRegistry.getShakeClient().getMaskedContainers().add(new View[]{w.getDecorView()});
+                ServiceRegistry.getPrivacyManager().getMaskedContainers().add(new View[]{w.getDecorView()});
             }
         }
     }
@@ -116,8 +116,8 @@ public final class Shake {
      * Clear all added private views and activities from the Shake SDK.
      */
     public static void clearPrivateViews() {
-        ServiceRegistry.getShakeClient().getExcludedViews().clear();
-        ServiceRegistry.getShakeClient().getMaskedContainers().clear();
+        ServiceRegistry.getPrivacyManager().getExcludedViews().clear();
+        ServiceRegistry.getPrivacyManager().getMaskedContainers().clear();
     }
 
     /**
@@ -126,7 +126,7 @@ public final class Shake {
      * @param views One or more views to be removed from Shake SDK
      */
     public static void removePrivateView(View... views) {
-        ServiceRegistry.getShakeClient().getExcludedViews().remove(views);
+        ServiceRegistry.getPrivacyManager().getExcludedViews().remove(views);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class Shake {
             if (w != null) {
                 // Removes the decor view itself, while addPrivateView(Activity...) adds it wrapped
                 // in an array.
-                ServiceRegistry.getShakeClient().getMaskedContainers().remove(w.getDecorView());
+                ServiceRegistry.getPrivacyManager().getMaskedContainers().remove(w.getDecorView());
             }
         }
     }
@@ -157,7 +157,7 @@ public final class Shake {
      */
     public static boolean getShowIntroMessage() {
         // Reads the same state flag as getShowUsagePrompt.
-        return AppState.isEnabled();
+        return AppState.isShowIntroMessage();
     }
 
     /**
@@ -165,14 +165,14 @@ public final class Shake {
      */
     @Deprecated
     public static boolean getShowUsagePrompt() {
-        return AppState.isEnabled();
+        return AppState.isShowIntroMessage();
     }
 
     /**
      * Set value for showing intro message when initializing Shake SDK
      */
     public static void setShowIntroMessage(boolean enabled) {
-        AppState.setEnabled(enabled);
+        AppState.setShowIntroMessage(enabled);
     }
 
     /**
@@ -180,14 +180,14 @@ public final class Shake {
      */
     @Deprecated
     public static void setShowUsagePrompt(boolean enabled) {
-        AppState.setEnabled(enabled);
+        AppState.setShowIntroMessage(enabled);
     }
 
     /**
      * Shows the Shake SDK UI manually
      */
     public static void show() {
-        ServiceRegistry.getLogger().triggerManually();
+        ServiceRegistry.getShakeController().triggerManually();
     }
 
     /**
@@ -196,7 +196,7 @@ public final class Shake {
     public static void show(ShakeReportData report) {
         // The custom data is stored before the UI opens, so the report being shown can pick it up.
         BugMarkHost.setReportData(report);
-        ServiceRegistry.getLogger().triggerManually();
+        ServiceRegistry.getShakeController().triggerManually();
     }
 
     /**
@@ -204,8 +204,8 @@ public final class Shake {
      */
     public static void log(LogLevel logLevel, String message) {
         // Logs written before start are dropped, because the log collector does not exist yet.
-        if (ServiceRegistry.getAppArchiver() != null) {
-            ServiceRegistry.getAppArchiver().log(logLevel, message);
+        if (ServiceRegistry.getLogCollector() != null) {
+            ServiceRegistry.getLogCollector().log(logLevel, message);
         }
     }
 
@@ -250,7 +250,7 @@ public final class Shake {
     public static void handleNotification(String title, String content) {
         // A manually reported notification uses -1 as its ID.
         NotificationEvent notification = new NotificationEvent(-1, title, content);
-        ServiceRegistry.getNotificationHelper().process(notification);
+        ServiceRegistry.getNotificationHandler().process(notification);
     }
 
     /**
@@ -266,8 +266,8 @@ public final class Shake {
     public static void handleTouchEvent(MotionEvent motionEvent, Activity activity) {
         // Touches are forwarded only after start has turned this flag on, which is before the
         // event repository is built.
-        if (AppState.isAutoVideoRecordingEnabled()) {
-            ServiceRegistry.getShakeOptions().onTouchEvent(motionEvent, activity);
+        if (AppState.isSdkEnabled()) {
+            ServiceRegistry.getEventRepository().onTouchEvent(motionEvent, activity);
         }
     }
 
@@ -283,41 +283,41 @@ public final class Shake {
         // already running when the callbacks were registered and so missed them.
         start(activity.getApplication(), clientID, clientSecret);
         // This flag is set at the end of this method, so the replay happens only once.
-        if (AppState.isShakeEnabled()) {
+        if (AppState.isActivityCallbacksReplayed()) {
             return;
         }
 
-        ActivityLifecycleObserver activityHook = ServiceRegistry.getAppInfoProvider();
-        ActivityLifecycleAdapter onActivityLifecycleCallbacks = ServiceRegistry.getThemeProvider().getLifecycleCallback();
+        ActivityLifecycleObserver lifecycleObserver = ServiceRegistry.getLifecycleObserver();
+        ActivityLifecycleAdapter onActivityLifecycleCallbacks = ServiceRegistry.getActivityHistoryTracker().getLifecycleCallback();
         // Either service can be absent, so each one is checked before its callbacks are replayed.
-        if (activityHook != null) {
-            activityHook.onActivityStarted(activity);
-            activityHook.onActivityResumed(activity);
+        if (lifecycleObserver != null) {
+            lifecycleObserver.onActivityStarted(activity);
+            lifecycleObserver.onActivityResumed(activity);
         }
 
         if (onActivityLifecycleCallbacks != null) {
             onActivityLifecycleCallbacks.onActivityStarted(activity);
             onActivityLifecycleCallbacks.onActivityResumed(activity);
         }
-        AppState.setShakeEnabled(true);
+        AppState.setActivityCallbacksReplayed(true);
     }
 
     /**
      * Used to set notification events' filters
      */
     public static void setNotificationEventsFilter(NotificationEventsFilter notificationEventsFilter) {
-        ServiceRegistry.getShakeClient().getFilters().setNotificationEventsFilter(notificationEventsFilter);
+        ServiceRegistry.getPrivacyManager().getFilters().setNotificationEventsFilter(notificationEventsFilter);
     }
 
     /**
      * Insert notification event into shake SDK
      */
     private static void insertNotificationEvent(NotificationEvent notificationEvent) {
-        NotificationHandler notificationHelper = ServiceRegistry.getNotificationHelper();
+        NotificationHandler notificationHandler = ServiceRegistry.getNotificationHandler();
 
         // Both the handler and the event may be null; in either case nothing is stored.
-        if (notificationHelper != null && notificationEvent != null) {
-            notificationHelper.store(notificationEvent);
+        if (notificationHandler != null && notificationEvent != null) {
+            notificationHandler.store(notificationEvent);
         }
     }
 
@@ -325,18 +325,18 @@ public final class Shake {
      * Used to set network requests' filters
      */
     public static void setNetworkRequestsFilter(NetworkRequestsFilter networkRequestsFilter) {
-        ServiceRegistry.getShakeClient().getFilters().setNetworkRequestsFilter(networkRequestsFilter);
+        ServiceRegistry.getPrivacyManager().getFilters().setNetworkRequestsFilter(networkRequestsFilter);
     }
 
     /**
      * Used to manually insert network request to Shake SDK
      */
     private static void insertNetworkRequest(NetworkRequest networkRequest) {
-        NetworkRequestCollector preferenceStorage = ServiceRegistry.getPreferenceStore();
+        NetworkRequestCollector networkRequestCollector = ServiceRegistry.getNetworkRequestCollector();
 
         // Does nothing before start, or when the request is null.
-        if (preferenceStorage != null && networkRequest != null) {
-            preferenceStorage.storeRequest(networkRequest);
+        if (networkRequestCollector != null && networkRequest != null) {
+            networkRequestCollector.storeRequest(networkRequest);
         }
     }
 
@@ -345,7 +345,7 @@ public final class Shake {
      */
     public static void insertNetworkRequest(NetworkRequestBuilder builder) {
         // No null check here, so this throws if start has not run yet.
-        ServiceRegistry.getPreferenceStore().addRequest(builder.build());
+        ServiceRegistry.getNetworkRequestCollector().addRequest(builder.build());
     }
 
     /**
@@ -354,7 +354,7 @@ public final class Shake {
     public static void setEnabled(boolean enabled) {
         // Only flips the flag that start checks first; a later start call with this flag off takes
         // the restart path.
-        AppState.setAutoVideoRecording(enabled);
+        AppState.setSdkEnabled(enabled);
     }
 
     /**
@@ -370,7 +370,7 @@ public final class Shake {
      * @hide
      */
     public static void handleNetworkRequest(HttpURLConnection connection, String requestBody, String response) {
-        ServiceRegistry.getPreferenceStore().logConnection(connection, requestBody, response);
+        ServiceRegistry.getNetworkRequestCollector().logConnection(connection, requestBody, response);
     }
 
     /**
@@ -386,7 +386,7 @@ public final class Shake {
      * Silently sends a report with the given description, data and configuration
      */
     public static void silentReport(String description, ShakeReportData report, ShakeReportConfiguration configuration) {
-        ShakeController shakeController = ServiceRegistry.getLogger();
+        ShakeController shakeController = ServiceRegistry.getShakeController();
 
         if (shakeController != null) {
             shakeController.sendReport(description, report, configuration);
@@ -433,19 +433,19 @@ public final class Shake {
         // Returns at once when an earlier start completed and the SDK is still enabled, so a
         // repeated call builds no second set of services and installs no second crash handler.
         // setEnabled(true) before the first start does not count as a completed start.
-        if (AppState.isAutoScreenshot() && AppState.isAutoVideoRecordingEnabled()) {
+        if (AppState.isStarted() && AppState.isSdkEnabled()) {
             return;
         }
 
         // Restart path: this flag is set only by an earlier full start, so after setEnabled(false)
         // a new start turns the SDK back on and re-registers the existing lifecycle observer,
         // history tracker and usage recorder without building them again.
-        if (AppState.isAutoScreenshot()) {
-            AppState.setAutoVideoRecording(true);
+        if (AppState.isStarted()) {
+            AppState.setSdkEnabled(true);
 
-            ServiceRegistry.getAppInfoProvider().register();
-            ServiceRegistry.getThemeProvider().startTracking();
-            ServiceRegistry.getConnectivityMonitor().start();
+            ServiceRegistry.getLifecycleObserver().register();
+            ServiceRegistry.getActivityHistoryTracker().startTracking();
+            ServiceRegistry.getUsageRecorder().start();
             return;
         }
 
@@ -461,24 +461,23 @@ public final class Shake {
 
         // The crash reporter is set before the services below are built, so it is already in the
         // registry while they are constructed.
-        ServiceRegistry.setCrashReporter(new LogWriter(new LogFileStorage(application)));
+        ServiceRegistry.setLogWriter(new LogWriter(new LogFileStorage(application)));
 
         DeviceInfo deviceInfoProvider = new DeviceInfo(application);
-        DiagnosticsExporter shakeRequestResultExporter = new DiagnosticsExporter(application, deviceInfoProvider);
-        CrashHandler2 httpClient = new CrashHandler2(application, shakeRequestResultExporter);
-        ServiceRegistry.setHttpClient(httpClient);
+        DiagnosticsExporter diagnosticsExporter = new DiagnosticsExporter(application, deviceInfoProvider);
+        DiagnosticsReporter diagnosticsReporter = new DiagnosticsReporter(application, diagnosticsExporter);
+        ServiceRegistry.setDiagnosticsReporter(diagnosticsReporter);
 
         // Both flags are set before any service is built, so a repeated call returns early even if
         // a later step throws.
-        AppState.setAutoScreenshot(true);
-        AppState.setAutoVideoRecording(true);
+        AppState.setStarted(true);
+        AppState.setSdkEnabled(true);
         AppState.setApplication(application);
         AppState.setAppKey(application.getPackageName());
-        // The client ID and secret are kept in the user ID and device ID slots of the state; the
-        // token request below reads them back from there.
-        AppState.setUserId(apiClientId);
-        AppState.setDeviceId(apiSecretKey);
-        AppState.setSetUp(PreferenceStorage.getBoolean(application, "is_archived"));
+        // The token request below reads the client ID and secret back from the state.
+        AppState.setClientId(apiClientId);
+        AppState.setClientSecret(apiSecretKey);
+        AppState.setArchived(PreferenceStorage.getBoolean(application, "is_archived"));
 
         EventDatabase shakeDbHelper = new EventDatabase(application);
         ServiceRegistry.setDatabase(shakeDbHelper);
@@ -496,47 +495,47 @@ public final class Shake {
                 new AppSessionManager(apiClient.getAuthService(), apiClient.getApiService());
 
         // A token is requested only while the stored registration flag is false.
-        AppState.setInitialized(PreferenceStorage.getBoolean(application, "app_is_registered"));
-        if (!AppState.isInitialized()) {
-            sessionManager.fetchAccessToken(AppState.getUserId(), AppState.getDeviceId());
+        AppState.setRegistered(PreferenceStorage.getBoolean(application, "app_is_registered"));
+        if (!AppState.isRegistered()) {
+            sessionManager.fetchAccessToken(AppState.getClientId(), AppState.getClientSecret());
         }
         ServiceRegistry.setSessionManager(sessionManager);
 
         SettingsChecker settingsChecker = new SettingsChecker();
         ServiceRegistry.setSettingsChecker(settingsChecker);
 
-        PrivacyManager shakeClient = new PrivacyManager();
-        ServiceRegistry.setShakeClient(shakeClient);
+        PrivacyManager privacyManager = new PrivacyManager();
+        ServiceRegistry.setPrivacyManager(privacyManager);
 
-        SensitiveDataRedactor reportQueue = new SensitiveDataRedactor();
-        ServiceRegistry.setReportQueue(reportQueue);
+        SensitiveDataRedactor redactor = new SensitiveDataRedactor();
+        ServiceRegistry.setRedactor(redactor);
 
-        // The database, settings checker and privacy manager are shared by the collectors built
+        // The database, reportUploader checker and privacy manager are shared by the collectors built
         // from here on, so they must be created first.
-        EventRepository shakeOptions = new EventRepository(shakeDbHelper, settingsChecker, shakeClient);
-        ServiceRegistry.setShakeOptions(shakeOptions);
+        EventRepository eventRepository = new EventRepository(shakeDbHelper, settingsChecker, privacyManager);
+        ServiceRegistry.setEventRepository(eventRepository);
 
         NetworkRequestSanitizer networkLogSanitizer = new NetworkRequestSanitizer();
-        NetworkRequestCollector preferenceStorage = new NetworkRequestCollector(
-                shakeDbHelper, settingsChecker, shakeClient, networkLogSanitizer, reportQueue
+        NetworkRequestCollector networkRequestCollector = new NetworkRequestCollector(
+                shakeDbHelper, settingsChecker, privacyManager, networkLogSanitizer, redactor
         );
-        ServiceRegistry.setPreferenceStore(preferenceStorage);
+        ServiceRegistry.setNetworkRequestCollector(networkRequestCollector);
 
         CurrentTimestampProvider currentTimestampProvider = new CurrentTimestampProvider();
         ServiceRegistry.setTimestampProvider(currentTimestampProvider);
 
-        NotificationLimitChecker notificationLimitChecker =
-                new NotificationLimitChecker(currentTimestampProvider);
-        NotificationHandler notificationHelper = new NotificationHandler(
+        NotificationEventMapper notificationEventMapper =
+                new NotificationEventMapper(currentTimestampProvider);
+        NotificationHandler notificationHandler = new NotificationHandler(
                 shakeDbHelper,
                 currentTimestampProvider,
                 settingsChecker,
-                shakeClient,
+                privacyManager,
                 Executors.newCachedThreadPool(),
-                reportQueue,
-                notificationLimitChecker
+                redactor,
+                notificationEventMapper
         );
-        ServiceRegistry.setNotificationHelper(notificationHelper);
+        ServiceRegistry.setNotificationHandler(notificationHandler);
 
         LogCollector logCollector = new LogCollector(
                 shakeDbHelper,
@@ -544,44 +543,43 @@ public final class Shake {
                 settingsChecker,
                 Executors.newCachedThreadPool()
         );
-        ServiceRegistry.setAppArchiver(logCollector);
+        ServiceRegistry.setLogCollector(logCollector);
 
         ConsoleLogManager logHook = new ConsoleLogManager(shakeDbHelper);
         ServiceRegistry.registerHook(logHook);
 
         ActivityEventSource activityEventSource = new ActivityEventSource(shakeDbHelper);
         ActivityEventHandler activityEventHandler = new ActivityEventHandler(activityEventSource, settingsChecker);
-        ServiceRegistry.setDeviceInfoProvider(activityEventHandler);
+        ServiceRegistry.setActivityEventHandler(activityEventHandler);
 
-        // Reads the device info provider from the registry rather than from the local DeviceInfo
-        // built above.
-        ServiceRegistry.getDeviceInfoProvider().initialize();
+        // Reads the activity event handler back from the registry rather than using the local one.
+        ServiceRegistry.getActivityEventHandler().initialize();
 
         ActivityHistoryTracker activityHistoryTracker = new ActivityHistoryTracker(shakeDbHelper, settingsChecker);
-        // The history tracker is registered under the theme provider slot; the restart path and
-        // startFromActivity reach it through getThemeProvider.
-        ServiceRegistry.setThemeProvider(activityHistoryTracker);
-        ServiceRegistry.getThemeProvider().startTracking();
+        // The restart path and startFromActivity reach the history tracker through
+        // getActivityHistoryTracker.
+        ServiceRegistry.setActivityHistoryTracker(activityHistoryTracker);
+        ServiceRegistry.getActivityHistoryTracker().startTracking();
 
         AttachmentSelector fileCollector = new AttachmentSelector();
         ServiceRegistry.setFileCollector(fileCollector);
 
-        NotificationHelper settings = new NotificationHelper();
-        settings.initialize(application);
-        ServiceRegistry.setSettings(settings);
+        ReportUploader reportUploader = new ReportUploader();
+        reportUploader.initialize(application);
+        ServiceRegistry.setReportUploader(reportUploader);
 
-        ReportState bugMarkStorage = new ReportState();
-        ServiceRegistry.setReportStorage(bugMarkStorage);
+        ReportState reportState = new ReportState();
+        ServiceRegistry.setReportStorage(reportState);
 
-        ScreenshotRenderer screenshotRenderer = new ScreenshotRenderer(application.getApplicationContext(), shakeClient);
+        ScreenshotRenderer screenshotRenderer = new ScreenshotRenderer(application.getApplicationContext(), privacyManager);
         // Private views are drawn with this pattern in screenshots instead of their real content.
         screenshotRenderer.setBackgroundColor(R.drawable.shake_sdk_private_view_pattern);
 
         ServiceRegistry.registerSetupHook(screenshotRenderer);
 
         UsageRecorder usageRecorder = new UsageRecorder(application, settingsChecker);
-        ServiceRegistry.setConnectivityMonitor(usageRecorder);
-        ServiceRegistry.getConnectivityMonitor().start();
+        ServiceRegistry.setUsageRecorder(usageRecorder);
+        ServiceRegistry.getUsageRecorder().start();
 
         CurrentActivityTracker currentActivityTracker = new CurrentActivityTracker();
         ServiceRegistry.setCurrentActivityTracker(currentActivityTracker);
@@ -608,12 +606,12 @@ public final class Shake {
         );
         ServiceRegistry.setScreenRecorder(recordingHandler);
 
-        ScreenshotTaker2 screenshotTaker = new ScreenshotTaker2(mediaDirectories, screenshotRenderer);
+        ScreenshotTaker screenshotTaker = new ScreenshotTaker(mediaDirectories, screenshotRenderer);
 
         ReportAssembler reportAssembler = new ReportAssembler(activityEventHandler,
-                shakeOptions, preferenceStorage, activityHistoryTracker, logCollector, logHook, notificationHelper, currentActivityTracker, settingsChecker, usageRecorder, shakeInfo, deviceInfo);
+                eventRepository, networkRequestCollector, activityHistoryTracker, logCollector, logHook, notificationHandler, currentActivityTracker, settingsChecker, usageRecorder, shakeInfo, deviceInfo);
         VibratorHaptics vibratorService = new VibratorHaptics(application);
-        ShakeReporter reportManager = new ShakeReporter(
+        ShakeReporter shakeReporter = new ShakeReporter(
                 application,
                 vibratorService,
                 mediaDirectories,
@@ -621,76 +619,76 @@ public final class Shake {
                 screenshotTaker,
                 reportAssembler,
                 settingsChecker,
-                bugMarkStorage,
+                reportState,
                 recordingHandler
         );
-        ServiceRegistry.setShakeReporter(reportManager);
+        ServiceRegistry.setShakeReporter(shakeReporter);
 
         ShakeController shakeController = new ShakeController(
                 application,
                 reportAssembler,
-                shakeOptions,
+                eventRepository,
                 currentActivityTracker,
                 settingsChecker,
-                bugMarkStorage,
+                reportState,
                 screenshotTaker,
                 recordingHandler,
-                reportManager
+                shakeReporter
         );
-        ServiceRegistry.setLogger(shakeController);
+        ServiceRegistry.setShakeController(shakeController);
 
         // The reporter's listener can only be set once the controller exists, because the
         // controller itself takes the reporter in its constructor.
-        reportManager.setListener(shakeController);
-        ReportDialogController dialogController = new ReportDialogController(bugMarkStorage, shakeController);
-        ReportStorage errorDataStorage = new ReportStorage();
-        CrashReportStore crashReportManager = new CrashReportStore(application, errorDataStorage);
-        CrashDialogController exceptionDialogController =
-                new CrashDialogController(crashReportManager, movieMerger, settingsChecker, dialogController, settings,
-                        reportManager);
+        shakeReporter.setListener(shakeController);
+        ReportDialogController dialogController = new ReportDialogController(reportState, shakeController);
+        ReportStorage reportStorage = new ReportStorage();
+        CrashReportStore crashReportStore = new CrashReportStore(application, reportStorage);
+        CrashDialogController crashDialogController =
+                new CrashDialogController(crashReportStore, movieMerger, settingsChecker, dialogController, reportUploader,
+                        shakeReporter);
 
-        CrashReporter exceptionManager = new CrashReporter(
+        CrashReporter crashReporter = new CrashReporter(
                 application,
                 currentActivityTracker,
                 settingsChecker,
-                shakeOptions,
+                eventRepository,
                 screenshotTaker,
                 reportAssembler,
-                settings,
+                reportUploader,
                 new CrashHandler(),
                 new CrashDataParser(application),
-                crashReportManager,
-                exceptionDialogController,
+                crashReportStore,
+                crashDialogController,
                 recordingHandler
         );
         // The crash handler is installed only after every collector it depends on exists.
-        exceptionManager.installHandler();
-        exceptionManager.registerLifecycleCallbacks();
-        ServiceRegistry.setAppDataStore(exceptionManager);
+        crashReporter.installHandler();
+        crashReporter.registerLifecycleCallbacks();
+        ServiceRegistry.setAppDataStore(crashReporter);
 
         // The dialog controller is created before the crash dialog controller, so its report
         // listener has to be attached afterwards.
-        dialogController.setReportListener(exceptionDialogController);
+        dialogController.setReportListener(crashDialogController);
 
-        ActivityLifecycleObserver activityHook =
+        ActivityLifecycleObserver lifecycleObserver =
                 new ActivityLifecycleObserver(
                         application, activityEventHandler, dialogController, recordingHandler, settingsChecker);
-        ServiceRegistry.setAppInfoProvider(activityHook);
+        ServiceRegistry.setLifecycleObserver(lifecycleObserver);
         // The lifecycle observer is registered last, so activity callbacks arrive only once the
         // whole service graph is in place.
-        activityHook.register();
+        lifecycleObserver.register();
 
         HeadersUtils.initialize(application);
 
-        // The HTTP client is started near the end, after headers are initialized on the line
+        // Pending diagnostics are sent near the end, after headers are initialized on the line
         // above.
-        ServiceRegistry.getHttpClient().sendPendingCrashFiles();
+        ServiceRegistry.getDiagnosticsReporter().sendPendingCrashFiles();
 
         File branding = new File(FileUtils.getStorageDirectory(application.getApplicationContext()), "BRANDING_FILE");
         // Branding is loaded only when the file already exists in SDK storage; otherwise the
         // previous branding value is left unchanged.
         if (branding.exists()) {
-            AppState.setBranding(FileUtils.readFile(branding));
+            AppState.setBranding(FileUtils.readBranding(branding));
         }
     }
 

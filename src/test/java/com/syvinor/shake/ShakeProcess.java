@@ -75,15 +75,15 @@ public abstract class ShakeProcess {
      */
     public static void forgetSdkState(Application app) {
         ReflectionHelpers.<List<?>>getField(app, "mActivityLifecycleCallbacks").clear();
-        ServiceRegistry.setLogger(null);
-        ServiceRegistry.setConnectivityMonitor(null);
+        ServiceRegistry.setShakeController(null);
+        ServiceRegistry.setUsageRecorder(null);
         ServiceRegistry.setScreenRecorder(null);
-        ServiceRegistry.setCrashReporter(null);
-        AppState.setAutoScreenshot(false);
-        AppState.setAutoVideoRecording(false);
-        AppState.setPreviewEnabled(false);
-        AppState.setReportingEnabled(false);
-        AppState.setPremium(false);
+        ServiceRegistry.setLogWriter(null);
+        AppState.setStarted(false);
+        AppState.setSdkEnabled(false);
+        AppState.setShakeScreenShown(false);
+        AppState.setAwaitingRecording(false);
+        AppState.setAwaitingScreenshot(false);
         AppState.setAuthToken(null);
         BugMarkHost.setReportData(null);
         ReflectionHelpers.setStaticField(HeadersUtils.class, "receiver", null);

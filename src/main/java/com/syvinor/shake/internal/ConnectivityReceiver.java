@@ -31,14 +31,14 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 if (type != 0 && !wasConnected) {
                     wasConnected = true;
 
-                    ServiceRegistry.getSessionManager().fetchAccessToken(AppState.getUserId(), AppState.getDeviceId());
-                    ServiceRegistry.getSettings().refreshSettings(context);
+                    ServiceRegistry.getSessionManager().fetchAccessToken(AppState.getClientId(), AppState.getClientSecret());
+                    ServiceRegistry.getReportUploader().onConnectionRestored(context);
                 } else if (type == 0) {
                     wasConnected = false;
                 }
             }
 
-            ServiceRegistry.getDeviceInfoProvider().refresh();
+            ServiceRegistry.getActivityEventHandler().refresh();
         }
     }
 }

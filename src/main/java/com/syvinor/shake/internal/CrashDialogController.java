@@ -27,7 +27,7 @@ public class CrashDialogController extends ActivityLifecycleAdapter {
     private final MovieMerger movieMerger;
     private final FeatureFlags settings;
     private final ReportDialogController dialogController;
-    private final NotificationHelper reportUploader;
+    private final ReportUploader reportUploader;
     private final ShakeReporter shakeReporter;
 
     private boolean dialogShown;
@@ -36,7 +36,7 @@ public class CrashDialogController extends ActivityLifecycleAdapter {
                                  MovieMerger movieMerger,
                                  FeatureFlags settings,
                                  ReportDialogController dialogController,
-                                 NotificationHelper reportUploader,
+                                 ReportUploader reportUploader,
                                  ShakeReporter shakeReporter) {
         this.crashReportStore = crashReportStore;
         this.movieMerger = movieMerger;
@@ -56,7 +56,7 @@ public class CrashDialogController extends ActivityLifecycleAdapter {
     @Override
     public void onActivityResumed(Activity activity) {
         if (dialogShown || !settings.isEnabled() || !crashReportStore.hasCrashReport()
-                || ActivityUtils.isPreviewActivity(activity) || ActivityUtils.isExcludedActivity(activity)) {
+                || ActivityUtils.isShakeActivity(activity) || ActivityUtils.isExcludedActivity(activity)) {
             return;
         }
         dialogShown = true;
@@ -81,7 +81,7 @@ public class CrashDialogController extends ActivityLifecycleAdapter {
             dialogShown = false;
             return;
         }
-        if (!settings.isConfigured() || activity == null || activity.isFinishing()) {
+        if (!settings.isAskingForCrashDescription() || activity == null || activity.isFinishing()) {
             reportUploader.sendReport(report, null);
             dialogShown = false;
             return;
@@ -115,7 +115,7 @@ public class CrashDialogController extends ActivityLifecycleAdapter {
                     }
                 })
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
     }
 
     /**

@@ -19,40 +19,40 @@ public class CrashReporter implements CrashListener {
     final Application application;
     final ActivityHolder activityHolder;
     final FeatureFlags settings;
-    final EventRepository screenRecorder;
+    final EventRepository eventRepository;
     private final ReportAssembler reportFactory;
-    final ScreenshotTaker2 screenshotCapturer;
-    final NotificationHelper reportStorage;
+    final ScreenshotTaker screenshotCapturer;
+    final ReportUploader reportUploader;
     private final CrashHandler uncaughtHandlerRegistry;
     private final CrashDataParser crashDataParser;
-    private final CrashReportStore reportSender;
+    private final CrashReportStore crashReportStore;
     private final ActivityLifecycleAdapter lifecycleCallbacks;
     final RecordingController recordingManager;
 
     public CrashReporter(Application application,
                          ActivityHolder activityHolder,
                          FeatureFlags settings,
-                         EventRepository screenRecorder,
-                         ScreenshotTaker2 screenshotCapturer,
+                         EventRepository eventRepository,
+                         ScreenshotTaker screenshotCapturer,
                          ReportAssembler reportFactory,
-                         NotificationHelper reportStorage,
+                         ReportUploader reportUploader,
                          CrashHandler crashHandler,
                          CrashDataParser crashDataParser,
-                         CrashReportStore reportSender,
+                         CrashReportStore crashReportStore,
                          CrashDialogController activityLifecycleCallbacks,
                          RecordingController recordingManager) {
         this.application = application;
         this.activityHolder = activityHolder;
         this.settings = settings;
-        this.screenRecorder = screenRecorder;
+        this.eventRepository = eventRepository;
         this.reportFactory = reportFactory;
         this.screenshotCapturer = screenshotCapturer;
-        this.reportStorage = reportStorage;
+        this.reportUploader = reportUploader;
         this.uncaughtHandlerRegistry = crashHandler;
         // Registers this reporter so the handler calls back into onUncaughtException.
         this.uncaughtHandlerRegistry.setCrashListener(this);
         this.crashDataParser = crashDataParser;
-        this.reportSender = reportSender;
+        this.crashReportStore = crashReportStore;
         this.lifecycleCallbacks = activityLifecycleCallbacks;
         this.recordingManager = recordingManager;
     }
@@ -99,10 +99,10 @@ public class CrashReporter implements CrashListener {
         if (throwable == null) return;
 
         try {
-            if (!settings.isActive()) return;
+            if (!settings.isCrashReportingEnabled()) return;
 
             // Take screenshot and add it to report
-            screenRecorder.trackFatalCrash();
+            eventRepository.trackFatalCrash();
             screenshotCapturer.setActivity(activityHolder.getActivityRef());
             final String screenshotPath = screenshotCapturer.takeScreenshot();
 
@@ -111,7 +111,7 @@ public class CrashReporter implements CrashListener {
             // Fatal reports never carry a video, since there is no time to finish a recording.
             report.setLocalVideo("");
 
-            reportSender.saveReport(report);
+            crashReportStore.saveReport(report);
         } catch (Exception e) {
             Logger.debug("Failed to report fatal crash", e);
         }
@@ -127,7 +127,7 @@ public class CrashReporter implements CrashListener {
         try {
             // Skipped while another report is in progress, so a non-fatal never interrupts the
             // user's active report.
-            if (!settings.hasAnyReportTrigger() && settings.isActive()) {
+            if (!settings.isReportInProgress() && settings.isCrashReportingEnabled()) {
                 reportNonFatalAsync(throwable, description);
             }
         } catch (Exception e) {

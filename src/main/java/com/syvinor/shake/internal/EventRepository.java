@@ -22,13 +22,13 @@ import java.util.concurrent.Executors;
  */
 public class EventRepository {
 
-    private final ConsoleLogStore database;
+    private final EventStore database;
     private final FeatureFlags settings;
     private final PrivacyManager privacyManager;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private volatile TouchEvent lastTouchEvent;
 
-    public EventRepository(ConsoleLogStore database, FeatureFlags settings, PrivacyManager privacyManager) {
+    public EventRepository(EventStore database, FeatureFlags settings, PrivacyManager privacyManager) {
         this.database = database;
         this.settings = settings;
         this.privacyManager = privacyManager;
@@ -41,8 +41,8 @@ public class EventRepository {
         event.setPropertyType(type);
         event.setProperty(property);
         event.setTimestamp(DateFormatter.now());
-        if (settings.isSensitiveDataRedactionEnabled2() && ServiceRegistry.getReportQueue() != null) {
-            ServiceRegistry.getReportQueue().redactTouchEvent(event);
+        if (settings.isSensitiveDataRedactionEnabled() && ServiceRegistry.getRedactor() != null) {
+            ServiceRegistry.getRedactor().redactTouchEvent(event);
         }
         return event;
     }
@@ -72,7 +72,7 @@ public class EventRepository {
      */
     public void onTouchEvent(MotionEvent motionEvent, Activity activity) {
         if (motionEvent == null || activity == null || activity.getWindow() == null
-                || motionEvent.getActionMasked() != MotionEvent.ACTION_UP || !settings.isNotTestMode()) {
+                || motionEvent.getActionMasked() != MotionEvent.ACTION_UP || !settings.isTrackingEnabled()) {
             return;
         }
         View view = findTouchedView(activity.getWindow().getDecorView(),

@@ -17,7 +17,6 @@ import com.syvinor.shake.internal.utils.ImageUtils;
 import com.syvinor.shake.internal.utils.Logger;
 import com.syvinor.shake.internal.utils.PreferenceStorage;
 import com.syvinor.shake.internal.utils.StringUtils;
-import com.syvinor.shake.internal.utils.StringUtils2;
 import com.syvinor.shake.presentation.DraftView;
 import com.syvinor.shake.presentation.WrapUpDraft;
 
@@ -25,18 +24,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter behind the feedback screen. It keeps subject, description, feedback type and the
+ * Presenter behind the feedback screen. It keeps description, email, feedback type and the
  * attachment list, and forwards view updates to brandingListener only when it is non-null, so
  * every call is harmless while no view is attached.
  */
 public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContract> implements AttachmentActions<ShakeScreenContract> {
     private final Context context;
 
+    private String email = "";
     private String description = "";
-    private String subject = "";
 
     private boolean isWrapUpMode;
-    private boolean hasSubject = false;
+    private boolean hasDescription = false;
     private boolean isMediaPending;
 
     private SheetActionListener navigator;
@@ -51,21 +50,21 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     private final WrapUpDraft presentationState;
     private final LocalizedStrings resourceStrings;
     private final FileFactory attachmentFactory;
-    private final ShakeViewCallbacks mediaCapture;
+    private final ShakeViewCallbacks host;
     private final ReportBuilder reportSender;
-    private final NotificationHelper notificationHelper;
+    private final ReportUploader reportUploader;
     private AttachmentSheet attachmentHandler;
 
-    public FeedbackPresenter(Context context, DraftView shakePresenter, LocalizedStrings resourceStrings, StringFilter attachmentFilter, FileFactory attachmentFactory, ShakeViewCallbacks mediaCapture, ReportBuilder reportSender, NotificationHelper notificationHelper, LocalBranding branding, boolean isWrapUpMode, ShakeReport report) {
+    public FeedbackPresenter(Context context, DraftView shakePresenter, LocalizedStrings resourceStrings, StringFilter attachmentFilter, FileFactory attachmentFactory, ShakeViewCallbacks host, ReportBuilder reportSender, ReportUploader reportUploader, LocalBranding branding, boolean isWrapUpMode, ShakeReport report) {
         this.shakePresenter = shakePresenter;
         this.presentationState = shakePresenter.getDraft();
 
         this.resourceStrings = resourceStrings;
         this.attachmentFilter = attachmentFilter;
         this.attachmentFactory = attachmentFactory;
-        this.mediaCapture = mediaCapture;
+        this.host = host;
         this.reportSender = reportSender;
-        this.notificationHelper = notificationHelper;
+        this.reportUploader = reportUploader;
         this.context = context;
         this.branding = branding;
 
@@ -76,8 +75,8 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     private void updatePresentation() {
         WrapUpDraft presentation = new WrapUpDraft(
                 true,
-                subject,
                 description,
+                email,
                 attachments,
                 feedbackType,
                 isMediaPending
@@ -206,7 +205,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     }
 
     public void onSubmitPressed() {
-        if (hasSubject) {
+        if (hasDescription) {
             submit(true);
         }
     }
@@ -274,7 +273,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         Logger.log("Toggle pending notification");
         if (brandingListener != null) {
             brandingListener.setPendingReportsVisible(
-                    this.notificationHelper.hasReports(context)
+                    this.reportUploader.hasReports(context)
             );
         }
     }
@@ -299,7 +298,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
                 );
             }
         } else if (isImage) {
-            mediaCapture.showMessage(activeAttachment.getUuid());
+            host.showBugMark(activeAttachment.getUuid());
         }
     }
 
@@ -313,18 +312,18 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     }
 
     public void submit(boolean isSilent) {
-        // The report is filled when the description is empty or passes StringUtils2.isValidEmail. Any
-        // other description leaves the report unfilled and only shows the "description required"
+        // The report is filled when the email is empty or passes StringUtils.isValidEmail. Any
+        // other email leaves the report unfilled and only shows the "email required"
         // title.
-        if (StringUtils.isEmpty(description) || StringUtils2.isValidEmail((CharSequence) description)) {
+        if (StringUtils.isEmpty(email) || StringUtils.isValidEmail(email)) {
             reportSender.fillReport(
-                    subject,
                     description,
+                    email,
                     feedbackType,
                     attachments,
                     report
             );
-            mediaCapture.setLoading(isSilent);
+            host.finishReport(isSilent);
         } else if (brandingListener != null) {
             brandingListener.showInvalidEmailDialog(resourceStrings.getInvalidEmailMessage());
         }
@@ -337,7 +336,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         String message = resourceStrings.getShareText();
 
         if (brandingListener != null) {
-            brandingListener.showError(title, message);
+            brandingListener.shareText(title, message);
         }
 
         navigator.dismiss();
@@ -387,7 +386,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     @Override
     public void onUploadLogsClick() {
         Logger.log("'Upload log' pressed");
-        ServiceRegistry.getHttpClient().sendLogFile(new DeleteFileTask.OnDeleteListener() {
+        ServiceRegistry.getDiagnosticsReporter().sendLogFile(new DeleteFileTask.OnDeleteListener() {
             @Override
             public void onDeleted() {
                 if (brandingListener != null) {
@@ -398,14 +397,14 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         navigator.dismiss();
     }
 
-    public void onDescriptionChanged(String subject) {
-        this.subject = subject;
-        // Whitespace-only subjects count as no subject, so onSubmitPressed does nothing for
+    public void onDescriptionChanged(String description) {
+        this.description = description;
+        // Whitespace-only descriptions count as no description, so onSubmitPressed does nothing for
         // them.
-        hasSubject = subject.trim().length() > 0;
+        hasDescription = description.trim().length() > 0;
         if (brandingListener != null) {
             ShakeScreenContract view = brandingListener;
-            if (hasSubject) {
+            if (hasDescription) {
                 view.restoreSubmitButton();
             } else {
                 view.dimSubmitButton();
@@ -418,8 +417,8 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         Logger.log("Delete attachment canceled");
     }
 
-    public void onEmailChanged(String description) {
-        this.description = description;
+    public void onEmailChanged(String email) {
+        this.email = email;
         if (brandingListener != null) {
             brandingListener.clearEmailError();
         }
@@ -506,7 +505,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     }
 
     public void onBackPressed() {
-        mediaCapture.onDismiss();
+        host.onDismiss();
     }
 
     public void onBrowseSelected() {
@@ -528,11 +527,11 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
         Logger.info("Grab screenshot pressed");
         // Marks media as pending so the next saved draft records that a capture is under way.
         isMediaPending = true;
-        mediaCapture.show();
+        host.grabScreenshot();
     }
 
     public void onInspectPressed() {
-        mediaCapture.showReport(report);
+        host.showReport(report);
     }
 
     public void onMoreOptionsPressed() {
@@ -551,7 +550,7 @@ public class FeedbackPresenter extends BrandingAwareComponent<ShakeScreenContrac
     public void onRecordVideoSelected() {
         Logger.info("Record video pressed");
         isMediaPending = true;
-        mediaCapture.hide();
+        host.recordVideo();
     }
 
     public void onResume() {

@@ -19,25 +19,25 @@ import java.util.concurrent.Executors;
  */
 public class NetworkRequestCollector {
     private final ExecutorService executor;
-    private final ConsoleLogStore database;
+    private final EventStore database;
     private final PrivacyManager networkFilter;
     private final NetworkRequestSanitizer sanitizer;
     private final FeatureFlags settings;
 
-    private final SensitiveDataRedactor requestNotifier;
+    private final SensitiveDataRedactor redactor;
 
-    public NetworkRequestCollector(ConsoleLogStore database,
+    public NetworkRequestCollector(EventStore database,
                                    FeatureFlags settings,
                                    PrivacyManager networkFilter,
                                    NetworkRequestSanitizer sanitizer,
-                                   SensitiveDataRedactor requestNotifier
+                                   SensitiveDataRedactor redactor
     ) {
         this.database = database;
         this.settings = settings;
         this.networkFilter = networkFilter;
         this.executor = Executors.newCachedThreadPool();
         this.sanitizer = sanitizer;
-        this.requestNotifier = requestNotifier;
+        this.redactor = redactor;
     }
 
     public List<NetworkRequest> getRequests() {
@@ -45,7 +45,7 @@ public class NetworkRequestCollector {
     }
 
     public void addRequest(NetworkRequest request) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class NetworkRequestCollector {
      * and stored as "".
      */
     public void logConnection(HttpURLConnection connection, String body, String errorBody) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 
@@ -105,12 +105,12 @@ public class NetworkRequestCollector {
      * insert is queued. The caller should not modify the request afterwards.
      */
     public void storeRequest(final NetworkRequest request) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 
-        if (settings.isSensitiveDataRedactionEnabled2()) {
-            requestNotifier.redactNetworkRequest(request);
+        if (settings.isSensitiveDataRedactionEnabled()) {
+            redactor.redactNetworkRequest(request);
         }
 
         sanitizer.sanitize(request);

@@ -21,7 +21,7 @@ class NonFatalRecordingCallback implements RecordingCallback {
     @Override
     public void onRecordingFinished(String video) {
         // Take screenshot and add it to report
-        captureTask.reporter.screenRecorder.trackNonFatalCrash();
+        captureTask.reporter.eventRepository.trackNonFatalCrash();
         captureTask.reporter.screenshotCapturer.setActivity(captureTask.reporter.activityHolder.getActivityRef());
 
         final String screenshotPath = captureTask.reporter.screenshotCapturer.takeScreenshot();
@@ -31,13 +31,13 @@ class NonFatalRecordingCallback implements RecordingCallback {
         // Unlike fatal reports, non-fatals attach the finished video path.
         report.setLocalVideo(video);
 
-        captureTask.reporter.reportStorage.sendReport(report, null);
+        captureTask.reporter.reportUploader.sendReport(report, null);
 
         // Recording resumes only when no report is open, video recording is enabled and an
         // activity is still alive.
-        if (!captureTask.reporter.settings.hasAnyReportTrigger()) {
+        if (!captureTask.reporter.settings.isReportInProgress()) {
             if (captureTask.reporter.settings.isAutoVideoRecordingEnabled()) {
-                Activity activity = (Activity) captureTask.reporter.activityHolder.getActivityRef().get();
+                Activity activity = captureTask.reporter.activityHolder.getActivityRef().get();
                 if (activity != null) {
                     captureTask.reporter.recordingManager.refresh(false);
                 }

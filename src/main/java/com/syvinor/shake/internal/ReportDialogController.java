@@ -73,7 +73,7 @@ public class ReportDialogController {
             message = context.getResources().getString(R.string.shake_sdk_bug_saved_message);
         }
 
-        navigator.resume();
+        navigator.stopTriggers();
 
         dialog = new BottomSheetDialog.Builder(context)
                 .setTitle(title)
@@ -84,10 +84,10 @@ public class ReportDialogController {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        navigator.stop();
+                        navigator.resumeTriggers();
                     }
                 })
-                .show2();
+                .show();
 
         // Animate icon
         ImageView icon = dialog.findViewById(R.id.icon);
@@ -100,11 +100,11 @@ public class ReportDialogController {
     }
 
     /**
-     * Returns true when auto video recording 2 is off, clearing pending success and closing any
+     * Returns true when the SDK is disabled, clearing pending success and closing any
      * open result sheet.
      */
     private boolean dismissIfDisabled() {
-        if (!AppState.isAutoVideoRecordingEnabled()) {
+        if (!AppState.isSdkEnabled()) {
             reportState.setSuccessPending(false);
 
             // Hide submission success dialog if it's showing
@@ -122,7 +122,7 @@ public class ReportDialogController {
      * Shown once per install, only when enabled and at least one invocation method is on.
      */
     private boolean shouldShowUsagePrompt(Activity activity) {
-        return AppState.isEnabled()
+        return AppState.isShowIntroMessage()
                 && !PreferenceStorage.getBoolean(activity, "is_prompt_shown")
                 && (Shake.getReportConfiguration().isInvokeShakeOnShakeDeviceEvent()
                 || Shake.getReportConfiguration().isShowFloatingReportButton()
@@ -172,22 +172,22 @@ public class ReportDialogController {
                 .setPositiveButton(activity.getResources().getString(
                         R.string.shake_sdk_usage_prompt_dialog_button_label), null)
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
 
         // Stored after showing so the prompt never appears again.
         PreferenceStorage.putBoolean(activity, "is_prompt_shown", true);
     }
 
     public void onActivityPaused(Activity activity) {
-        if (ActivityUtils.isPreviewActivity(activity)) {
-            if (AppState.isPreviewEnabled()) {
-                AppState.setPreviewEnabled(false);
+        if (ActivityUtils.isShakeActivity(activity)) {
+            if (AppState.isShakeScreenShown()) {
+                AppState.setShakeScreenShown(false);
             }
 
         }
 
         // Drops the activity reference so a paused activity is not kept by the navigator.
-        navigator.resume();
+        navigator.stopTriggers();
         navigator.setActivity(null);
 
         dismissIfDisabled();
@@ -208,19 +208,19 @@ public class ReportDialogController {
             showUsagePrompt(activity);
         }
 
-        // Register preview activity
-        if (ActivityUtils.isPreviewActivity(activity)) {
-            AppState.setPreviewEnabled(true);
-            navigator.resume();
+        // Register the Shake screen
+        if (ActivityUtils.isShakeActivity(activity)) {
+            AppState.setShakeScreenShown(true);
+            navigator.stopTriggers();
         } else {
             // reportListener must be set first via setReportListener or this throws.
             if (reportListener.isDialogShown() || ActivityUtils.isExcludedActivity(activity)) {
-                AppState.setPreviewEnabled(false);
-                navigator.resume();
+                AppState.setShakeScreenShown(false);
+                navigator.stopTriggers();
                 return;
             }
 
-            AppState.setPreviewEnabled(false);
+            AppState.setShakeScreenShown(false);
 
             // Result shows in the first eligible activity resumed after submission.
             if (reportState.isSuccessPending()) {
@@ -229,14 +229,14 @@ public class ReportDialogController {
                 return;
             }
 
-            // With reporting off and not premium the navigator stops entirely.
-            if (!AppState.isReportingEnabled()
-                    && !AppState.isPremium()) {
-                navigator.stop();
+            // With no report waiting for a recording or a screenshot every trigger comes back.
+            if (!AppState.isAwaitingRecording()
+                    && !AppState.isAwaitingScreenshot()) {
+                navigator.resumeTriggers();
                 return;
             }
 
-            navigator.pause();
+            navigator.pauseTriggers();
         }
     }
 

@@ -15,39 +15,39 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
     private final FeatureFlags settings;
     private final EventRepository eventRepository;
     private final BubbleFactory bubbleFactory;
-    private final ActivityHolder permissionChecker;
-    private final ShakeReporter bubbleWindow;
-    private final RecordingController recordingState;
+    private final ActivityHolder activityHolder;
+    private final ShakeReporter reporter;
+    private final RecordingController recordingController;
 
     public ShakeBubbleController(
             FeatureFlags settings,
             EventRepository eventRepository,
             BubbleFactory bubbleFactory,
-            ActivityHolder permissionChecker,
-            ShakeReporter bubbleWindow,
-            RecordingController recordingState) {
+            ActivityHolder activityHolder,
+            ShakeReporter reporter,
+            RecordingController recordingController) {
         this.settings = settings;
         this.eventRepository = eventRepository;
         this.bubbleFactory = bubbleFactory;
-        this.permissionChecker = permissionChecker;
-        this.bubbleWindow = bubbleWindow;
-        this.recordingState = recordingState;
+        this.activityHolder = activityHolder;
+        this.reporter = reporter;
+        this.recordingController = recordingController;
     }
 
-    private void attachBubble(boolean reportEnabled, boolean recordEnabled, boolean chatEnabled) {
-        // The bubble is not attached while permissionChecker reports that it is visible.
-        if (permissionChecker.isVisible()) {
+    private void attachBubble(boolean reportEnabled, boolean recordEnabled, boolean screenshotEnabled) {
+        // The bubble is not attached while the Shake screen is shown.
+        if (activityHolder.isShakeScreenShown()) {
             return;
         }
 
         try {
             ShakeBubble bubble = getOrCreateBubble();
             if (!bubble.isAttached()) {
-                if (bubble.attach(reportEnabled, recordEnabled, chatEnabled)) {
+                if (bubble.attach(reportEnabled, recordEnabled, screenshotEnabled)) {
                     bubble.setListener(this);
                 }
             } else {
-                bubble.updateVisibility(reportEnabled, recordEnabled, chatEnabled);
+                bubble.updateVisibility(reportEnabled, recordEnabled, screenshotEnabled);
             }
         } catch (IllegalStateException ex) {
             Logger.error("Failed attaching shake button", ex);
@@ -74,14 +74,14 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
     public void onRecordClick() {
         // Clicking once starts a recording that the bubble owns. Clicking again while the service
         // is running opens reporting and resets the bubble's animation.
-        if (!recordingState.isServiceRunning()) {
-            AppState.setReportingEnabled(true);
-            recordingState.startRecording(true);
+        if (!recordingController.isServiceRunning()) {
+            AppState.setAwaitingRecording(true);
+            recordingController.startRecording(true);
 
             updateBubbleVisibility();
         } else {
-            bubbleWindow.startReporting(false, false, true);
-            AppState.setReportingEnabled(false);
+            reporter.startReporting(false, false, true);
+            AppState.setAwaitingRecording(false);
             BubbleView.animationProgress = 0;
         }
     }
@@ -99,13 +99,13 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
     public void onReportClick() {
         Logger.info("Bubble pressed");
         // If a report is already pending, reporting resumes with it instead of starting a new one.
-        if (AppState.isPremium()) {
-            bubbleWindow.startReporting(true, false, true);
+        if (AppState.isAwaitingScreenshot()) {
+            reporter.startReporting(true, false, true);
         } else {
             eventRepository.onBubblePressed();
-            bubbleWindow.start();
+            reporter.start();
         }
-        AppState.setPremium(false);
+        AppState.setAwaitingScreenshot(false);
     }
 
 
@@ -117,7 +117,7 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
         if (bubble != null) {
             // Bubble exists, so it is updated in place.
             bubble.setListener(null);
-            attachBubble(settings.isFloatingReportButtonEnabled(), settings.isEdgeGestureAllowed(), settings.isFeatureEnabled());
+            attachBubble(settings.isFloatingReportButtonEnabled(), settings.isAwaitingRecording(), settings.isAwaitingScreenshot());
             bubble.setListener(this);
         }
     }
@@ -127,11 +127,11 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
      */
     public void restoreBubble() {
         boolean reportFlag = settings.isFloatingReportButtonEnabled();
-        boolean recordFlag = settings.isEdgeGestureAllowed();
-        boolean chatFlag = settings.isFeatureEnabled();
+        boolean recordFlag = settings.isAwaitingRecording();
+        boolean screenshotFlag = settings.isAwaitingScreenshot();
         // Restore bubble shown state.
-        if (reportFlag || recordFlag || chatFlag) {
-            attachBubble(reportFlag, recordFlag, chatFlag);
+        if (reportFlag || recordFlag || screenshotFlag) {
+            attachBubble(reportFlag, recordFlag, screenshotFlag);
         } else {
             detachBubble();
         }
@@ -140,11 +140,11 @@ public class ShakeBubbleController implements BubbleView.BubbleListener {
 
     public void updateBubbleVisibility() {
         boolean updateReportFlag = settings.isFloatingReportButtonEnabled();
-        boolean updateRecordFlag = settings.isEdgeGestureAllowed();
-        boolean updateChatFlag = settings.isFeatureEnabled();
+        boolean updateRecordFlag = settings.isAwaitingRecording();
+        boolean updateScreenshotFlag = settings.isAwaitingScreenshot();
 
-        if (updateReportFlag || updateRecordFlag || updateChatFlag) {
-            attachBubble(updateReportFlag, updateRecordFlag, updateChatFlag);
+        if (updateReportFlag || updateRecordFlag || updateScreenshotFlag) {
+            attachBubble(updateReportFlag, updateRecordFlag, updateScreenshotFlag);
         }
     }
 

@@ -16,17 +16,17 @@ import java.lang.ref.WeakReference;
  */
 public class ShakeController {
 
-    private final ShakeReporter manualTrigger;
+    private final ShakeReporter reporter;
     private final CurrentActivityTracker viewTracker;
-    private final ScreenshotTaker2 screenshotTaker;
+    private final ScreenshotTaker screenshotTaker;
+    private final ShakeDetector shakeDetector;
+    private final RightEdgeController rightEdgeController;
     private final ScreenshotDetector screenshotDetector;
-    private final RightEdgeController deviceShakeDetector;
-    private final EdgePanDetector edgePanDetector;
-    private final ShakeBubbleController shakeDetector;
+    private final ShakeBubbleController bubbleController;
     private final ReportAssembler reportAssembler;
     private final FeatureFlags settings;
-    private final ReportState reportProvider;
-    private final BubbleFactory activityHolder;
+    private final ReportState reportState;
+    private final BubbleFactory bubbleFactory;
     private final ActivityTouchController touchController;
 
     /**
@@ -38,38 +38,38 @@ public class ShakeController {
                            EventRepository eventRepository,
                            CurrentActivityTracker viewTracker,
                            FeatureFlags settings,
-                           ReportState reportProvider,
-                           ScreenshotTaker2 screenshotTaker,
+                           ReportState reportState,
+                           ScreenshotTaker screenshotTaker,
                            RecordingController recordingController,
-                           ShakeReporter manualTrigger) {
-        this.reportProvider = reportProvider;
+                           ShakeReporter reporter) {
+        this.reportState = reportState;
         this.reportAssembler = reportAssembler;
         this.viewTracker = viewTracker;
         this.screenshotTaker = screenshotTaker;
-        this.manualTrigger = manualTrigger;
+        this.reporter = reporter;
         this.settings = settings;
 
-        activityHolder = new BubbleFactory();
-        shakeDetector = new ShakeBubbleController(settings, eventRepository, activityHolder, viewTracker, manualTrigger, recordingController);
-        shakeDetector.refreshBubble();
+        bubbleFactory = new BubbleFactory();
+        bubbleController = new ShakeBubbleController(settings, eventRepository, bubbleFactory, viewTracker, reporter, recordingController);
+        bubbleController.refreshBubble();
 
         SensorFactory sensorFactory = new SensorFactory(context);
         SensorProvider sensorProvider = sensorFactory.createSensorProvider();
-        screenshotDetector = new ScreenshotDetector(settings, eventRepository, sensorProvider, viewTracker, manualTrigger, new ShakeEventFilter());
-        screenshotDetector.start();
+        shakeDetector = new ShakeDetector(settings, eventRepository, sensorProvider, viewTracker, reporter, new ShakeEventFilter());
+        shakeDetector.start();
 
-        edgePanDetector = new EdgePanDetector(
+        screenshotDetector = new ScreenshotDetector(
                 new ScreenshotWatcherFactory(context),
                 settings,
                 eventRepository,
                 viewTracker,
-                manualTrigger
+                reporter
         );
-        edgePanDetector.startObserving();
+        screenshotDetector.startObserving();
 
         touchController = new ActivityTouchController(context);
-        deviceShakeDetector = new RightEdgeController(settings, touchController, viewTracker, manualTrigger, eventRepository);
-        deviceShakeDetector.createController();
+        rightEdgeController = new RightEdgeController(settings, touchController, viewTracker, reporter, eventRepository);
+        rightEdgeController.createController();
     }
 
     /**
@@ -77,7 +77,7 @@ public class ShakeController {
      */
     public void triggerManually() {
         Logger.info("Manual trigger");
-        manualTrigger.start();
+        reporter.start();
     }
 
     /**
@@ -86,7 +86,7 @@ public class ShakeController {
     public void sendReport(String description, ShakeReportData reportData, ShakeReportConfiguration config) {
         if (settings.isEnabled()) {
             // Sends without UI. It is skipped entirely when isEnabled is false, with no callback.
-            new SilentReportTask(description, reportData, config, viewTracker.getActivityRef(), reportAssembler, screenshotTaker, viewTracker, reportProvider).execute();
+            new SilentReportTask(description, reportData, config, viewTracker.getActivityRef(), reportAssembler, screenshotTaker, viewTracker, reportState).execute();
         }
     }
 
@@ -95,51 +95,51 @@ public class ShakeController {
      */
     public void setActivity(WeakReference<Activity> weakActivity) {
         // The same weak reference goes to all three holders so they observe the same activity.
-        activityHolder.setActivity(weakActivity);
+        bubbleFactory.setActivity(weakActivity);
         touchController.setActivity(weakActivity);
         viewTracker.setActivity(weakActivity);
     }
 
     /**
-     * Starts all event listeners
+     * Sets every trigger up as the settings now say
      */
-    public void start() {
-        // Lifecycle hooks delegate to each trigger. Any new trigger must be added to start, stop,
-        // pause and resume alike.
-        shakeDetector.restoreBubble();
-        screenshotDetector.resume();
-        edgePanDetector.refreshObserving();
-        deviceShakeDetector.refreshPanDetection();
+    public void refreshTriggers() {
+        // Lifecycle hooks delegate to each trigger. Any new trigger must be added to all four
+        // methods alike.
+        bubbleController.restoreBubble();
+        shakeDetector.resume();
+        screenshotDetector.refreshObserving();
+        rightEdgeController.refreshPanDetection();
     }
 
     /**
-     * Stops all event listeners
+     * Turns the enabled triggers back on, unless the Shake screen is shown
      */
-    public void stop() {
-        shakeDetector.updateBubbleVisibility();
-        screenshotDetector.stop();
-        edgePanDetector.restartObserving();
-        deviceShakeDetector.enableIfPermitted();
+    public void resumeTriggers() {
+        bubbleController.updateBubbleVisibility();
+        shakeDetector.stop();
+        screenshotDetector.restartObserving();
+        rightEdgeController.enableIfPermitted();
     }
 
     /**
-     * Pauses all event listeners
+     * Keeps the bubble and pauses the other event listeners
      */
-    public void pause() {
-        shakeDetector.updateBubbleVisibility();
-        screenshotDetector.pause();
-        edgePanDetector.stopObserving();
-        deviceShakeDetector.stopPanDetectionAndListener();
+    public void pauseTriggers() {
+        bubbleController.updateBubbleVisibility();
+        shakeDetector.pause();
+        screenshotDetector.stopObserving();
+        rightEdgeController.stopPanDetectionAndListener();
     }
 
     /**
      * Releases the bubble and pauses the other event listeners
      */
-    public void resume() {
-        // Unlike pause, this releases the bubble instead of only updating its visibility.
-        shakeDetector.release();
-        screenshotDetector.pause();
-        edgePanDetector.stopObserving();
-        deviceShakeDetector.stopPanDetectionAndListener();
+    public void stopTriggers() {
+        // Unlike pauseTriggers, this releases the bubble instead of only updating its visibility.
+        bubbleController.release();
+        shakeDetector.pause();
+        screenshotDetector.stopObserving();
+        rightEdgeController.stopPanDetectionAndListener();
     }
 }

@@ -12,24 +12,24 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
- * Starts a report flow. The reporter checks the feature setting, resumes the controller, clears
- * old report state, then starts recording. setListener must be called before start, sendReport or
- * startReporting, because those call listener.resume() without a null check.
+ * Starts a report flow. The reporter checks the feature setting, stops the controller's triggers,
+ * clears old report state, then starts recording. setListener must be called before start,
+ * sendReport or startReporting, because those call listener.stopTriggers() without a null check.
  */
 public class ShakeReporter {
 
     private final ReportState reportData;
-    private final ActivityHolder reportSender;
+    private final ActivityHolder activityHolder;
     private final FeatureFlags settings;
 
-    final ScreenshotTaker2 screenshotCapture;
+    final ScreenshotTaker screenshotCapture;
     final ReportAssembler reportFactory;
 
     private final MediaDirectories storage;
 
     private final Context context;
 
-    private final Haptics reportRecorder;
+    private final Haptics haptics;
 
     private ShakeController listener;
 
@@ -37,19 +37,19 @@ public class ShakeReporter {
 
     public ShakeReporter(
             Context context,
-            Haptics reportRecorder,
+            Haptics haptics,
             MediaDirectories storage,
-            ActivityHolder reportSender,
-            ScreenshotTaker2 screenshotCapture,
+            ActivityHolder activityHolder,
+            ScreenshotTaker screenshotCapture,
             ReportAssembler reportFactory,
             FeatureFlags settings,
             ReportState reportData,
             RecordingController manager
     ) {
         this.context = context;
-        this.reportRecorder = reportRecorder;
+        this.haptics = haptics;
         this.storage = storage;
-        this.reportSender = reportSender;
+        this.activityHolder = activityHolder;
         this.screenshotCapture = screenshotCapture;
         this.reportFactory = reportFactory;
         this.settings = settings;
@@ -65,17 +65,17 @@ public class ShakeReporter {
     }
 
     /**
-     * Turns preview on before the callback fills the state store. Afterwards it clears the
-     * activity holder, so the callback cannot reuse that activity.
+     * Marks the Shake screen as shown before the callback fills the state store, then opens it
+     * from the remembered activity.
      */
     void notifyReport(ItemCallback callback) {
-        AppState.setPreviewEnabled(true);
+        AppState.setShakeScreenShown(true);
 
         if (callback != null) {
             callback.onItem(reportData);
         }
 
-        reportSender.clear();
+        activityHolder.openShakeScreen();
     }
 
     /**
@@ -104,11 +104,11 @@ public class ShakeReporter {
     }
 
     /**
-     * Old attachments and drafts are wiped only when both the premium and the reporting-enabled
-     * flags are off.
+     * Old attachments and drafts are wiped only when no report waits for a screenshot or a
+     * recording.
      */
     private boolean canStartCapture() {
-        return !AppState.isPremium() && !AppState.isReportingEnabled();
+        return !AppState.isAwaitingScreenshot() && !AppState.isAwaitingRecording();
     }
 
     /**
@@ -119,7 +119,7 @@ public class ShakeReporter {
         AppSessionManager sessionManager = ServiceRegistry.getSessionManager();
 
         if (!AppState.isAuthenticated()) {
-            sessionManager.fetchAccessToken(AppState.getUserId(), AppState.getDeviceId());
+            sessionManager.fetchAccessToken(AppState.getClientId(), AppState.getClientSecret());
         } else {
             sessionManager.registerApp();
         }
@@ -135,9 +135,9 @@ public class ShakeReporter {
             return;
         }
 
-        listener.resume();
+        listener.stopTriggers();
         if (shouldFreeze) {
-            reportRecorder.vibrate();
+            haptics.vibrate();
         }
         // The paths are cleared before the callback sets them again. A failure or a disabled path
         // in between leaves them empty, not holding stale values.
@@ -177,9 +177,9 @@ public class ShakeReporter {
             return;
         }
 
-        listener.resume();
+        listener.stopTriggers();
         if (shouldFreeze) {
-            reportRecorder.vibrate();
+            haptics.vibrate();
         }
         clearReportFields();
 
@@ -189,14 +189,14 @@ public class ShakeReporter {
         }
         // The report that waited for a screenshot or a recording is taken up again, whichever way
         // in was used, so neither wait outlasts it.
-        AppState.setPremium(false);
-        AppState.setReportingEnabled(false);
+        AppState.setAwaitingScreenshot(false);
+        AppState.setAwaitingRecording(false);
 
         trackRecordingStart();
 
         // The activity is held weakly, so a pending recording does not keep a destroyed activity
         // alive.
-        WeakReference<Activity> activityRef = reportSender.getActivityRef();
+        WeakReference<Activity> activityRef = activityHolder.getActivityRef();
         ReportRecordingCallback recordingCallback = new ReportRecordingCallback(this, captureScreenshot, activityRef, buildReport);
 
         recordingManager.start(recordingCallback);

@@ -33,12 +33,12 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
     private final ShakeReportConfiguration configuration;
     private final WeakReference<Activity> activityRef;
     private final ReportAssembler reportFactory;
-    private final ScreenshotTaker2 screenshotCapture;
+    private final ScreenshotTaker screenshotCapture;
     private final CurrentActivityTracker activityProvider;
 
     private final ReportState uploadState;
 
-    SilentReportTask(String title, ShakeReportData reportData, ShakeReportConfiguration configuration, WeakReference<Activity> activityRef, ReportAssembler reportFactory, ScreenshotTaker2 screenshotCapture, CurrentActivityTracker activityProvider, ReportState uploadState) {
+    SilentReportTask(String title, ShakeReportData reportData, ShakeReportConfiguration configuration, WeakReference<Activity> activityRef, ReportAssembler reportFactory, ScreenshotTaker screenshotCapture, CurrentActivityTracker activityProvider, ReportState uploadState) {
         this.title = title;
         this.reportData = reportData;
         this.configuration = configuration;
@@ -82,7 +82,7 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
 
             report.setTitle(title);
 
-            ServiceRegistry.getSettings().sendReport(report, new RecordingControl() {
+            ServiceRegistry.getReportUploader().sendReport(report, new UploadCallback() {
                 @Override
                 public void onSuccess() {
                     // The message needs a live tracked activity: none may have been shown yet, or
@@ -117,7 +117,7 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
                                 .setIcon(tinted)
                                 .setAutoDismiss(true)
                                 .setAutoDismissDelay(SHOW_REPORT_DELAY)
-                                .show2()
+                                .show()
                                 .findViewById(R.id.icon);
 
                         // The icon animates only when the tinted drawable is an
@@ -146,11 +146,11 @@ public class SilentReportTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         Logger.info("Running silent report task");
 
-        if (AppState.isSetUp()) {
+        if (AppState.isArchived()) {
             ServiceRegistry.getSessionManager().registerAppSync();
         }
 
-        if (!AppState.isSetUp()) {
+        if (!AppState.isArchived()) {
             sendReport();
         }
 

@@ -17,7 +17,6 @@ import com.syvinor.shake.internal.utils.ActivityUtils;
 import com.syvinor.shake.internal.utils.Logger;
 import com.syvinor.shake.internal.utils.PreferenceStorage;
 import com.syvinor.shake.internal.utils.StringUtils;
-import com.syvinor.shake.internal.utils.StringUtils2;
 
 import com.google.gson.Gson;
 
@@ -90,13 +89,13 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
     }
 
     @Override
-    public void show() {
+    public void grabScreenshot() {
         Logger.log("Grab screenshot pressed");
 
-        ServiceRegistry.getShakeOptions().stopRecording();
+        ServiceRegistry.getEventRepository().stopRecording();
 
-        AppState.setPreviewEnabled(false);
-        AppState.setPremium(true);
+        AppState.setShakeScreenShown(false);
+        AppState.setAwaitingScreenshot(true);
         finish();
     }
 
@@ -138,7 +137,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
     }
 
     @Override
-    public void showMessage(String attachmentId) {
+    public void showBugMark(String attachmentId) {
         Logger.log("Bug mark screen displayed");
 
         Bundle options = new Bundle();
@@ -179,13 +178,13 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void finishReport(boolean loading) {
         Logger.log("Report finished");
 
         ReportState reportState = ServiceRegistry.getReportStorage();
         reportState.setSuccessPending(loading);
 
-        AppState.setPreviewEnabled(false);
+        AppState.setShakeScreenShown(false);
         finish();
     }
 
@@ -201,7 +200,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
         String email = PreferenceStorage.load(this, "KEY_REPORTER_EMAIL");
         // An invalid, non-blank email is dropped only when the email field is disabled.
         if (!AppState.getGlobalConfiguration().isEnableEmailField() &&
-                !StringUtils2.isValidEmail(email) && !StringUtils.isBlank(email)) {
+                !StringUtils.isValidEmail(email) && !StringUtils.isBlank(email)) {
             email = "";
         }
 
@@ -222,13 +221,13 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
     }
 
     @Override
-    public void hide() {
+    public void recordVideo() {
         Logger.log("Record video pressed");
 
-        ServiceRegistry.getShakeOptions().stopRecording();
+        ServiceRegistry.getEventRepository().stopRecording();
 
-        AppState.setPreviewEnabled(false);
-        AppState.setReportingEnabled(true);
+        AppState.setShakeScreenShown(false);
+        AppState.setAwaitingRecording(true);
         finish();
     }
 
@@ -266,9 +265,9 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
         if (getFragmentManager().getBackStackEntryCount() == 1) {
             finishPendingWrapUp();
 
-            ServiceRegistry.getShakeOptions().stopRecording();
+            ServiceRegistry.getEventRepository().stopRecording();
 
-            AppState.setPreviewEnabled(false);
+            AppState.setShakeScreenShown(false);
             finish();
         } else {
             // Pauses the current top, pops it, then resumes whichever fragment is on top after the
@@ -289,7 +288,7 @@ public class ShakeActivity extends LoggerActivity implements ShakeViewCallbacks,
 
         // When this returns true, the disabled screen is shown instead of the wrap up, and the
         // stored report is not read.
-        if (AppState.isSetUp()) {
+        if (AppState.isArchived()) {
             showReportingDisabled();
 
             return;

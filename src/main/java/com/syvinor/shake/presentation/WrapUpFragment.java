@@ -28,7 +28,7 @@ import com.syvinor.shake.internal.ActivityEventHandler;
 import com.syvinor.shake.internal.AppState;
 import com.syvinor.shake.internal.AttachmentViewFactory;
 import com.syvinor.shake.internal.FeedbackPresenter;
-import com.syvinor.shake.internal.NotificationHelper;
+import com.syvinor.shake.internal.ReportUploader;
 import com.syvinor.shake.internal.ServiceRegistry;
 import com.syvinor.shake.internal.Attachment;
 import com.syvinor.shake.internal.AttachmentViewBinder;
@@ -115,7 +115,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                     }
                 })
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
     }
 
     @Override
@@ -204,8 +204,8 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
     }
 
     @Override
-    public void showError(String title, String message) {
-        ActivityUtils.showAlert(getActivity(), title, message);
+    public void shareText(String title, String message) {
+        ActivityUtils.shareText(getActivity(), title, message);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                 .setMessage(formattedMessage)
                 .setPositiveButton(R.string.shake_sdk_ok, null)
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                 .setMessage(getActivity().getString(R.string.shake_sdk_wrap_up_invalid_email_dialog_message))
                 .setPositiveButton(R.string.shake_sdk_ok, null)
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                 .setMessage(formattedMessage)
                 .setPositiveButton(R.string.shake_sdk_ok, null)
                 .setOrientation(BottomSheetDialog.Orientation.VERTICAL)
-                .show2();
+                .show();
     }
 
     @Override
@@ -464,7 +464,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
     @Override
     public void onDestroy() {
         // The listener is cleared first, before teardown can null anything it uses.
-        ServiceRegistry.getDeviceInfoProvider().setListener(null);
+        ServiceRegistry.getActivityEventHandler().setListener(null);
         super.onDestroy();
         // The presenter is created in onViewCreated, so this throws if the view was never created.
         presenter.detachView();
@@ -543,7 +543,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
 
         // The monitor is shared, so this listener is cleared in onDestroy. Otherwise it would
         // still point at a dead fragment and call getActivity() on it.
-        ServiceRegistry.getDeviceInfoProvider().setListener(new ActivityEventHandler.Listener() {
+        ServiceRegistry.getActivityEventHandler().setListener(new ActivityEventHandler.Listener() {
             @Override
             public void onNetworkChanged() {
                 // The application context is used because this callback can run after the fragment
@@ -652,15 +652,15 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
         DefaultUrlValidator urlValidator = new DefaultUrlValidator();
         DefaultUriResolver uriResolver = new DefaultUriResolver();
         ReportBuilder reportBuilder = new ReportBuilder(
-                ServiceRegistry.getShakeOptions(),
-                ServiceRegistry.getSettings(),
+                ServiceRegistry.getEventRepository(),
+                ServiceRegistry.getReportUploader(),
                 ServiceRegistry.getFileCollector());
 
         boolean isEnableInspectScreen = AppState.getGlobalConfiguration().isEnableInspectScreen();
         inspectBugView.setVisibility(isEnableInspectScreen ? View.VISIBLE : View.GONE);
         inspectBugDivider.setVisibility(isEnableInspectScreen ? View.VISIBLE : View.GONE);
 
-        NotificationHelper notificationHelper = ServiceRegistry.getSettings();
+        ReportUploader reportUploader = ServiceRegistry.getReportUploader();
 
         // Everything the presenter depends on is passed in here. The activity, branding and report
         // all come from this fragment's arguments and host.
@@ -672,7 +672,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                 uriResolver,
                 shakeView,
                 reportBuilder,
-                notificationHelper,
+                reportUploader,
                 localBranding,
                 isEnableMultipleFeedbackTypes,
                 shakeReport);
@@ -682,7 +682,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
         presenter.attachView(this);
 
         AttachmentBottomSheet attachmentBottomSheet = new AttachmentBottomSheet(getActivity(), presenter);
-        MoreOptionsDialog moreOptionsDialog = new MoreOptionsDialog(getActivity(), presenter, notificationHelper);
+        MoreOptionsDialog moreOptionsDialog = new MoreOptionsDialog(getActivity(), presenter, reportUploader);
         attachmentSheet = new AttachmentPickerSheet(getActivity(), this);
 
         Drawable feedbackDropdownDrawable = ViewUtils.getTintedDrawable(
@@ -728,7 +728,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                                     presenter.onFeedbackTypeSelected(type);
                                 }
                             })
-                            .show2();
+                            .show();
                 }
             });
         }
@@ -758,7 +758,7 @@ public class WrapUpFragment extends BaseFragment implements ShakeScreenContract,
                                     focusDescription();
                                 }
                             })
-                    .show2();
+                    .show();
         }
     }
 

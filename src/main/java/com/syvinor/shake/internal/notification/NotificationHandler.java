@@ -1,8 +1,8 @@
 package com.syvinor.shake.internal.notification;
 
-import com.syvinor.shake.internal.ConsoleLogStore;
+import com.syvinor.shake.internal.EventStore;
 import com.syvinor.shake.internal.FeatureFlags;
-import com.syvinor.shake.internal.Identifiable;
+import com.syvinor.shake.internal.Clock;
 import com.syvinor.shake.internal.PrivacyManager;
 import com.syvinor.shake.internal.SensitiveDataRedactor;
 import com.syvinor.shake.internal.data.NotificationEvent;
@@ -17,27 +17,27 @@ import java.util.concurrent.ExecutorService;
  */
 public class NotificationHandler {
 
-    private final ConsoleLogStore repository;
-    private final Identifiable clock;
+    private final EventStore repository;
+    private final Clock clock;
     private final FeatureFlags settings;
     private final PrivacyManager filter;
     private final ExecutorService executor;
-    private final SensitiveDataRedactor fileWriter;
+    private final SensitiveDataRedactor redactor;
     private final NotificationResourceMapper resourceMapper;
 
-    public NotificationHandler(ConsoleLogStore repository,
-                               Identifiable clock,
+    public NotificationHandler(EventStore repository,
+                               Clock clock,
                                FeatureFlags settings,
                                PrivacyManager filter,
                                ExecutorService executor,
-                               SensitiveDataRedactor fileWriter,
+                               SensitiveDataRedactor redactor,
                                NotificationResourceMapper resourceMapper) {
         this.repository = repository;
         this.clock = clock;
         this.settings = settings;
         this.filter = filter;
         this.executor = executor;
-        this.fileWriter = fileWriter;
+        this.redactor = redactor;
         this.resourceMapper = resourceMapper;
     }
 
@@ -50,7 +50,7 @@ public class NotificationHandler {
      * is discarded.
      */
     public void process(final NotificationEvent event) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 
@@ -66,12 +66,12 @@ public class NotificationHandler {
      * synchronously on the caller's thread, before the event is handed to the executor.
      */
     public void store(final NotificationEvent event) {
-        if (!settings.isNotTestMode()) {
+        if (!settings.isTrackingEnabled()) {
             return;
         }
 
-        if (settings.isSensitiveDataRedactionEnabled2()) {
-            fileWriter.redactNotificationEvent(event);
+        if (settings.isSensitiveDataRedactionEnabled()) {
+            redactor.redactNotificationEvent(event);
         }
 
         executor.execute(new Runnable() {
@@ -80,7 +80,7 @@ public class NotificationHandler {
                 // The timestamp is taken when the task runs, not when the notification was posted,
                 // so queued events get a later time.
                 NotificationEventResource resource = resourceMapper.map(event);
-                resource.setTimestamp(clock.getValue());
+                resource.setTimestamp(clock.now());
 
                 repository.insertNotificationEvent(resource);
             }

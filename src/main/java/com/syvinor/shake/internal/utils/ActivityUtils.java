@@ -29,7 +29,7 @@ public class ActivityUtils {
         return false;
     }
 
-    public static boolean isPreviewActivity(Activity activity) {
+    public static boolean isShakeActivity(Activity activity) {
         return activity instanceof ShakeActivity;
     }
 
@@ -37,13 +37,13 @@ public class ActivityUtils {
      * The SDK's other screens (permission requests and the like) count as excluded.
      */
     public static boolean isExcludedActivity(Activity activity) {
-        return activity.getClass().getName().startsWith("com.syvinor.shake") && !isPreviewActivity(activity);
+        return activity.getClass().getName().startsWith("com.syvinor.shake") && !isShakeActivity(activity);
     }
 
     /**
      * Offers the text to the apps that share plain text, in a chooser with the given title.
      */
-    public static void showAlert(Activity activity, String title, String message) {
+    public static void shareText(Activity activity, String title, String message) {
         if (activity != null) {
             Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message);
             activity.startActivity(Intent.createChooser(share, title));

@@ -44,7 +44,7 @@ import java.util.TreeMap;
  * Stores each report in its own folder under "reports" and uploads it. Failed uploads are retried
  * with a delay that doubles each time, tracked per report file path.
  */
-public class NotificationHelper {
+public class ReportUploader {
 
     static RetryThread retryThread;
     /**
@@ -88,7 +88,7 @@ public class NotificationHelper {
      * folder. Returns true so the report is not retried.
      */
     private static boolean markArchived(File dir) {
-        AppState.setSetUp(true);
+        AppState.setArchived(true);
         PreferenceStorage.putBoolean(AppState.getApplication(), "is_archived", true);
 
         // Delete whole folder if archived
@@ -274,7 +274,7 @@ public class NotificationHelper {
     }
 
     private static File getReportsDir(Context context) {
-        File parentDir = FileUtils.getDir("reports", 0, context);
+        File parentDir = FileUtils.getDir("reports", Context.MODE_PRIVATE, context);
         parentDir.mkdirs();
 
         return parentDir;
@@ -357,7 +357,7 @@ public class NotificationHelper {
     /**
      * Called when the device comes back online.
      */
-    public void refreshSettings(Context context) {
+    public void onConnectionRestored(Context context) {
         syncReports(context);
     }
 
@@ -370,10 +370,10 @@ public class NotificationHelper {
     }
 
     public void setListener(PendingCountListener listener) {
-        NotificationHelper.listener = listener;
+        ReportUploader.listener = listener;
     }
 
-    public void sendReport(ShakeReport report, RecordingControl listener) {
+    public void sendReport(ShakeReport report, UploadCallback listener) {
         SendReportTask task = new SendReportTask(AppState.getApplication(), report, listener);
         task.execute();
     }
@@ -425,9 +425,9 @@ public class NotificationHelper {
 
         private final WeakReference<Context> contextRef;
         private final ShakeReport report;
-        private final RecordingControl listener;
+        private final UploadCallback listener;
 
-        SendReportTask(Context context, ShakeReport report, RecordingControl listener) {
+        SendReportTask(Context context, ShakeReport report, UploadCallback listener) {
             this.contextRef = new WeakReference<>(context);
             this.report = report;
             this.listener = listener;
@@ -471,7 +471,7 @@ public class NotificationHelper {
                 }
 
                 // Online but failed: retry with backoff and report failure.
-                NotificationHelper.scheduleRetry(reportFile);
+                ReportUploader.scheduleRetry(reportFile);
             }
 
             return false;
@@ -505,7 +505,7 @@ public class NotificationHelper {
             if (!uploaded) {
                 Logger.log("Failed uploading report.");
                 retryDelays.put(path, delay);
-                NotificationHelper.scheduleRetry(new File(path));
+                ReportUploader.scheduleRetry(new File(path));
             } else {
                 Logger.log("Report uploaded successfully.");
                 retryDelays.remove(path);
@@ -541,7 +541,7 @@ public class NotificationHelper {
             if (contextRef == null || contextRef.get() == null)
                 return null;
 
-            File reportsRootDir = NotificationHelper.getReportsDir(contextRef.get());
+            File reportsRootDir = ReportUploader.getReportsDir(contextRef.get());
             File[] reportDirs = reportsRootDir.listFiles();
 
             for (File dir : reportDirs) {
